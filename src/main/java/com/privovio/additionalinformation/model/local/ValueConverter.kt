@@ -1,0 +1,12 @@
+package com.privovio.additionalinformation.model.local
+
+internal class ValueConverter {
+    fun parseToStringCollection(rowData: String?): List<String> {
+        // Null gives an empty list, but an empty string gives a list holding one empty string.
+        return rowData?.split(",") ?: listOf()
+    }
+
+    fun parseToString(data: List<String>?): String {
+        return data?.joinToString(",") ?: ""
+    }
+}

@@ -1,0 +1,13 @@
+package com.privovio.additionalinformation.model.remote
+
+import com.privovio.backend2.additioninformationrevisit.service.api.request.ProcessStep
+
+internal data class ProcessingStep(
+    val type: String,
+    val json: String
+) {
+    /**
+     * Copies type and json unchanged into the backend request step.
+     */
+    fun toRequestStep(): ProcessStep = ProcessStep(type, json)
+}

@@ -1,0 +1,13 @@
+package com.privovio.chipk;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = Boolean.parseBoolean(null);
+    public static final String APPLICATION_ID = "com.privovio.chipk";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "cmoneyGoogle";
+    public static final int VERSION_CODE = 270;
+    public static final String VERSION_NAME = "9.68.1";
+    public static final String BUILD_TIMESTAMP = "2021.04.12.16.11";
+    public static final String FLAVOR_service = "google";
+    public static final String FLAVOR_company = "cmoney";
+}

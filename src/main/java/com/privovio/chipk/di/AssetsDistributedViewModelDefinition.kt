@@ -1,0 +1,17 @@
+package com.privovio.chipk.di
+
+import com.privovio.chipk.screen.mainpage.inventory.distributed.AssetsDistributedViewModel
+
+import org.koin.core.definition.Definition
+
+/**
+ * Uses the tick use case qualified by webSocketStockTick2, unlike the USA product ViewModel, which
+ * asks for longPollingStockTick.
+ */
+internal val AssetsDistributedViewModelDefinition: Definition<AssetsDistributedViewModel> = {
+    AssetsDistributedViewModel(
+        instantTickUseCase = get(webSocketStockTick2),
+        inventoryAssetUseCase = get(),
+        inventoryEncryption = get()
+    )
+}

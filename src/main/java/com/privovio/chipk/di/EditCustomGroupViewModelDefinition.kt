@@ -1,0 +1,20 @@
+package com.privovio.chipk.di
+
+import com.privovio.chipk.screen.rooteditcustomgroup.editcustomgroup.EditCustomGroupViewModel
+import module.usecase.customgroup.CustomGroupUseCase
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Koin factory for EditCustomGroupViewModel, built from the unqualified CustomGroupUseCase
+ * binding; definition parameters are not read.
+ */
+internal object EditCustomGroupViewModelDefinition : Function2<Scope, DefinitionParameters,
+    EditCustomGroupViewModel> {
+  override fun invoke(`$this$viewModel`: Scope, it: DefinitionParameters): EditCustomGroupViewModel =
+      EditCustomGroupViewModel(
+    customGroupUseCase = `$this$viewModel`.get(clazz = CustomGroupUseCase::class,
+        qualifier = null,
+        null)
+  )
+}

@@ -1,0 +1,12 @@
+package module.repository.dtnostocks
+
+import module.usecase.stocknamemap.StockProperty
+
+/**
+ * A stock entry with id, name and its parsed property.
+ */
+internal data class RepositoryStock(
+    val id: String,
+    val name: String,
+    val property: StockProperty
+)
