@@ -145,17 +145,17 @@ class AnalyticsAgent private constructor(
                 platform = platform,
                 appId = appId,
                 appVersion = appVersion,
-                sdkVersion = sdkVersion,
-                model = model
+                osVersion = sdkVersion,
+                device = model
             ).getOrThrow()
             // Needs the session id, so it must come after the session is created; the work upload
             // is scheduled only after both steps succeed.
             createClientInformationUseCase(
                 sessionId = session.id,
-                platformName = platform,
+                platform = platform,
                 appVersion = appVersion,
-                sdkVersion = sdkVersion,
-                model = model
+                osVersion = sdkVersion,
+                device = model
             )
             UploadAnalyticsFactory.enqueueInterval(context)
         }
@@ -176,8 +176,8 @@ class AnalyticsAgent private constructor(
         coroutineScope.launch {
             createEventWithSessionIdUseCase.invoke(
                 sessionId = sessionId,
-                eventName = name,
-                properties = description
+                name = name,
+                description = description
             ).run {
                 Logger.log(Log.DEBUG, LoggerTag, this.toString(), null)
             }
@@ -187,7 +187,7 @@ class AnalyticsAgent private constructor(
     private fun getAppVersion(): String {
         val packageManager = context.packageManager
         return try {
-            packageManager.getPackageInfo(context.packageName, 0).versionName
+            packageManager.getPackageInfo(context.packageName, 0).versionName ?: DEFAULT_APP_VERSION
         } catch (e: PackageManager.NameNotFoundException) {
             // Used when the package lookup fails, so session data always carries a version string.
             DEFAULT_APP_VERSION

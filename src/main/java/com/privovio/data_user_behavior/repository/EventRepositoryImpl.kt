@@ -15,7 +15,7 @@ internal class EventRepositoryImpl(
     override suspend fun createEvent(
         sessionId: String,
         name: String,
-        descriptions: Map<String, Any>
+        descriptions: Map<String, Any>?
     ): Result<Event> {
         return eventLocalDataSource.createEvent(
             sessionId = sessionId,

@@ -29,7 +29,7 @@ internal class SessionRepositoryImpl(
     }
 
     override suspend fun getSession(sessionId: String): Result<Session> {
-        return sessionLocalDataSource.getSession(id = sessionId)
+        return sessionLocalDataSource.getSession(sessionId = sessionId)
     }
 
     override suspend fun getSessions(): Result<List<Session>> {
@@ -40,7 +40,7 @@ internal class SessionRepositoryImpl(
      * Always returns success, whatever deleteSession does.
      */
     override suspend fun deleteSession(sessionId: String): Result<Unit> {
-        sessionLocalDataSource.deleteSession(id = sessionId)
+        sessionLocalDataSource.deleteSession(sessionId = sessionId)
 
         return Result.success(Unit)
     }

@@ -78,7 +78,7 @@ class UploadAnalyticsWorker constructor(
                 if (modifiedTimeDuration <= MODIFIED_TIME_THRESHOLD) return Result.success() // 寫入後還沒超過一定時間，等待下次註冊 worker，不執行上傳
                 uploadAnalyticsUseCase(
                     events = fileInformation.events,
-                    sessionId = session.id,
+                    processId = session.id,
                     session.information.appId,
                     session.information.platform,
                     session.information.appVersion,

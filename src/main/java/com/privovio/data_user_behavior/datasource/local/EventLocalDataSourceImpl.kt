@@ -59,7 +59,7 @@ internal class EventLocalDataSourceImpl(
     override suspend fun createEvent(
         sessionId: String,
         name: String,
-        descriptions: Map<String, Any>
+        descriptions: Map<String, Any>?
     ): kotlin.Result<Event> {
         return withContext(dispatcherProvider.io()) {
             kotlin.runCatching {
@@ -80,7 +80,7 @@ internal class EventLocalDataSourceImpl(
      */
     private suspend fun writeToFile(
         name: String,
-        descriptions: Map<String, Any>,
+        descriptions: Map<String, Any>?,
         canWriteLogFile: File
     ): EventLocal {
         val eventLocal = EventLocal(
@@ -151,7 +151,7 @@ internal class EventLocalDataSourceImpl(
                             gson.fromJson(it, EventLocal::class.java).asEvent()
                         }
                 }
-                EventFile(file = file, content = content)
+                EventFile(file = file, events = content)
             }
         }
     }
@@ -189,7 +189,7 @@ internal class EventLocalDataSourceImpl(
         sessionId: String
     ): kotlin.Result<Unit> {
         return withContext(dispatcherProvider.io()) {
-            kotlin.runCatching {
+            kotlin.runCatching<Unit> {
                 val file = getOldestEventFile(sessionId = sessionId)
                 // The delete result is discarded, so the call succeeds even if the file is not
                 // removed.

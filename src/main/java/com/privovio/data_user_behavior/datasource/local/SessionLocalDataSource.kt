@@ -16,7 +16,7 @@ internal interface SessionLocalDataSource {
         device: String
     ): kotlin.Result<Session>
 
-    suspend fun getSession(sessionId: String): kotlin.Result<Session?>
+    suspend fun getSession(sessionId: String): kotlin.Result<Session>
 
     suspend fun getSessions(): kotlin.Result<List<Session>>
 

@@ -37,7 +37,7 @@ class CreateEventWithSessionIdUseCase(
         return eventRepository.createEvent(
             sessionId = sessionId,
             name = name,
-            parameters = description
+            descriptions = description
         )
     }
 
