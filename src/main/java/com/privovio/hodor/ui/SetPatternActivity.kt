@@ -170,7 +170,7 @@ internal class SetPatternActivity : AppCompatActivity() {
             // Re-checks the minimum length, for example 3 dots is rejected with 4 required, and
             // ends with an error instead of saving.
             if (pattern.size >= PATTERN_MINIMAL_LENGTH) {
-                hodor.setPattern(user = user, pattern = pattern)
+                hodor.setPattern(user = user, idPattern = pattern)
                 finishWithOk()
             } else {
                 val error = getString(R.string.hodor_unknown_error)
