@@ -38,7 +38,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.withContext
 
-class BillingUseCaseImpl(private val billingWeb: BillingWeb, private val dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider()) : BillingUseCase {
+class BillingUseCaseImpl(internal val billingWeb: BillingWeb, internal val dispatcherProvider: DispatcherProvider = DefaultDispatcherProvider()) : BillingUseCase {
 
     private lateinit var billingClient: BillingClient
     private val _connectionEventFlow: MutableStateFlow<ConnectionEvent> = MutableStateFlow(ConnectionEvent.Disconnected)
@@ -163,7 +163,7 @@ class BillingUseCaseImpl(private val billingWeb: BillingWeb, private val dispatc
         }
     }
 
-    private suspend fun queryProductInfo(product: Product): Result<List<SkuDetails>> {
+    internal suspend fun queryProductInfo(product: Product): Result<List<SkuDetails>> {
 
         val params: SkuDetailsParams = SkuDetailsParams.newBuilder()
                 .setSkusList(listOf(product.id))
@@ -259,7 +259,7 @@ class BillingUseCaseImpl(private val billingWeb: BillingWeb, private val dispatc
         }
     }
 
-    private suspend fun List<Purchase>.toSubReceipts(): List<SubGoogleReceipt> {
+    internal suspend fun List<Purchase>.toSubReceipts(): List<SubGoogleReceipt> {
         return withContext(dispatcherProvider.compute()) {
             this@toSubReceipts.map {
                 SubGoogleReceipt(it.packageName, it.sku, it.purchaseToken, it.signature, it.originalJson)
@@ -285,7 +285,7 @@ class BillingUseCaseImpl(private val billingWeb: BillingWeb, private val dispatc
         }
     }
 
-    private suspend fun getPurchasesByType(products: List<Product>, productType: ProductType): Result<List<Purchase>> {
+    internal suspend fun getPurchasesByType(products: List<Product>, productType: ProductType): Result<List<Purchase>> {
 
         return withContext(dispatcherProvider.compute()) {
             try {

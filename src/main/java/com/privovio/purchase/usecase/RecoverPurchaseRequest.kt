@@ -22,7 +22,7 @@ class RecoverPurchaseRequest(
                 impl.getPurchasesByType(products, ProductType.Subscription)
             }.await().getOrThrow()
 
-            val subReceipts = impl.toSubReceipts(subPurchase)
+            val subReceipts = with(impl) { subPurchase.toSubReceipts() }
             async(impl.dispatcherProvider.io()) {
                 impl.billingWeb.recoveryGoogleSubReceipt(subReceipts)
             }.await().getOrThrow()

@@ -5,7 +5,7 @@ import com.privovio.purchase.model.exception.PurchaseException
 /**
  * The state of billing client.
  */
-internal sealed class ConnectionEvent {
+sealed class ConnectionEvent {
     /**
      * The billing client is connecting.
      */
