@@ -1,6 +1,9 @@
 package module.chipk
 
 import com.privovio.application_user_behavior.AnalyticsAgent
+import com.privovio.hoverlog.CMoneyLogger
+import com.privovio.hoverlog.EventType
+import com.privovio.hoverlog.LogData
 
 /**
  * Every event carries a fixed name plus string parameters; subclasses pass them up through the
@@ -25,8 +28,9 @@ abstract class UserBehaviorEvent private constructor(
     fun logEvent() {
         AnalyticsAgent.getInstance().logEvent(
             eventName,
-            parameters = parameters
+            description = parameters
         )
+        CMoneyLogger.log(LogData(eventName, parameters.toString(), EventType.USER_BEHAVIOR))
     }
 
     companion object {

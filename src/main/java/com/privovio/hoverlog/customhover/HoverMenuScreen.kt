@@ -32,27 +32,27 @@ class HoverMenuScreen @JvmOverloads constructor(
         return LayoutInflater.from(mContext)
             .inflate(R.layout.layout_hover_show_content, this, false).apply {
                 findViewById<CheckBox>(R.id.flurry_enable_checkbox).apply {
-                    isChecked = hoverSharedPreferences.isLogFlurry()
+                    isChecked = hoverSharedPreferences.isLogFlurry
                     // Each toggle stores the choice before calling the optional callback, so the
                     // next screen opens with the same state.
                     setOnCheckedChangeListener { _, isChecked ->
-                        hoverSharedPreferences.setLogFlurry(isChecked)
+                        hoverSharedPreferences.isLogFlurry = isChecked
                         flurryLogAction?.invoke(isChecked)
                     }
                 }
 
                 findViewById<CheckBox>(R.id.firebase_enable_checkbox).apply {
-                    isChecked = hoverSharedPreferences.isLogFirebase()
+                    isChecked = hoverSharedPreferences.isLogFirebase
                     setOnCheckedChangeListener { _, isChecked ->
-                        hoverSharedPreferences.setLogFirebase(isChecked)
+                        hoverSharedPreferences.isLogFirebase = isChecked
                         firebaseLogAction?.invoke(isChecked)
                     }
                 }
 
                 findViewById<CheckBox>(R.id.user_behavior_enable_checkbox).apply {
-                    isChecked = hoverSharedPreferences.isLogUserBehavior()
+                    isChecked = hoverSharedPreferences.isLogUserBehavior
                     setOnCheckedChangeListener { _, isChecked ->
-                        hoverSharedPreferences.setLogUserBehavior(isChecked)
+                        hoverSharedPreferences.isLogUserBehavior = isChecked
                         userBehaviorLogAction?.invoke(isChecked)
                     }
                 }
@@ -66,7 +66,7 @@ class HoverMenuScreen @JvmOverloads constructor(
                     getProgressSecond(
                         HoverSharedPreferenceManager.getInstance(
                             mContext
-                        ).getLogExistTime()
+                        ).logExistTime
                     )
                 )
                 logExistTimeSeekBar?.setOnSeekBarChangeListener(this@HoverMenuScreen)
@@ -83,7 +83,7 @@ class HoverMenuScreen @JvmOverloads constructor(
                         logExistTimeSeekBar.progress
                     ).toString()
                     HoverSharedPreferenceManager.getInstance(mContext)
-                        .setLogExistTime(getExistTime(logExistTimeSeekBar.progress))
+                        .logExistTime = getExistTime(logExistTimeSeekBar.progress)
                 }
 
                 findViewById<Button>(R.id.seekBar_progress_minus_button).setOnClickListener {
@@ -94,7 +94,7 @@ class HoverMenuScreen @JvmOverloads constructor(
                         logExistTimeSeekBar.progress
                     ).toString()
                     HoverSharedPreferenceManager.getInstance(mContext)
-                        .setLogExistTime(getExistTime(logExistTimeSeekBar.progress))
+                        .logExistTime = getExistTime(logExistTimeSeekBar.progress)
                 }
             }
     }
@@ -120,7 +120,7 @@ class HoverMenuScreen @JvmOverloads constructor(
         // The time is saved only when the drag ends, not on every step of it.
         if (seekBar == null) return
         HoverSharedPreferenceManager.getInstance(mContext)
-            .setLogExistTime(getExistTime(seekBar.progress))
+            .logExistTime = getExistTime(seekBar.progress)
     }
 
     override fun onShown() {

@@ -79,8 +79,8 @@ class HoverSingleService : HoverMenuService() {
         synchronized(lock) {
             ShowEvent(
                     id = newId,
-                    eventString = logData.eventString,
-                    valueString = logData.valueString,
+                    name = logData.eventString,
+                    param = logData.valueString,
                     eventType = logData.type
             ).let {
                 cacheMap.put(newId, it)

@@ -46,11 +46,11 @@ internal class SingleSectionHoverMenu(context: Context) : HoverMenu() {
     private fun createScreen(context: Context): Content {
         // Each callback writes its flag back into this menu, so the screen's switches drive what
         // isLogFlurry, isLogFirebase and isLogUserBehavior report.
-        return HoverMenuScreen(context, logFlurry = {
+        return HoverMenuScreen(context, flurryLogAction = {
             isLogFlurry = it
-        }, logFirebase = {
+        }, firebaseLogAction = {
             isLogFirebase = it
-        }, logUserBehavior = {
+        }, userBehaviorLogAction = {
             isLogUserBehavior = it
         })
     }
