@@ -25,7 +25,7 @@ abstract class UserBehaviorEvent private constructor(
     fun logEvent() {
         AnalyticsAgent.getInstance().logEvent(
             eventName,
-            parameters = parameters
+            description = parameters
         )
     }
 

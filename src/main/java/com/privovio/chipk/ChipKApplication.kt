@@ -163,7 +163,7 @@ class ChipKApplication : MultiDexApplication() {
             // 初始化Screen shots observer
             addObserver(ChipKScreenshotsObserver(contentObserver))
             // 初始化LogBack統計服務
-            addObserver(LogBackAppEventObserver(application = this@ChipKApplication))
+            addObserver(LogBackAppEventObserver(context = this@ChipKApplication))
         }
 
         // 將RxJava所有的未攔截的錯誤丟棄，避免app直接Crash
