@@ -16,8 +16,8 @@ import com.github.mikephil.charting.data.LineData
 import io.reactivex.rxkotlin.subscribeBy
 import module.StockUtils
 import module.WorkingState
-import module.charts.getDefaultDecreasingColor
-import module.charts.getDefaultIncreasingColor
+import module.charts.defaultDecreasingColor
+import module.charts.defaultIncreasingColor
 import module.charts.getEntryByIndex
 import module.charts.setChartCombinedData
 import module.charts.structures.ChartViewModel
@@ -402,9 +402,9 @@ class ProductKChartViewModel(
         val isRelativePrice = priceChange >= 0
         val prefixTag = if (isRelativePrice) "▲" else "▼"
         val volumeLegendColor = if (isRelativePrice) {
-            getDefaultIncreasingColor()
+            defaultIncreasingColor
         } else {
-            getDefaultDecreasingColor()
+            defaultDecreasingColor
         }
         val change = "%.2f".format(priceChange)
             .run {

@@ -30,8 +30,8 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlin.math.sign
 
-import module.charts.getDefaultDecreasingColor
-import module.charts.getDefaultIncreasingColor
+import module.charts.defaultDecreasingColor
+import module.charts.defaultIncreasingColor
 import module.charts.getEntryByIndex
 import module.charts.setChartCombinedData
 import module.sharedpreferences.ChipKSharedPreferences
@@ -247,9 +247,9 @@ class MinuteKChart(
             val priceChangeColor = if (priceChanged == 0f || priceChanged.isNaN()) {
                 Color.WHITE
             } else if (priceChanged > 0) {
-                getDefaultIncreasingColor()
+                defaultIncreasingColor
             } else {
-                getDefaultDecreasingColor()
+                defaultDecreasingColor
             }
             // The change is formatted even when NaN, so its text depends on how formatPrice
             // handles NaN; only the percentage has an explicit "-" fallback.

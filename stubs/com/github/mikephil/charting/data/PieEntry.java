@@ -1,0 +1,20 @@
+// Stand-in for MPAndroidChart's PieEntry (not on Maven Central): one slice value with its label.
+package com.github.mikephil.charting.data;
+
+public class PieEntry extends Entry {
+
+    private final String mLabel;
+
+    public PieEntry(float value, String label) {
+        super(0f, value);
+        mLabel = label;
+    }
+
+    public float getValue() {
+        return getY();
+    }
+
+    public String getLabel() {
+        return mLabel;
+    }
+}
