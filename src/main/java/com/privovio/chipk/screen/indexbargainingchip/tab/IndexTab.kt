@@ -10,15 +10,13 @@ sealed class IndexTab(
     open val _title: String
 ) : ViewPager2Item {
 
-    override val title: String
-        get() = _title
+    override fun getTitle(): String = _title
 
     /**
      * The tab id is derived only from the title's hash, so two tabs with the same title share an
      * id, and renaming a tab changes its id.
      */
-    override val id: Long
-        get() = _title.hashCode().toLong()
+    override fun getId(): Long = _title.hashCode().toLong()
 
     /**
      * 用作切換 tab，log 上傳用的

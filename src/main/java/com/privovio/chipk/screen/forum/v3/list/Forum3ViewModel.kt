@@ -650,7 +650,7 @@ class Forum3ViewModel(
 
     private fun showError(throwable: Throwable) {
         _state.value = currentState.copy(
-            workingState = WorkingState.Error(reason = throwable.message ?: "", throwable)
+            workingState = WorkingState.Error(message = throwable.message ?: "", throwable)
         )
     }
 

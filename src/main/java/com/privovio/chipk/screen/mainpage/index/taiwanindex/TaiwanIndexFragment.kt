@@ -680,10 +680,8 @@ class TaiwanIndexFragment : Fragment(R.layout.taiwan_index_fragment) {
      * rebuilds.
      */
     private fun ProductWithPrice.toViewPager2Item() = object : ViewPager2Item {
-        override val title: String
-            get() = name
-        override val id: Long
-            get() = this@toViewPager2Item.id.hashCode().toLong()
+        override fun getTitle(): String = name
+        override fun getId(): Long = this@toViewPager2Item.id.hashCode().toLong()
 
         override fun createFragment(): Fragment {
             return TaiwanIndexChartFragment.newInstance(this@toViewPager2Item.id, name)

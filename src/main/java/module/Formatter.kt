@@ -1,0 +1,12 @@
+package module
+
+import java.text.DecimalFormat
+
+/** Whole numbers, e.g. 1234. */
+val INTEGER_FORMATTER = DecimalFormat("0")
+
+/** One decimal, e.g. 123.5. */
+val DECIMAL_FORMATTER_TENTHS = DecimalFormat("0.0")
+
+/** Two decimals, e.g. 12.35. */
+val DECIMAL_FORMATTER_HUNDREDTHS = DecimalFormat("0.00")
