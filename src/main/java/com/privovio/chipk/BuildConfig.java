@@ -10,4 +10,7 @@ public final class BuildConfig {
     public static final String BUILD_TIMESTAMP = "2021.04.12.16.11";
     public static final String FLAVOR_service = "google";
     public static final String FLAVOR_company = "cmoney";
+    // Read by di/ModuleKt.kt for the stock-tick clients' timeouts; not in the checked-in copy.
+    public static final int LongPollingStockTickTimeoutMilliseconds = 10000;
+    public static final int WebSocketStockTick2TimeoutMilliseconds = 10000;
 }
