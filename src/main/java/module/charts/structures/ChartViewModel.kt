@@ -2,17 +2,12 @@ package module.charts.structures
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.ViewModel
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.disposables.Disposable
+import com.privovio.chipk.model.rx.RxViewModel
 
 /**
- * Base of the chart screens' view models: keeps the highlight state and the Rx subscriptions,
- * which end with the view model.
+ * Base of the chart screens' view models: keeps the chart's highlight state.
  */
-abstract class ChartViewModel : ViewModel() {
-    private val disposables = CompositeDisposable()
-
+abstract class ChartViewModel : RxViewModel() {
     private val _chartState = MutableLiveData(ChartViewState())
 
     val chartState: LiveData<ChartViewState>
@@ -20,10 +15,6 @@ abstract class ChartViewModel : ViewModel() {
 
     private val currentChartState: ChartViewState
         get() = _chartState.value!!
-
-    protected fun rxLaunch(block: () -> Disposable) {
-        disposables.add(block())
-    }
 
     open fun setHighlightingXY(highlightingX: Float?, highlightingY: Float?) {
         _chartState.value = currentChartState.copy(highlightingX = highlightingX, highlightingY = highlightingY)
@@ -39,10 +30,5 @@ abstract class ChartViewModel : ViewModel() {
             isLongPressing = isLongPressing,
             isHighlighting = isLongPressing || currentChartState.isHighlighting
         )
-    }
-
-    override fun onCleared() {
-        disposables.clear()
-        super.onCleared()
     }
 }
