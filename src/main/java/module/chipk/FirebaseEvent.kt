@@ -3,6 +3,9 @@ package module.chipk
 import android.content.Context
 import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.privovio.hoverlog.CMoneyLogger
+import com.privovio.hoverlog.EventType
+import com.privovio.hoverlog.LogData
 import org.koin.core.context.KoinContextHandler
 
 /**
@@ -16,6 +19,7 @@ sealed class FirebaseEvent(private val eventName: String, private vararg val par
     fun logEvent() {
         val context = KoinContextHandler.get().get<Context>()
         FirebaseAnalytics.getInstance(context).logEvent(eventName, bundleOf(*parameters))
+        CMoneyLogger.log(LogData(eventName, parameters.toMap().toString(), EventType.FIREBASE))
     }
 
     class MainPageTab(tabName: String) : FirebaseEvent("MainPage_Tab_clicked", "tab" to tabName)

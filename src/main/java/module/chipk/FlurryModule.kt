@@ -1,6 +1,9 @@
 package module.chipk
 
 import com.flurry.android.FlurryAgent
+import com.privovio.hoverlog.CMoneyLogger
+import com.privovio.hoverlog.EventType
+import com.privovio.hoverlog.LogData
 
 /**
  * Flurry events of the app: one method per event, each sending its name and parameters as text.
@@ -8,7 +11,9 @@ import com.flurry.android.FlurryAgent
 object FlurryModule {
 
     private fun log(event: String, vararg parameters: Pair<String, Any?>) {
-        FlurryAgent.logEvent(event, parameters.associate { (key, value) -> key to value.toString() })
+        val values = parameters.associate { (key, value) -> key to value.toString() }
+        FlurryAgent.logEvent(event, values)
+        CMoneyLogger.log(LogData(event, values.toString(), EventType.FLURRY))
     }
 
     // 訂閱

@@ -22,6 +22,8 @@ import com.privovio.hoverlog.R
 import com.privovio.hoverlog.hover.HoverView
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
+import module.chipk.FirebaseEvent
+import module.chipk.FlurryModule
 import module.chipk.UserBehaviorEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -110,10 +112,11 @@ class HoverSingleServiceTest {
     fun eventOfADisabledTypeIsNotShown() {
         settings { it.findViewById<CheckBox>(R.id.firebase_enable_checkbox).performClick() }
 
-        CMoneyLogger.log(LogData("firebase_event", type = EventType.FIREBASE))
-        CMoneyLogger.log(LogData("flurry_event", type = EventType.FLURRY))
+        startKoin { androidContext(app) }
+        FirebaseEvent.ClickGuestLogin().logEvent()
+        FlurryModule.LogEnterSystem()
 
-        assertShown("flurry_event")
+        assertShown("System_Setting_Entered")
     }
 
     @Test
