@@ -28,8 +28,8 @@ internal class AllStockListRepositoryImpl(
     // The disk cache always uses the shared companion key, not the passed one
     override fun getCachedData(cacheKey: String): List<RepositoryStock>? {
         return diskCache?.getExpirable<List<RepositoryStock>>(
-            cacheKey = Companion.cacheKey,
-            classOfT = GenericOf(
+            key = Companion.cacheKey,
+            typeInfo = GenericOf(
                 List::class.java,
                 RepositoryStock::class.java
             )
@@ -38,13 +38,13 @@ internal class AllStockListRepositoryImpl(
 
     override fun setCachedData(cacheKey: String, data: List<RepositoryStock>) {
         diskCache?.putExpirable(
-            cacheKey = Companion.cacheKey,
-            data = data,
-            classOfT = GenericOf(
+            key = Companion.cacheKey,
+            value = data,
+            typeInfo = GenericOf(
                 List::class.java,
                 RepositoryStock::class.java
             ),
-            liveTime = 1,
+            timeToLive = 1,
             timeUnit = TimeUnit.DAYS
         )
     }
@@ -52,11 +52,11 @@ internal class AllStockListRepositoryImpl(
     override fun getDataFromService(): Single<List<RepositoryStock>> {
         return rxSingle {
             realTimeAfterMarketWeb.getDtno(
-                dtNo = 12192262,
-                filter = "SPMode=2;DTMode=0;",
-                orderBy = "1|所有上市股|A058|上市上櫃='1';2|所有上櫃股|A058|上市上櫃='2';A039-5|指數型股票基金|A040|所屬ID='5';A039-2135|指數投資證券|A040|所屬ID='2135'",
-                reserve1 = "",
-                queryTime = 0
+                cmdCode = 12192262,
+                reqParam = "SPMode=2;DTMode=0;",
+                fieldName = "1|所有上市股|A058|上市上櫃='1';2|所有上櫃股|A058|上市上櫃='2';A039-5|指數型股票基金|A040|所屬ID='5';A039-2135|指數投資證券|A040|所屬ID='2135'",
+                primaryKey = "",
+                limitCount = 0
             ).map { data ->
                 gson.fromJson<List<ResponseStock>>(
                     data.toJsonArrayString(),

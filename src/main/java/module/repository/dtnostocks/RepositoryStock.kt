@@ -5,7 +5,7 @@ import module.usecase.stocknamemap.StockProperty
 /**
  * A stock entry with id, name and its parsed property.
  */
-internal data class RepositoryStock(
+data class RepositoryStock(
     val id: String,
     val name: String,
     val property: StockProperty

@@ -75,9 +75,9 @@ internal class StocksProportionRepositoryImpl(
                 // An unparsable proportion gives NaN rather than failing the list.
                 stocksProportion.map { response ->
                     RepositoryStockProportion(
-                        symbol = response.stockId ?: "",
+                        stockId = response.stockId ?: "",
                         stockName = response.stockName ?: "",
-                        marketProportion = (response.marketProportion.toDoubleOrNaN() / 100) * dealPrice
+                        proportionMultiplyMarketPrice = (response.marketProportion.toDoubleOrNaN() / 100) * dealPrice
                     )
                 }
             }

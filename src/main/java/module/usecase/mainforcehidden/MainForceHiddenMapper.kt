@@ -30,9 +30,9 @@ internal object MainForceHiddenMapper :
             MainForceHiddenData(
                 stockId = it.stockId,
                 stockName = it.stockName,
-                property = newProperty,
+                stockProperty = newProperty,
                 chipConcentration = it.chipConcentration.toDoubleOrNaN(),
-                closingPrice = it.closingPrice.toFloatOrNull() ?: Float.NaN
+                stockPrice = it.closingPrice.toFloatOrNull() ?: Float.NaN
             )
         } else {
             null

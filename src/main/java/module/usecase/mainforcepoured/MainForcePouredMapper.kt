@@ -28,9 +28,9 @@ internal object MainForcePouredMapper :
             MainForcePouredData(
                 stockId = it.stockId,
                 stockName = it.stockName,
-                property = newProperty,
+                stockProperty = newProperty,
                 boughtSoldOver = it.boughtSoldOver.toIntOrNull() ?: 0,
-                closingPrice = it.closingPrice.toFloatOrNull() ?: Float.NaN
+                stockPrice = it.closingPrice.toFloatOrNull() ?: Float.NaN
             )
         } else {
             // Stocks missing from the name list are left out of the result.

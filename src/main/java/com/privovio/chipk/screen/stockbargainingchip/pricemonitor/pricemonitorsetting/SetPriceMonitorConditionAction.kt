@@ -25,7 +25,7 @@ internal class SetPriceMonitorConditionAction(
         // A valid price is emitted at once; only an invalid one costs a stock-profile lookup on
         // the io scheduler.
         val monitorPriceObservable = when {
-            monitorPrice.isValid() -> Single.just(monitorPrice)
+            isValid(monitorPrice) -> Single.just(monitorPrice)
             else -> {
                 /*
                 此時的monitorPrice欄位無效，無從得知當下的股價為何。
