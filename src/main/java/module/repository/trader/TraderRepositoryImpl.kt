@@ -39,7 +39,7 @@ class TraderRepositoryImpl(
             // the Maybe completes empty.
             diskCache?.getExpirable<List<RepositoryTrader>>(
                 key = getCacheKey(stockId = stockId),
-                typeOfT = GenericOf(
+                typeInfo = GenericOf(
                     rawType = List::class.java,
                     typeArguments = RepositoryTrader::class.java
                 )
@@ -79,7 +79,7 @@ class TraderRepositoryImpl(
                 diskCache?.putExpirable(
                     key = getCacheKey(stockId),
                     value = list,
-                    typeOfT = GenericOf(
+                    typeInfo = GenericOf(
                         rawType = List::class.java,
                         typeArguments = RepositoryTrader::class.java
                     )
