@@ -27,6 +27,7 @@ public class SharedPreferencesManager {
     private static final String KEY_USER_ACCOUNT = "user_account";
     private static final String KEY_LOGIN_AS_GUEST = "login_as_guest";
     private static final String KEY_UNDER_REVIEW = "under_review";
+    private static final String KEY_INTRO_SHOWN = "intro_shown";
     private static final String KEY_NEED_SHOW_SET_PASSWORD_DIALOG = "need_show_set_password_dialog";
     private static final String KEY_LAST_SEEN_EVENT_VERSION = "last_seen_event_version";
     private static final String KEY_LAST_COUNTDOWN_VERSION = "last_countdown_version";
@@ -106,6 +107,32 @@ public class SharedPreferencesManager {
 
     public boolean getIsLoginAsGuest() {
         return preferences.getBoolean(KEY_LOGIN_AS_GUEST, false);
+    }
+
+    /**
+     * Keeps the identity the login page returned; a signed-in member is no guest.
+     */
+    public void setMemberLogin(@NonNull String guid, @NonNull String authToken) {
+        preferences.edit()
+                .putString(KEY_MEMBER_GUID, guid)
+                .putString(KEY_AUTH_TOKEN, authToken)
+                .putBoolean(KEY_LOGIN_AS_GUEST, false)
+                .apply();
+    }
+
+    public void setIsLoginAsGuest(boolean isGuest) {
+        preferences.edit().putBoolean(KEY_LOGIN_AS_GUEST, isGuest).apply();
+    }
+
+    /**
+     * False until the intro pages have been shown once.
+     */
+    public boolean isIntroShown() {
+        return preferences.getBoolean(KEY_INTRO_SHOWN, false);
+    }
+
+    public void setIntroShown(boolean isShown) {
+        preferences.edit().putBoolean(KEY_INTRO_SHOWN, isShown).apply();
     }
 
     public boolean isUnderReview() {

@@ -143,7 +143,7 @@ class ChipKApplication : MultiDexApplication() {
         GlobalInstance.init(getKoin().get<OkHttpClient>(), getKoin().get<JsonParser>())
 
         //初始化服務
-        FlavorBehavior.application = this
+        FlavorBehavior.setApplication(this)
 
         //初始化服務適配器
         getKoin().get<ServiceAdapter>().onApplicationCreate(this)
@@ -243,18 +243,18 @@ class ChipKApplication : MultiDexApplication() {
         // runs before these fields are assigned.
         val setting: Setting = getKoin().get(BACKEND2_SETTING)
         setting.apply {
-            appId = FlavorBehavior.appId
+            appId = FlavorBehavior.getAppId()
             appVersion = "9.68.1"
             appVersionCode = 270
-            clientId = FlavorBehavior.clientId
-            platform = getKoin().get<ServiceAdapter>().platform
+            clientId = FlavorBehavior.getClientId()
+            platform = getKoin().get<ServiceAdapter>().getPlatform()
         }
 
         // Analytics is configured last, with the same FlavorBehavior.appId that was written into
         // Setting.
         AnalyticsAgent.initialization(this) {
             setPlatform(Platform.Android)
-            setAppId(FlavorBehavior.appId)
+            setAppId(FlavorBehavior.getAppId())
         }
     }
 }

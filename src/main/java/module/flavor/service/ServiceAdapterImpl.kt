@@ -6,7 +6,7 @@ import com.privovio.backend2.base.model.setting.Platform
 import com.privovio.chipk.R
 import com.privovio.chipk.screen.mainpage.other.recommendtools.RecommendToolsItem
 import com.privovio.chipk.screen.purchase.InAppBillingViewModel
-import com.privovio.purchase.di.getPurchaseUseCaseModule
+import com.privovio.purchase.di.purchaseUseCaseModule
 import com.privovio.purchase.usecase.BillingUseCase
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.loadKoinModules
@@ -36,7 +36,7 @@ class ServiceAdapterImpl(context: Context): ServiceAdapter(context) {
         loadKoinModules(
             listOf(
 
-                getPurchaseUseCaseModule(),//購買需依賴此 purchaseLib 內的物件,
+                purchaseUseCaseModule,//購買需依賴此 purchaseLib 內的物件,
 
                 chipkViewModelModule
             )

@@ -9,4 +9,6 @@ val BACKEND2_SETTING = named("backend2_setting")
 
 val backendBaseModule = module {
     single(BACKEND2_SETTING) { Setting() }
+    // The app also asks for the Setting by its type alone: the same one.
+    single { get<Setting>(BACKEND2_SETTING) }
 }

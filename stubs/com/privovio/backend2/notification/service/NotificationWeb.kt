@@ -1,9 +1,14 @@
 // Stand-in for the maker's backend2 library: the notification service that counts push deliveries and clicks on the stand-in server.
 package com.privovio.backend2.notification.service
 
+import com.privovio.loginlibrary.util.LoginHelper
+import com.privovio.loginlibrary.util.Member
 import standin.StandInServer
 
 data class PushCount(val sn: Long, val token: String, val analyticsId: Long, val title: String, val content: String)
+
+/** A notification sent to a member (table [NotificationWeb.NOTIFICATIONS]). */
+data class MemberNotification(val guid: String, val sn: Long, val title: String, val isRead: Boolean)
 
 class NotificationWeb {
     suspend fun updateArriveCount(sn: Long, token: String, analyticsId: Long, title: String, content: String): Result<Unit> =
@@ -11,6 +16,12 @@ class NotificationWeb {
 
     suspend fun updateClickCount(sn: Long, token: String, analyticsId: Long, title: String, content: String): Result<Unit> =
         count(CLICK_TABLE, PushCount(sn, token, analyticsId, title, content))
+
+    /** The member's notifications (table [NOTIFICATIONS]) not read yet; refused unless the token is that member's. */
+    suspend fun getUnreadCount(guid: String, token: String): Result<Int> = runCatching {
+        check(StandInServer.table<Member>(LoginHelper.MEMBERS).any { it.guid == guid && it.authToken == token }) { "401 Unauthorized" }
+        StandInServer.table<MemberNotification>(NOTIFICATIONS).count { it.guid == guid && !it.isRead }
+    }
 
     private fun count(table: String, record: PushCount) = runCatching {
         StandInServer.table<PushCount>(table).add(record)
@@ -20,5 +31,6 @@ class NotificationWeb {
     companion object {
         const val ARRIVE_TABLE = "push_arrive_counts"
         const val CLICK_TABLE = "push_click_counts"
+        const val NOTIFICATIONS = "member_notifications"
     }
 }

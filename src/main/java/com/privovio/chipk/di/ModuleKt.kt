@@ -1,3 +1,5 @@
+@file:JvmName("ModuleKt")
+
 package com.privovio.chipk.di
 
 import android.app.Application
@@ -93,8 +95,8 @@ private const val GET_CONFIG_DOMAIN = "https://www.stockapp.example/"
  */
 private val OkHttpClientBase: StringQualifier = named("okHttpClientBase")
 val ConfigMobileService: StringQualifier = named("configMobileService")
-val LongPollingStockTick: StringQualifier = named("longPollingStockTick")
-val WebSocketStockTick2: StringQualifier = named("webSocketStockTick2")
+val longPollingStockTick: StringQualifier = named("longPollingStockTick")
+val webSocketStockTick2: StringQualifier = named("webSocketStockTick2")
 
 val chipkCoreModule = module {
 
@@ -108,22 +110,22 @@ val chipkCoreModule = module {
 
     // Each timeout client is its own singleton derived from the shared base, so its timeout comes
     // from BuildConfig and is fixed for the app's lifetime.
-    single(LongPollingStockTick) {
+    single(longPollingStockTick) {
         val okHttpClientBase = get<OkHttpClient>(OkHttpClientBase)
         val timeoutMilliseconds =
             BuildConfig.LongPollingStockTickTimeoutMilliseconds.toLong()
         createOkHttpClientWithTimeout(okHttpClientBase, timeoutMilliseconds)
     }
 
-    single(WebSocketStockTick2) {
+    single(webSocketStockTick2) {
         val okHttpClientBase = get<OkHttpClient>(OkHttpClientBase)
         val timeoutMilliseconds =
             BuildConfig.WebSocketStockTick2TimeoutMilliseconds.toLong()
         createOkHttpClientWithTimeout(okHttpClientBase, timeoutMilliseconds)
     }
 
-    single(WebSocketStockTick2) {
-        createWebSocketManager2(androidContext(), get(WebSocketStockTick2), get(), get(), get())
+    single(webSocketStockTick2) {
+        createWebSocketManager2(androidContext(), get(webSocketStockTick2), get(), get(), get())
     } bind WebSocketManager::class
 
     single { provideDownloadService(get()) }

@@ -220,7 +220,7 @@ abstract class BaseMainPageActivity: BaseActivity() {
         // target that is this main page is started directly and the queue is advanced at once. Any
         // other target goes through startActivityForResult, and that path does not pop the queue
         // here.
-        MainActivityDialogManager.addDialogItem(object : MainActivityDialogManager.DialogItem {
+        MainActivityDialogManager.addDialogItem(object : MainActivityDialogManager.DialogItem() {
             override fun show(context: Context) {
                 if (isMainActivityRedirectIntent(redirectIntent)) {
                     startActivity(redirectIntent)

@@ -1,0 +1,26 @@
+package com.privovio.chipk.di
+
+import com.privovio.chipk.screen.login.DebugSettings
+import module.flavor.service.ServiceAdapter
+import module.screenshot.ScreenshotContentObserver
+import module.usecase.live.LiveListUseCase
+import module.usecase.live.LiveListUseCaseImpl
+import module.usecase.memberloginreward.MemberLoginRewardUseCase
+import module.usecase.memberloginreward.MemberLoginRewardUseCaseImpl
+import module.usecase.notification.NotificationUseCase
+import module.usecase.notification.NotificationUseCaseImpl
+import org.koin.android.ext.koin.androidContext
+import org.koin.dsl.module
+
+/**
+ * What lives as long as the app and is asked of Koin by the start, the main page and the screens,
+ * but that no other module gives.
+ */
+val domainLifecycleModule = module {
+    single { ScreenshotContentObserver(androidContext()) }
+    single { ServiceAdapter.getInstance(androidContext()) }
+    single { DebugSettings(androidContext()) }
+    single<NotificationUseCase> { NotificationUseCaseImpl(get(), get()) }
+    single<LiveListUseCase> { LiveListUseCaseImpl(androidContext(), get()) }
+    single<MemberLoginRewardUseCase> { MemberLoginRewardUseCaseImpl(get(), get()) }
+}

@@ -1,0 +1,7 @@
+package module.flavor.order
+
+/** The side of a broker order. */
+enum class OrderType {
+    Buy,
+    Sell
+}

@@ -1,0 +1,6 @@
+// Stand-in for the maker's backend2 library: the mobileocean service's Koin module, which the app starts; it defines what the app asks of it.
+package com.privovio.backend2.mobileocean.di
+
+import org.koin.dsl.module
+
+val mobileOceanServiceModule = module { }
