@@ -353,7 +353,7 @@ public final class FragmentCustomGroupPagerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.clickExpandCountdownEventView;
+      id = R.id.click_expand_countdown_event_view;
       // Bound as a plain View, so a widget of any type satisfies this id.
       View clickExpandCountdownEventView = rootView.findViewById(id);
       if (clickExpandCountdownEventView == null) {
@@ -366,7 +366,7 @@ public final class FragmentCustomGroupPagerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.clickExpandEventView;
+      id = R.id.click_expand_event_view;
       View clickExpandEventView = rootView.findViewById(id);
       if (clickExpandEventView == null) {
         break missingId;
@@ -378,13 +378,13 @@ public final class FragmentCustomGroupPagerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.closeCollapseEventImageView;
+      id = R.id.close_collapse_event_imageView;
       ImageView closeCollapseEventImageView = (ImageView) rootView.findViewById(id);
       if (closeCollapseEventImageView == null) {
         break missingId;
       }
 
-      id = R.id.closeExpandCountdownEventImageView;
+      id = R.id.close_expand_countdown_event_imageView;
       ImageView closeExpandCountdownEventImageView = (ImageView) rootView.findViewById(id);
       if (closeExpandCountdownEventImageView == null) {
         break missingId;
@@ -396,7 +396,7 @@ public final class FragmentCustomGroupPagerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.closeExpandEventImageView;
+      id = R.id.close_expand_event_imageView;
       ImageView closeExpandEventImageView = (ImageView) rootView.findViewById(id);
       if (closeExpandEventImageView == null) {
         break missingId;
@@ -414,13 +414,13 @@ public final class FragmentCustomGroupPagerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.collapseEventConstraintLayout;
+      id = R.id.collapse_event_constraintLayout;
       ConstraintLayout collapseEventConstraintLayout = (ConstraintLayout) rootView.findViewById(id);
       if (collapseEventConstraintLayout == null) {
         break missingId;
       }
 
-      id = R.id.collapseEventImageView;
+      id = R.id.collapse_event_imageView;
       ImageView collapseEventImageView = (ImageView) rootView.findViewById(id);
       if (collapseEventImageView == null) {
         break missingId;
@@ -444,7 +444,7 @@ public final class FragmentCustomGroupPagerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.dailyEventConstraintLayout;
+      id = R.id.daily_event_constraintLayout;
       ConstraintLayout dailyEventConstraintLayout = (ConstraintLayout) rootView.findViewById(id);
       if (dailyEventConstraintLayout == null) {
         break missingId;
@@ -462,19 +462,19 @@ public final class FragmentCustomGroupPagerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.eventConstraintLayout;
+      id = R.id.event_constraintLayout;
       ConstraintLayout eventConstraintLayout = (ConstraintLayout) rootView.findViewById(id);
       if (eventConstraintLayout == null) {
         break missingId;
       }
 
-      id = R.id.expandCountdownEventConstraintLayout;
+      id = R.id.expand_countdown_event_constraintLayout;
       ConstraintLayout expandCountdownEventConstraintLayout = (ConstraintLayout) rootView.findViewById(id);
       if (expandCountdownEventConstraintLayout == null) {
         break missingId;
       }
 
-      id = R.id.expandCountdownEventImageView;
+      id = R.id.expand_countdown_event_imageView;
       ImageView expandCountdownEventImageView = (ImageView) rootView.findViewById(id);
       if (expandCountdownEventImageView == null) {
         break missingId;
@@ -492,13 +492,13 @@ public final class FragmentCustomGroupPagerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.expandEventConstraintLayout;
+      id = R.id.expand_event_constraintLayout;
       ConstraintLayout expandEventConstraintLayout = (ConstraintLayout) rootView.findViewById(id);
       if (expandEventConstraintLayout == null) {
         break missingId;
       }
 
-      id = R.id.expandEventImageView;
+      id = R.id.expand_event_imageView;
       ImageView expandEventImageView = (ImageView) rootView.findViewById(id);
       if (expandEventImageView == null) {
         break missingId;
@@ -510,19 +510,19 @@ public final class FragmentCustomGroupPagerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.foldEventCountdownTextView;
+      id = R.id.fold_event_countdown_textView;
       TextView foldEventCountdownTextView = (TextView) rootView.findViewById(id);
       if (foldEventCountdownTextView == null) {
         break missingId;
       }
 
-      id = R.id.foldEventTextView;
+      id = R.id.fold_event_textView;
       TextView foldEventTextView = (TextView) rootView.findViewById(id);
       if (foldEventTextView == null) {
         break missingId;
       }
 
-      id = R.id.hourCountdownTextSwitcher;
+      id = R.id.hour_countdown_textSwitcher;
       TextSwitcher hourCountdownTextSwitcher = (TextSwitcher) rootView.findViewById(id);
       if (hourCountdownTextSwitcher == null) {
         break missingId;
@@ -534,7 +534,7 @@ public final class FragmentCustomGroupPagerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.minuteCountdownTextSwitcher;
+      id = R.id.minute_countdown_textSwitcher;
       TextSwitcher minuteCountdownTextSwitcher = (TextSwitcher) rootView.findViewById(id);
       if (minuteCountdownTextSwitcher == null) {
         break missingId;
@@ -546,7 +546,7 @@ public final class FragmentCustomGroupPagerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.id.secondCountdownTextSwitcher;
+      id = R.id.second_countdown_textSwitcher;
       TextSwitcher secondCountdownTextSwitcher = (TextSwitcher) rootView.findViewById(id);
       if (secondCountdownTextSwitcher == null) {
         break missingId;

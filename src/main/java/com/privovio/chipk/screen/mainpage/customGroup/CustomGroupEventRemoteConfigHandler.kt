@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit
  * Applies the bonus VIP event settings from remote config to the fragment's event banner views,
  * choosing between the countdown banner and the regular event banner.
  */
-internal class CustomGroupEventRemoteConfigHandler(private val fragment: CustomGroupPagerFragment) :
+class CustomGroupEventRemoteConfigHandler(internal val fragment: CustomGroupPagerFragment) :
     (FirebaseRemoteConfig) -> Unit {
     override fun invoke(remoteConfig: FirebaseRemoteConfig) {
         val startTime = remoteConfig.getString(RemoteConfigKey.BonusBuyVIPActivityStart.key)
@@ -74,19 +74,19 @@ internal class CustomGroupEventRemoteConfigHandler(private val fragment: CustomG
                         .visibility = View.VISIBLE
                     fragment.requireView()
                         .findViewById<ImageView>(R.id.close_collapse_event_imageView)
-                        .setOnClickListener(CloseCountdownCollapseEventClickListener(this,version))
+                        .setOnClickListener(CloseDialogCollapseClickListener(this,version))
                     fragment.requireView()
                         .findViewById<ImageView>(R.id.collapse_event_imageView)
-                        .setOnClickListener(CountdownCollapseEventClickListener(this))
+                        .setOnClickListener(ExpandClickListener(this))
                     fragment.requireView()
                         .findViewById<TextView>(R.id.fold_event_countdown_textView)
-                        .setOnClickListener(FoldCountdownEventClickListener(this))
+                        .setOnClickListener(CollapseCountdownClickListener(this))
                     fragment.requireView()
                         .findViewById<ImageView>(R.id.close_expand_countdown_event_imageView)
-                        .setOnClickListener(CloseExpandCountdownEventClickListener(this,version))
+                        .setOnClickListener(CloseDialogCountdownClickListener(this,version))
                     fragment.requireView()
                         .findViewById<View>(R.id.click_expand_countdown_event_view)
-                        .setOnClickListener(ExpandCountdownEventClickListener(this, link))
+                        .setOnClickListener(OpenCountdownLinkClickListener(this, link))
                     // Animations are only set up while the fragment is attached, and the countdown
                     // still starts without them.
                     val context = fragment.context
@@ -118,7 +118,7 @@ internal class CustomGroupEventRemoteConfigHandler(private val fragment: CustomG
                     Flowable.interval(1, TimeUnit.SECONDS)
                         .onBackpressureLatest()
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribeBy(onNext = CountdownTickListener(this, endTime))
+                        .subscribeBy(onNext = CountdownTickFunction(this, endTime))
                         .addTo(fragment.disposables)
                 }
                 // Only reached when the countdown is not shown, so the two banners never get
@@ -129,19 +129,19 @@ internal class CustomGroupEventRemoteConfigHandler(private val fragment: CustomG
                         .visibility = View.VISIBLE
                     fragment.requireView()
                         .findViewById<ImageView>(R.id.close_collapse_event_imageView)
-                        .setOnClickListener(CloseCollapseEventClickListener(this, version))
+                        .setOnClickListener(CloseDialogSeenClickListener(this, version))
                     fragment.requireView()
                         .findViewById<ImageView>(R.id.collapse_event_imageView)
-                        .setOnClickListener(CollapseEventClickListener(this))
+                        .setOnClickListener(ExpandEventClickListener(this))
                     fragment.requireView()
                         .findViewById<TextView>(R.id.fold_event_textView)
-                        .setOnClickListener(FoldEventClickListener(this))
+                        .setOnClickListener(CollapseClickListener(this))
                     fragment.requireView()
                         .findViewById<ImageView>(R.id.close_expand_event_imageView)
-                        .setOnClickListener(CloseExpandEventClickListener(this, version))
+                        .setOnClickListener(CloseDialogExpandClickListener(this, version))
                     fragment.requireView()
                         .findViewById<View>(R.id.click_expand_event_view)
-                        .setOnClickListener(ExpandEventClickListener(this, link))
+                        .setOnClickListener(OpenEventLinkClickListener(this, link))
                 }
             }
         }
