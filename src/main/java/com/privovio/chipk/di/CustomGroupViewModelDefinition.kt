@@ -29,8 +29,8 @@ internal object CustomGroupViewModelDefinition :
         val stockNameMappingUseCase = scope.get<StockNameMappingUseCase>()
         val stockProfileUseCase = scope.get<StockProfileUseCase>()
         return CustomGroupViewModel(
-            groupId = groupId,
-            preferences = preferences,
+            customGroupId = groupId,
+            chipKSharedPreferences = preferences,
             instantTickUseCase = instantTickUseCase,
             customGroupUseCase = customGroupUseCase,
             stockNameMappingUseCase = stockNameMappingUseCase,
