@@ -1,0 +1,3 @@
+package com.privovio.chipk.extension
+
+fun Double.isNotNaN(): Boolean = !isNaN()
