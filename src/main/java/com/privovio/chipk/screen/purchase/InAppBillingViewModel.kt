@@ -55,7 +55,7 @@ class InAppBillingViewModel(
     private val purchaseProcessor: PublishProcessor<PurchaseTypeWrapper> = PublishProcessor.create()
 
     init {
-        billingUseCase.getConnectionEventFlow()
+        billingUseCase.connectionEventFlow
             .onEach {
                 connectionStateProcessor.offer(it)
             }
@@ -176,7 +176,7 @@ class InAppBillingViewModel(
                         it.value
                     }
 
-                billingUseCase.recoverPurchase(productList = productList)
+                billingUseCase.recoverPurchase(products = productList)
             }
 
             val exception = result.exceptionOrNull()

@@ -1,0 +1,5 @@
+package com.privovio.chipk.screen.purchase
+
+interface BaseInAppBillingCompanySetting {
+    fun getUpdateProductId(): String
+}

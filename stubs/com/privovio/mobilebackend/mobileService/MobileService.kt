@@ -1,0 +1,48 @@
+// Stand-in for the maker's mobilebackend library: the mobile web service, answered in process from the stand-in server's records.
+package com.privovio.mobilebackend.mobileService
+
+import com.privovio.loginlibrary.util.LoginHelper
+import com.privovio.loginlibrary.util.Member
+import com.privovio.mobilebackend.mobileService.model.ResponseAccessToken
+import io.reactivex.Single
+import java.util.UUID
+import okhttp3.HttpUrl
+import okhttp3.Protocol
+import okhttp3.Request
+import okhttp3.ResponseBody.Companion.toResponseBody
+import retrofit2.Response
+import standin.StandInServer
+
+interface MobileService {
+    /** A one-time token that signs the member in on the maker's web pages. */
+    fun getAccessToken(guid: String, authToken: String, appId: Int): Single<Response<ResponseAccessToken>>
+}
+
+/** An access token handed to a member. */
+data class AccessTokenRecord(val guid: String, val appId: Int, val accessToken: String)
+
+/** [baseUrl] is a setting: where the maker's web pages are served. */
+class MobileServiceStandIn(private val baseUrl: HttpUrl) : MobileService {
+
+    override fun getAccessToken(guid: String, authToken: String, appId: Int): Single<Response<ResponseAccessToken>> =
+        Single.fromCallable {
+            val request = Request.Builder()
+                .url(baseUrl.newBuilder().addPathSegments("datasite/Ashx/AccessToken.ashx").build()).build()
+            val member = StandInServer.table<Member>(LoginHelper.MEMBERS)
+                .firstOrNull { it.guid == guid && it.authToken == authToken && authToken.isNotEmpty() }
+            if (member == null) {
+                Response.error("".toResponseBody(), raw(request, 401))
+            } else {
+                val record = AccessTokenRecord(guid, appId, UUID.randomUUID().toString())
+                StandInServer.table<AccessTokenRecord>(ACCESS_TOKENS).add(record)
+                Response.success(ResponseAccessToken(record.accessToken), raw(request, 200))
+            }
+        }
+
+    private fun raw(request: Request, code: Int) = okhttp3.Response.Builder()
+        .request(request).protocol(Protocol.HTTP_1_1).code(code).message("").build()
+
+    companion object {
+        const val ACCESS_TOKENS = "access_tokens"
+    }
+}
