@@ -95,7 +95,7 @@ abstract class BaseInAppBillingActivity : BaseActivity() {
         if (isPopUpShow) {
             AlertDialog.Builder(this)
                 .setMessage(slogan)
-                .setNegativeButton(R.string.cancel, null)
+                .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(R.string.billing_go_official_site) { _, _ -> onPurchaseButtonClick(PurchaseType.OfficialSite) }
                 .show()
         }
