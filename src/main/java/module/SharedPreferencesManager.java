@@ -35,6 +35,7 @@ public class SharedPreferencesManager {
     private static final String KEY_INVENTORY_IMPORTED = "inventory_imported";
     private static final String KEY_IMPORT_INVENTORY_AVAILABLE_HINT = "import_inventory_available_hint";
     private static final String KEY_INVENTORY_SYNC_TIME = "inventory_sync_time";
+    private static final String KEY_ENCRYPT_BROKER_IMPORTED_STATUSES = "encrypt_broker_imported_statuses";
     private static final String KEY_REAL_TIME_BOOKMARK = "real_time_bookmark";
     private static final String KEY_SHOW_NOTIFICATION_SETTING_POPUP = "show_notification_setting_popup";
     private static final String KEY_KEEP_SCREEN_AWAKE = "keep_screen_awake";
@@ -182,6 +183,16 @@ public class SharedPreferencesManager {
 
     public void setInventorySyncTime(@NonNull String time) {
         preferences.edit().putString(KEY_INVENTORY_SYNC_TIME, time).apply();
+    }
+
+    /** The imported brokers, encrypted by InventoryEncryption; empty when none were stored. */
+    @NonNull
+    public String getEncryptBrokerImportedStatuses() {
+        return preferences.getString(KEY_ENCRYPT_BROKER_IMPORTED_STATUSES, "");
+    }
+
+    public void setEncryptBrokerImportedStatuses(@NonNull String statuses) {
+        preferences.edit().putString(KEY_ENCRYPT_BROKER_IMPORTED_STATUSES, statuses).apply();
     }
 
     public int getRealTimeBookmark() {

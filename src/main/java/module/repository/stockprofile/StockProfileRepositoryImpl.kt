@@ -71,7 +71,7 @@ internal class StockProfileRepositoryImpl(
                     cache.putExpirable(
                         key = getStockProfileCacheKey(),
                         value = responseList,
-                        valueParameterizedTypes = ListOf(RepositoryStockProfile::class.java),
+                        typeInfo = ListOf(RepositoryStockProfile::class.java),
                         timeToLive = 1,
                         timeUnit = TimeUnit.HOURS
                     )
@@ -88,7 +88,7 @@ internal class StockProfileRepositoryImpl(
             // complete empty and switches to the service.
             diskCache?.getExpirable(
                 key = getStockProfileCacheKey(),
-                valueParameterizedTypes = ListOf(RepositoryStockProfile::class.java)
+                typeInfo = ListOf(RepositoryStockProfile::class.java)
             ) as List<RepositoryStockProfile>?
         }
 

@@ -38,7 +38,7 @@ internal class StockProfileUseCaseImpl(
                     stockId,
                     0,
                     stockProfiles.size
-                ) { it.id }.let { searchIndex ->
+                ) { it.stockId }.let { searchIndex ->
                     if (searchIndex < 0) {
                         null
                     } else {
@@ -54,17 +54,17 @@ internal class StockProfileUseCaseImpl(
     }
 
     /**
-     * Field-by-field copy that renames stockId to id, stockName to name and volume to totalVolume.
+     * Field-by-field copy that renames limitUpOrLimitDown to hitLimitPrice.
      */
     private fun RepositoryStockProfile.toUseCaseStockProfile(): StockProfile {
         return StockProfile(
-            id = stockId,
-            name = stockName,
+            stockId = stockId,
+            stockName = stockName,
             closePrice = closePrice,
             priceChanged = priceChanged,
             priceChangedPercentage = priceChangedPercentage,
-            totalVolume = volume,
-            limitUpOrLimitDown = limitUpOrLimitDown,
+            volume = volume,
+            hitLimitPrice = limitUpOrLimitDown,
             oneDayMainForce = oneDayMainForce,
             fiveDayMainForce = fiveDayMainForce,
             twentyDayMainForce = twentyDayMainForce

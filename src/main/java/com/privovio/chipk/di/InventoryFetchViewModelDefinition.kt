@@ -10,7 +10,7 @@ object InventoryFetchViewModelDefinition: ((Scope, DefinitionParameters) -> Inve
         // are never read, so callers need not pass any.
         return InventoryFetchViewModel(
             sendUsSuggestionUseCase = scope.get(),
-            importableBrokersUseCase = scope.get(),
+            inventoryBrokerUseCase = scope.get(),
             inventoryEncryption = scope.get()
         )
     }

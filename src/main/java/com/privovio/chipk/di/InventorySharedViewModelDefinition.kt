@@ -9,7 +9,7 @@ object InventorySharedViewModelDefinition : (Scope, DefinitionParameters) -> Inv
         // The broker alert message source is resolved from the scope by type; definition
         // parameters are not used here.
         return InventorySharedViewModel(
-            brokerAlertMessageSource = scope.get()
+            brokerAlertSource = scope.get()
         )
     }
 }

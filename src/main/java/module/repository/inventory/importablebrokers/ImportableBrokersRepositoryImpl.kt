@@ -28,7 +28,7 @@ class ImportableBrokersRepositoryImpl(
         return getRemoteConfig()
             .subscribeOn(Schedulers.io())
             .map { config ->
-                getString(config, RemoteConfigKey.BrokerAlertMessages)
+                config.getString(RemoteConfigKey.BrokerAlertMessages)
             }
             .map { jsonString ->
                 val mockData = gson.fromJson<List<BrokerRemoteConfig>>(
@@ -84,8 +84,8 @@ class ImportableBrokersRepositoryImpl(
                         // expiry is renewed.
                         diskCache?.putExpirable(
                             key = getCacheKey(),
-                            data = it,
-                            type = ListOf(RepositoryImportableBroker::class.java)
+                            value = it,
+                            typeInfo = ListOf(RepositoryImportableBroker::class.java)
                         )
                     }
             }
@@ -97,7 +97,7 @@ class ImportableBrokersRepositoryImpl(
     private fun getCacheData(): List<RepositoryImportableBroker> {
         val data = diskCache?.getExpirable<List<RepositoryImportableBroker>>(
             key = getCacheKey(),
-            type = ListOf(RepositoryImportableBroker::class.java)
+            typeInfo = ListOf(RepositoryImportableBroker::class.java)
         )
 
         return data ?: listOf()

@@ -26,7 +26,7 @@ import com.privovio.chipk.screen.stockbargainingchip.StockBargainingChipActivity
 import com.privovio.chipk.screen.stockbargainingchip.SubPageTab
 import com.privovio.chipk.utils.createSetBiometricLockDialog
 import com.privovio.chipk.utils.createSetPatternLockDialog
-import com.privovio.chipk.utils.hodorUserId
+import com.privovio.chipk.utils.getHodorUserId
 import com.privovio.hodor.Hodor
 import com.privovio.mobilebackend.chipk.variable.exceptions.HttpException
 import com.github.mikephil.charting.data.PieData
@@ -65,7 +65,7 @@ class AssetsDistributedFragment : Fragment(R.layout.fragment_assets_distributed)
 
         binding.syncTextView.setOnClickListener {
             val context = it.context
-            val userId = hodorUserId
+            val userId = getHodorUserId()
             // Any enabled lock means the user has to pass it before syncing. The result comes back
             // in onActivityResult under request code 4855.
             val isLockEnable = Hodor.getEnableLocks(context, userId).isNotEmpty()
@@ -274,7 +274,7 @@ class AssetsDistributedFragment : Fragment(R.layout.fragment_assets_distributed)
                     if (isSupportBiometric) {
                         val biometricDialog = createSetBiometricLockDialog(context, {
                             // '前往設定'
-                            Hodor.enableBiometric(context, hodorUserId)
+                            Hodor.enableBiometric(context, getHodorUserId())
                             // 同步庫存
                             trySyncInventories()
                         }, {

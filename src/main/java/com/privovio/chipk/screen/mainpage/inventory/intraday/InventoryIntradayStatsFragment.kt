@@ -34,7 +34,7 @@ import com.privovio.chipk.screen.stockbargainingchip.SubPageTab
 import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.setTableChartSharedSetting
 import com.privovio.chipk.utils.createSetBiometricLockDialog
 import com.privovio.chipk.utils.createSetPatternLockDialog
-import com.privovio.chipk.utils.hodorUserId
+import com.privovio.chipk.utils.getHodorUserId
 import com.privovio.hodor.Hodor
 import com.privovio.mobilebackend.chipk.variable.exceptions.HttpException
 import com.github.mikephil.charting.data.BarDataSet
@@ -140,7 +140,7 @@ class InventoryIntradayStatsFragment : Fragment(R.layout.fragment_inventory_intr
              */
             findViewById<TextView>(R.id.sync_textView).setOnClickListener {
                 val context = it.context
-                val userId = hodorUserId
+                val userId = getHodorUserId()
                 // Any enabled lock (pattern or biometric) must be passed before syncing; the sync
                 // then resumes in onActivityResult under request code 4855.
                 val isSetLock = Hodor.getEnableLocks(context, userId).isNotEmpty()
@@ -499,7 +499,7 @@ class InventoryIntradayStatsFragment : Fragment(R.layout.fragment_inventory_intr
                         val shouldShowDialog = Hodor.isDeviceSupportBiometric(this)
                         if (shouldShowDialog) {
                             createSetBiometricLockDialog(this, {
-                                Hodor.enableBiometric(this, hodorUserId)
+                                Hodor.enableBiometric(this, getHodorUserId())
                                 trySyncInventories()
                             }, {
                                 trySyncInventories()

@@ -26,7 +26,7 @@ import com.privovio.chipk.screen.stockbargainingchip.StockBargainingChipActivity
 import com.privovio.chipk.screen.stockbargainingchip.SubPageTab
 import com.privovio.chipk.utils.createSetBiometricLockDialog
 import com.privovio.chipk.utils.createSetPatternLockDialog
-import com.privovio.chipk.utils.hodorUserId
+import com.privovio.chipk.utils.getHodorUserId
 import com.privovio.hodor.Hodor
 import com.privovio.mobilebackend.chipk.variable.exceptions.HttpException
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -69,7 +69,7 @@ class InventoryWinRateFragment : Fragment(R.layout.fragment_inventory_win_rate),
         //同步按鈕
         binding.syncTextView.setOnClickListener {
             val context = it.context
-            val userId = hodorUserId
+            val userId = getHodorUserId()
             // When the user has any lock enabled, the sync waits until the lock screen returns
             // RESULT_OK in onActivityResult.
             val configs = Hodor.getEnableLocks(context, userId)
@@ -318,7 +318,7 @@ class InventoryWinRateFragment : Fragment(R.layout.fragment_inventory_win_rate),
                         createSetBiometricLockDialog(
                             context,
                             onAgree = {
-                                Hodor.enableBiometric(context, hodorUserId)
+                                Hodor.enableBiometric(context, getHodorUserId())
                                 trySyncInventories()
                             },
                             onDisagree = {

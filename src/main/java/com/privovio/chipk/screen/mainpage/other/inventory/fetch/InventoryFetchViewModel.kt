@@ -114,11 +114,11 @@ class InventoryFetchViewModel(
             BrokerImportedStatusItem(
                 brokerId = status.brokerId,
                 brokerName = status.brokerName,
-                color = importableBroker?.color ?: 0,
-                shortName = importableBroker?.shortName ?: "",
+                brokerIconBackground = importableBroker?.color ?: 0,
+                brokerIconName = importableBroker?.shortName ?: "",
                 account = status.account,
                 importStatus = status.importStatus,
-                notAvailableTips = importableBroker?.unimportableMsg ?: ""
+                unimportableMsg = importableBroker?.unimportableMsg ?: ""
             )
         }
 
@@ -145,7 +145,7 @@ class InventoryFetchViewModel(
     fun runUnImport(brokerName: String) {
         inventoryEncryption.getCurrentInventoryAsync()
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({
+            .subscribe({ it: List<BrokerImportedStatus> ->
                 val newInventory = it.toMutableList()
                 val brokerImportedStatus =
                     newInventory.firstOrNull { status -> status.brokerName == brokerName }
@@ -189,7 +189,7 @@ class InventoryFetchViewModel(
 
                 // Only the items change here. The loading state is left as it was, and errors from
                 // reading the inventory have no handler.
-                _state.value = getCurrentState().copy(items = toItems(newInventory))
+                _state.value = getCurrentState().copy(brokerImportedStatuses = toItems(newInventory))
             }).addTo(disposables)
     }
 

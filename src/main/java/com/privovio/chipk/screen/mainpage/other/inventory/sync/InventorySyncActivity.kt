@@ -14,7 +14,7 @@ import com.privovio.chipk.screen.BaseActivity
 import com.privovio.chipk.screen.mainpage.MainActivityDialogManager
 import com.privovio.chipk.utils.createSetBiometricLockDialog
 import com.privovio.chipk.utils.createSetPatternLockDialog
-import com.privovio.chipk.utils.hodorUserId
+import com.privovio.chipk.utils.getHodorUserId
 import com.privovio.hodor.Hodor
 import com.privovio.mobilebackend.chipk.variable.exceptions.HttpException
 import com.privovio.mobilebackend.chipk.variable.exceptions.WebSocketException
@@ -195,7 +195,7 @@ class InventorySyncActivity :
 
             // The lock setup prompt is offered only when no Hodor lock is enabled yet and the
             // preference still asks for it. Every other path goes straight to the success dialog.
-            if (Hodor.getEnableLocks(this, hodorUserId).isEmpty()) {
+            if (Hodor.getEnableLocks(this, getHodorUserId()).isEmpty()) {
                 if (SharedPreferencesManager.getInstance().isNeedShowSetPasswordDialog) {
                     // The preference is cleared before the dialog is shown. This way the prompt
                     // appears at most once, even if the user backs out of it.
@@ -207,7 +207,7 @@ class InventorySyncActivity :
                             // setup pattern
                             Hodor.setPatternLock(
                                 this,
-                                hodorUserId
+                                getHodorUserId()
                             ).also {
                                 startActivityForResult(
                                     it,
@@ -287,7 +287,7 @@ class InventorySyncActivity :
                         {
                             Hodor.enableBiometric(
                                 this,
-                                hodorUserId
+                                getHodorUserId()
                             )
 
                             syncSuccessDialog.showDialog(supportFragmentManager)

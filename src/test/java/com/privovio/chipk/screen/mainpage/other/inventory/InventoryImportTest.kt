@@ -1,0 +1,177 @@
+package com.privovio.chipk.screen.mainpage.other.inventory
+
+import android.app.Application
+import android.content.Context
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.RemoteConfigValue
+import com.google.gson.Gson
+import com.privovio.backend2.base.model.setting.Setting
+import com.privovio.chipk.di.ImportableBrokersRepositoryImplFactory
+import com.privovio.chipk.di.InventoryFetchViewModelDefinition
+import com.privovio.chipk.di.InventorySyncViewModelDefinition
+import com.privovio.chipk.internal.AppUser
+import com.privovio.chipk.internal.User
+import com.privovio.chipk.screen.mainpage.other.inventory.fetch.InventoryFetchViewModel
+import com.privovio.chipk.screen.mainpage.other.inventory.sync.InventorySyncViewModel
+import com.privovio.crypto.di.CryptoHelper
+import com.privovio.crypto.di.KeyStoreRsaParam
+import com.privovio.crypto.di.keyStoreRsaModule
+import com.privovio.loginlibrary.util.LoginHelper
+import com.privovio.loginlibrary.util.Member
+import com.privovio.mobilebackend.brokerdatatransmission.BrokerAccount
+import com.privovio.mobilebackend.brokerdatatransmission.BrokerDataTransmissionService
+import com.privovio.mobilebackend.brokerdatatransmission.ImportableBroker
+import com.privovio.mobilebackend.chipk.variable.inventory.websocket.error.InventoryWsException
+import com.privovio.mobilebackend.chipk.variable.inventory.websocket.response.InventoryInfo.Inventory
+import com.privovio.mobilebackend.chipk.variable.inventory.websocket.response.InventoryInfo.Inventory.InventoryDetail
+import com.privovio.mobilebackend.inventorywebsocket.InventoryWebSocketSignal
+import com.privovio.mobilebackend.inventorywebsocket.InventoryWebSocketSignalImpl
+import io.reactivex.Completable
+import io.reactivex.android.plugins.RxAndroidPlugins
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
+import java.nio.file.Files
+import module.LoadingState
+import module.SharedPreferencesManager
+import module.cache.DiskCache
+import module.cache.DiskCacheImpl
+import module.repository.inventory.InventoryHttpSignal
+import module.repository.inventory.InventoryHttpSignalImpl
+import module.repository.inventory.InventoryRepository
+import module.repository.inventory.InventoryRepositoryImpl
+import module.usecase.inventory.BrokerImportedStatus
+import module.usecase.inventory.ImportableBrokersUseCase
+import module.usecase.inventory.ImportableBrokersUseCaseImpl
+import module.usecase.inventory.InventoryDiffUseCase
+import module.usecase.inventory.InventoryDiffUseCaseImpl
+import module.usecase.inventory.InventoryEncryption
+import module.usecase.rating.AppRatingUseCase
+import module.usecase.rating.AppRatingUseCaseImpl
+import module.usecase.suggestion.SendUsSuggestionUseCase
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.KoinContextHandler
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import standin.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class InventoryImportTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val holding = listOf(Inventory("2330", listOf(InventoryDetail(tradingType = 0, share = 1000, tradeCost = 500_000.0))))
+
+    /** The inventory wiring of the app's useCaseModule, with the services it rests on. */
+    private val inventoryModule = module {
+        single { Gson() }
+        single<DiskCache> { DiskCacheImpl.create(Files.createTempDirectory("cache").toFile(), 270, get()) }
+        single { Setting().apply { accessToken = "token-1" } }
+        single<User> { AppUser(get()) }
+        single { BrokerDataTransmissionService() }
+        single<ImportableBrokersUseCase> { ImportableBrokersUseCaseImpl(ImportableBrokersRepositoryImplFactory(this, it)) }
+        factory<InventoryHttpSignal> { InventoryHttpSignalImpl(get()) }
+        factory<InventoryWebSocketSignal> { InventoryWebSocketSignalImpl(get()) }
+        factory<InventoryRepository> { InventoryRepositoryImpl(get(), get()) }
+        factory<InventoryDiffUseCase> { InventoryDiffUseCaseImpl(get()) }
+        single { InventoryEncryption() }
+        single<AppRatingUseCase> { AppRatingUseCaseImpl(true, androidContext(), get()) }
+        single<SendUsSuggestionUseCase> { object : SendUsSuggestionUseCase { override fun invoke(content: String) = Completable.complete() } }
+        viewModel(definition = InventoryFetchViewModelDefinition)
+        viewModel(definition = InventorySyncViewModelDefinition)
+    }
+
+    private val encryption get() = KoinContextHandler.get().get<InventoryEncryption>()
+
+    @Before
+    fun setUp() {
+        StandInServer.clear()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
+        app.getSharedPreferences("chipk_preferences", Context.MODE_PRIVATE).edit().putString("member_guid", "member-1").commit()
+        StandInServer.table<Member>(LoginHelper.MEMBERS).add(Member("a@b.c", "pw", "member-1", "token-1"))
+        StandInServer.table<ImportableBroker>(BrokerDataTransmissionService.BROKERS).addAll(listOf(
+            ImportableBroker("B1", "元富", "元富", displayOrder = 2, red = 200),
+            ImportableBroker("B2", "凱基", "凱基", displayOrder = 1),
+            ImportableBroker("B3", "永豐", "永豐", displayOrder = 3)
+        ))
+        StandInServer.table<RemoteConfigValue>(FirebaseRemoteConfig.TABLE).add(RemoteConfigValue("brokerAlertMessages",
+            """[{"name":"永豐","isShowToNewUser":false},{"name":"元富","alertMessage":"維護中"}]"""))
+        StandInServer.table<BrokerAccount>(BrokerDataTransmissionService.ACCOUNTS).add(BrokerAccount("B2", "A123456789", "secret", holding))
+        CryptoHelper.registerTink()
+        startKoin { androidContext(app); modules(inventoryModule, keyStoreRsaModule(KeyStoreRsaParam("key_store_sharedPreferences_rsa",
+            listOf(InventoryEncryption.inventoryAesKeyKeySet, InventoryEncryption.inventoryAesIvKeySet)))) }
+        CryptoHelper.initKeyStoreRsaSource()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        RxJavaPlugins.reset()
+        RxAndroidPlugins.reset()
+        SharedPreferencesManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    @Test
+    fun fetchListsTheOfferedBrokersAndDropsTheOnesNoLongerOffered() {
+        encryption.encryptAndStore(listOf(
+            BrokerImportedStatus("OLD", "舊券商", holding, "A1", "p", 1L, true),
+            BrokerImportedStatus("B1", "元富", holding, "A123456789", "p", 2L, true)
+        ))
+
+        val items = KoinContextHandler.get().get<InventoryFetchViewModel>().getState().value!!.brokerImportedStatuses!!
+
+        // 永豐 is not shown to members who never imported from it
+        assertEquals(listOf("B1" to true, "B2" to false), items.map { it.brokerId to it.importStatus })
+        assertEquals("維護中" to "元富", items[0].unimportableMsg to items[0].brokerIconName)
+        assertEquals(listOf("B1", "B2"), encryption.getCurrentInventory().map { it.brokerId })
+    }
+
+    @Test
+    fun importStoresTheAccountsHoldingsEncrypted() {
+        val viewModel = KoinContextHandler.get().get<InventorySyncViewModel>()
+        viewModel.getProgress()
+        viewModel.getInventory("B2", "A123456789", "secret")
+
+        assertTrue(viewModel.state.value!!.getInventoryLoadingState is LoadingState.Finished)
+        assertEquals(100, viewModel.progressState.value!!.progress)
+        val stored = encryption.getCurrentInventory().single()
+        assertEquals(Triple("B2", true, holding), Triple(stored.brokerId, stored.importStatus, stored.inventories))
+        assertTrue(SharedPreferencesManager.getInstance().isInventoryImported)
+        assertTrue(viewModel.isNeedTriggerAppRating.value!!)
+        assertTrue(!SharedPreferencesManager.getInstance().encryptBrokerImportedStatuses.contains("secret"))
+    }
+
+    @Test
+    fun importFailsOnAnUnknownAccountOrAWrongPassword() {
+        val viewModel = KoinContextHandler.get().get<InventorySyncViewModel>()
+        viewModel.getInventory("B2", "B123456789", "secret")
+        assertTrue((viewModel.state.value!!.getInventoryLoadingState as LoadingState.Error).exception is InventoryWsException.AccountNotExistException)
+        viewModel.getInventory("B2", "A123456789", "wrong")
+        assertTrue((viewModel.state.value!!.getInventoryLoadingState as LoadingState.Error).exception is InventoryWsException.LoginException)
+        assertTrue(encryption.getCurrentInventory().isEmpty())
+    }
+
+    @Test
+    fun syncRefreshesImportedBrokersAndKeepsFailedOnesAsTheyWere() {
+        encryption.encryptAndStore(listOf(
+            BrokerImportedStatus("B2", "凱基", emptyList(), "A123456789", "secret", 1L, true),
+            BrokerImportedStatus("B1", "元富", holding, "A987654321", "old", 2L, true)
+        ))
+
+        val diffs = KoinContextHandler.get().get<InventoryDiffUseCase>().getInventoryDiff().blockingGet()
+
+        assertEquals(holding, diffs.getValue("B2").inventories)
+        assertTrue(diffs.getValue("B1").exception is InventoryWsException.AccountNotExistException)
+        val stored = encryption.getCurrentInventory()
+        assertEquals(listOf("B2" to holding, "B1" to holding), stored.map { it.brokerId to it.inventories })
+        assertTrue(stored[0].importTime > 2L)
+    }
+}
