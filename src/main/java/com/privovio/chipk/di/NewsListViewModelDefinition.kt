@@ -8,7 +8,7 @@ import org.koin.core.definition.Definition
 internal val NewsListViewModelDefinition: Definition<NewsListViewModel>
     get() = { params ->
         NewsListViewModel(
-            stockId = params.component1(),
+            adUnitId = params.component1(),
             adUseCase = get(),
             oceanArticleUseCase = get(),
             newsListUseCase = get()

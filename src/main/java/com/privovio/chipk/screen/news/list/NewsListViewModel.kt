@@ -147,8 +147,8 @@ class NewsListViewModel(
                         clickCount,
                         sourceName,
                         stockTags.map { (tagName) -> tagName },
-                        likeCount,
                         retweetCount,
+                        likeCount,
                         isLiked,
                     )
                 }
@@ -166,7 +166,7 @@ class NewsListViewModel(
                         is CertificateException -> NO_AUTH_ERROR_CODE
                         else -> 0
                     }
-                    _state.value = NewListState.Failure(errorMessage = errorId)
+                    _state.value = NewListState.Failure(errorCode = errorId)
                 }
             )
             .addTo(disposables)
@@ -207,8 +207,8 @@ class NewsListViewModel(
                             clickCount,
                             sourceName,
                             stockTags.map { (tagName) -> tagName },
-                            likeCount,
                             retweetCount,
+                            likeCount,
                             isLiked,
                         )
                     }
@@ -222,7 +222,7 @@ class NewsListViewModel(
                         is CertificateException -> NO_AUTH_ERROR_CODE
                         else -> 0
                     }
-                    _state.value = NewListState.Failure(errorMessage = errorId)
+                    _state.value = NewListState.Failure(errorCode = errorId)
                 }
             )
             .addTo(disposables)
@@ -255,7 +255,7 @@ class NewsListViewModel(
                         is CertificateException -> NO_AUTH_ERROR_CODE
                         else -> 0
                     }
-                    _state.value = NewListState.Failure(errorMessage = errorId)
+                    _state.value = NewListState.Failure(errorCode = errorId)
                 }
             )
             .addTo(disposables)
@@ -285,9 +285,9 @@ class NewsListViewModel(
                 title = it.title,
                 url = it.url,
                 viewCount = it.viewCount,
-                newsTime = it.newsTime,
+                createTime = it.createdTime,
                 sourceName = it.sourceName,
-                hasLiked = it.hasLiked,
+                hasLike = it.isLiked,
                 likeCount = it.likeCount,
                 retweetCount = it.retweetCount,
             )
@@ -306,7 +306,7 @@ class NewsListViewModel(
                     // zero.
                     val ad = adList[adIndex]
 
-                    articleViewDataList.add(i, NewsListViewData.AdViewData(adViewData = ad))
+                    articleViewDataList.add(i, NewsListViewData.AdViewData(adData = ad))
                 }
             }
         }
@@ -316,7 +316,7 @@ class NewsListViewModel(
         allDataList.clear()
         allDataList.addAll(articleViewDataList)
 
-        _state.value = NewListState.Success(articleViewDataList = articleViewDataList)
+        _state.value = NewListState.Success(allDataList = articleViewDataList)
     }
 
     // 決定在哪個位置要插入廣告
