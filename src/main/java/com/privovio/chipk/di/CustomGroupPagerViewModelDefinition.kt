@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * [CustomGroupPagerViewModel]
  */
-private object CustomGroupPagerViewModelDefinition :
+internal object CustomGroupPagerViewModelDefinition :
     Function2<Scope, DefinitionParameters, CustomGroupPagerViewModel> {
 
     /**

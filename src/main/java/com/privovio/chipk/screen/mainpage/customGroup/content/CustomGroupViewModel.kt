@@ -400,7 +400,7 @@ class CustomGroupViewModel(
                                                         } ?: realtimeStock
                                                     }
                                                 }
-                                                .map { latestStock ->
+                                                .map<FlowableState> { latestStock ->
                                                     FlowableState.Success.CustomGroupStock(latestStock)
                                                 }
                                                 .onErrorReturn {
