@@ -13,6 +13,7 @@ import com.privovio.chipk.screen.indexbargainingchip.tab.kchart.datamodels.Produ
 import com.privovio.chipk.screen.mainpage.index.IndexUtils
 import com.github.mikephil.charting.data.CombinedData
 import com.github.mikephil.charting.data.LineData
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import module.StockUtils
 import module.WorkingState
@@ -84,6 +85,7 @@ class ProductKChartViewModel(
 
             // Requests the last 120 bars.
             useCase(productId, 120)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {
                     _state.value = currentState.copy(workingState = WorkingState.Loading)
                 }
