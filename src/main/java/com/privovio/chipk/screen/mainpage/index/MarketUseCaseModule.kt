@@ -1,0 +1,17 @@
+package com.privovio.chipk.screen.mainpage.index
+
+import module.usecase.productinstantchart.ProductInstantChartUseCase
+import module.usecase.productinstantchart.ProductInstantChartUseCaseImpl
+import module.usecase.productk.FuturesKDataUseCase
+import module.usecase.productk.IndexKDataUseCase
+import org.koin.dsl.module
+
+/**
+ * The use cases of the index tab and the index page (their ViewModels are in ViewModelModule).
+ * Needs RealTimeAfterMarketWeb, Gson and an InstantTickUseCase.
+ */
+val marketUseCaseModule = module {
+    single { IndexKDataUseCase(get(), get()) }
+    single { FuturesKDataUseCase(get(), get()) }
+    single<ProductInstantChartUseCase> { ProductInstantChartUseCaseImpl(get()) }
+}
