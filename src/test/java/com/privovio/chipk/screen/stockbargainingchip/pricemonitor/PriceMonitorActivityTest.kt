@@ -1,0 +1,130 @@
+package com.privovio.chipk.screen.stockbargainingchip.pricemonitor
+
+import android.app.Application
+import android.os.Looper
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
+import com.privovio.chipk.R
+import com.privovio.chipk.di.PriceMonitorSettingViewModelFactory
+import com.privovio.chipk.di.PriceMonitorSharedViewModelFactory
+import com.privovio.chipk.di.PriceMonitorsViewModelFactory
+import com.privovio.chipk.internal.User
+import com.privovio.backend2.realtimeaftermarket.service.RealTimeAfterMarketWeb
+import com.privovio.mobilebackend.chipk.ChipKService
+import com.privovio.mobilebackend.chipk.MemberAuthRecord
+import com.privovio.mobilebackend.dataservice.DataService
+import com.privovio.mobilebackend.dataservice.FUND_ID_180_TABLE
+import com.privovio.mobilebackend.dataservice.FundId180Row
+import com.privovio.mobilebackend.stockMonitor.PRICE_MONITOR_TABLE
+import com.privovio.mobilebackend.stockMonitor.PriceMonitorSetting
+import com.privovio.mobilebackend.stockMonitor.WaveMonitor
+import module.repository.dtnostocks.AllStockListRepositoryImpl
+import module.repository.stockprofile.StockProfileRepositoryImpl
+import module.repository.stockproportion.appGson
+import module.screenshot.ScreenshotContentObserver
+import module.usecase.pricemonitor.PriceMonitorUseCase
+import module.usecase.pricemonitor.PriceMonitorUseCaseImpl
+import module.usecase.stocknamemap.StockNameMappingUseCase
+import module.usecase.stocknamemap.StockNameMappingUseCaseImpl
+import module.usecase.stocknamemap.StockProperty
+import module.usecase.stockprofile.StockProfileUseCase
+import module.usecase.stockprofile.StockProfileUseCaseImpl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class PriceMonitorActivityTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val member = object : User {
+        override val guid = "member-1"
+        override val authToken = "token-1"
+        override val appId = 12
+    }
+
+    @Before
+    fun setUp() {
+        StandInServer.clear()
+        StandInServer.table<FundId180Row>(FUND_ID_180_TABLE).add(FundId180Row("2330", "台積電", 612.0, 2.0, 0.33, 1000))
+        startKoin {
+            androidContext(app)
+            modules(module {
+                single { ScreenshotContentObserver(androidContext()) }
+                single<User> { member }
+                single<PriceMonitorUseCase> { PriceMonitorUseCaseImpl(WaveMonitor(), get()) }
+                single<StockProfileUseCase> { StockProfileUseCaseImpl(StockProfileRepositoryImpl(DataService(), null, get())) }
+                single<StockNameMappingUseCase> { StockNameMappingUseCaseImpl(AllStockListRepositoryImpl(RealTimeAfterMarketWeb(), appGson(), null)) }
+                viewModel(definition = PriceMonitorSharedViewModelFactory)
+                viewModel(definition = PriceMonitorSettingViewModelFactory)
+                viewModel(definition = PriceMonitorsViewModelFactory)
+            })
+        }
+    }
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun waitUntil(condition: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+    }
+
+    private fun open(monitorPrice: Double) = Robolectric.buildActivity(
+        PriceMonitorActivity::class.java,
+        PriceMonitorActivity.createIntent(app, "2330", "台積電", monitorPrice, PriceMonitorTab.PriceMonitorSetting)
+    ).setup().get()
+
+    private fun monitors() = StandInServer.table<PriceMonitorSetting>(PRICE_MONITOR_TABLE)
+
+    @Test
+    fun memberSetsAnAlertFromTheStockPageAndSeesItListed() {
+        val activity = open(600.0)
+        val price = activity.findViewById<EditText>(R.id.price_monitor_price_editText)
+        assertEquals(StockProperty.STOCK.formatPrice(600.0), price.text.toString())
+        price.setText("650")
+        activity.findViewById<TextView>(R.id.price_monitor_save_button).performClick()
+
+        val pager = activity.findViewById<ViewPager2>(R.id.price_monitor_viewPager2)
+        waitUntil { pager.currentItem == 1 && activity.findViewById<RecyclerView>(R.id.monitor_recyclerView)?.adapter?.itemCount == 1 }
+        assertEquals(listOf("2330" to 650.0), monitors().map { it.commKey to it.price })
+        val row = activity.findViewById<RecyclerView>(R.id.monitor_recyclerView).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("漲至 " + StockProperty.STOCK.formatPrice(650.0), row.findViewById<TextView>(R.id.price_monitor_item_condition_textView).text.toString())
+        assertEquals("已設定 1 / 3 檔", activity.findViewById<TextView>(R.id.monitor_status_textView).text.toString())
+    }
+
+    @Test
+    fun aFreeMemberIsHeldToTheLimitAndAPriceNotGivenIsTheLastClose() {
+        repeat(3) { monitors().add(PriceMonitorSetting("token-1", 12, it + 1L, "2317", true, 100.0, true)) }
+        val activity = open(Double.NaN)
+        activity.findViewById<TextView>(R.id.price_monitor_save_button).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(ShadowDialog.getLatestDialog() is AlertDialog)
+        assertEquals(3, monitors().size)
+
+        StandInServer.table<MemberAuthRecord>(ChipKService.MEMBER_AUTH_TABLE).add(MemberAuthRecord("member-1", 1, "2999/12/31"))
+        ShadowDialog.getLatestDialog().dismiss()
+        activity.findViewById<TextView>(R.id.price_monitor_save_button).performClick()
+        waitUntil { monitors().size == 4 }
+        assertEquals(612.0, monitors().last().price, 0.0)
+    }
+}
