@@ -211,8 +211,8 @@ abstract class AdditionalInformationManager {
                 request = configuration.request,
                 jsonParser = configuration.jsonParser,
                 webSocketListener = configuration.providerListener,
-                operatorScheduler = configuration.operatorDispatcher,
-                computationScheduler = configuration.computationScheduler
+                dispatcher = configuration.operatorDispatcher,
+                scheduler = configuration.computationScheduler
             )
         )
         this.webImpl = configuration.webImpl
@@ -276,7 +276,7 @@ abstract class AdditionalInformationManager {
     ): Map<ReferenceConverter.Support, ReferenceConverter> {
         return configuration.referenceConverterList
             .map { referenceConverter ->
-                referenceConverter.support to referenceConverter
+                referenceConverter.getSupport() to referenceConverter
             }
             .groupBy { it.first }
             .map {
@@ -370,7 +370,7 @@ abstract class AdditionalInformationManager {
             webSocketProvider.setAction(UserAction.CheckState)
             handler.getChannel(
                 values.map { it.first }.toTypedArray(),
-                values.map { it.second }.toTypedArray()
+                values.map { arrayOf(*it.second) }.toTypedArray()
             )
         }
     }
@@ -507,7 +507,7 @@ abstract class AdditionalInformationManager {
                 ?: error("Not create subscriptionHandler which key is ${it.key}")
             subscriptionHandler.updateChannel(
                 it.value.map { pair -> pair.first }.toTypedArray(),
-                it.value.map { pair -> pair.second }.toTypedArray()
+                it.value.map { pair -> arrayOf(*pair.second) }.toTypedArray()
             )
         }
 
@@ -613,8 +613,8 @@ abstract class AdditionalInformationManager {
             val key = kClassToKeyPairMap[kClass] ?: return@forEach
             val referenceReceiver = subscriptionHandlerMap[key] as? ReferenceReceiver
             referenceReceiver?.onReceiveData(
-                kClass = kClass,
-                collection = event.collection
+                needKClass = kClass,
+                data = event.collection
             )
         }
     }
@@ -714,7 +714,7 @@ abstract class AdditionalInformationManager {
             // A supplied OkHttpClient must allow both COMPATIBLE_TLS and CLEARTEXT. Other
             // WebSocket.Factory types are accepted without this check.
             if (factory is OkHttpClient &&
-                !factory.connectionSpecs().containsAll(listOf(ConnectionSpec.COMPATIBLE_TLS, ConnectionSpec.CLEARTEXT))
+                !factory.connectionSpecs.containsAll(listOf(ConnectionSpec.COMPATIBLE_TLS, ConnectionSpec.CLEARTEXT))
             ) {
                 throw IllegalArgumentException(
                     "The Client must set ConnectionSpec.CLEARTEXT, ConnectionSpec.COMPATIBLE."

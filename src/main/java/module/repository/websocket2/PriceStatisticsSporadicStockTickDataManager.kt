@@ -32,7 +32,7 @@ class PriceStatisticsSporadicStockTickDataManager(
 
     override fun getLatestCache(key: TargetKey): Cache {
         // An empty list is reported as Cache.None, the same as a missing key.
-        val cache = _latestStatisticsMap[key.param.getTarget()] ?: emptyList()
+        val cache = _latestStatisticsMap[key.param.target] ?: emptyList()
         return if (cache.isEmpty()) {
             Cache.None
         } else {

@@ -53,7 +53,7 @@ class SporadicStockTickDataManager(
     }
 
     override fun getLatestCache(key: TargetKey): Cache {
-        val cache = _latestMultipleMap[key.param.getTarget()] ?: emptyList()
+        val cache = _latestMultipleMap[key.param.target] ?: emptyList()
         return if (cache.isEmpty()) {
             Cache.None
         } else {

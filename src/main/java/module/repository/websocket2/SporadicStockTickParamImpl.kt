@@ -40,7 +40,6 @@ class SporadicStockTickParamImpl(
         }
     }
 
-    override fun getTarget(): String {
-        return commKey
-    }
+    override val target: String
+        get() = commKey
 }

@@ -17,7 +17,7 @@ class SporadicStockTickUpdateParamImpl(
      * The last tick doubles as the paging base reported to the pager, so head requests always
      * start from its serial number.
      */
-    override fun getLastBase(): ChannelEvent.Message.Base = lastTick
+    override val lastBase: ChannelEvent.Message.Base get() = lastTick
 
     override fun get(useCase: UpdateUseCase): String {
         return when (useCase) {
@@ -29,7 +29,7 @@ class SporadicStockTickUpdateParamImpl(
                     SporadicStockTickRequestValue(
                         commKey = lastTick.commKey,
                         serialNumber = lastTick.serialNumber,
-                        dataCount = useCase.nextCount
+                        count = useCase.nextCount
                     )
                 )
             }
@@ -45,7 +45,7 @@ class SporadicStockTickUpdateParamImpl(
                     SporadicStockTickRequestValue(
                         commKey = tick.commKey,
                         serialNumber = tick.serialNumber,
-                        dataCount = useCase.nextCount
+                        count = useCase.nextCount
                     )
                 )
             }
@@ -56,5 +56,5 @@ class SporadicStockTickUpdateParamImpl(
      * Cached statistics are looked up by this target, so it must be the same commKey used as the
      * map key in the data manager.
      */
-    override fun getTarget(): String = lastTick.commKey
+    override val target: String get() = lastTick.commKey
 }

@@ -63,7 +63,7 @@ interface BaseDataManager {
      * overload.
      */
     fun getLatestCache(target: String): Cache =
-        getLatestCache(key = TargetKey(param = HistoryParamSimpleImpl(target = target)))
+        getLatestCache(key = TargetKey(param = HistoryParamSimpleImpl(value = target)))
 
     /**
      * 判斷是否是最新資料

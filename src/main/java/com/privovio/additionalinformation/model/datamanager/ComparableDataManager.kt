@@ -24,7 +24,7 @@ class ComparableDataManager(
     }
 
     override fun getLatestCache(target: String): Cache {
-        return getLatestCache(key = TargetKey(param = HistoryParamSimpleImpl(target = target)))
+        return getLatestCache(key = TargetKey(param = HistoryParamSimpleImpl(value = target)))
     }
 
     override fun getAllCache(key: AllKey): List<Cache> {
@@ -77,7 +77,7 @@ class ComparableDataManager(
                     // real-time event carries no class of its own.
                     val receivedEvent: ChannelEvent.Message = ChannelEvent.Message.Output(
                         kClass = effectData.first()::class,
-                        bases = effectData
+                        collection = effectData
                     )
 
                     true to receivedEvent
@@ -87,7 +87,7 @@ class ComparableDataManager(
                     // alongside false.
                     val receivedEvent: ChannelEvent.Message = ChannelEvent.Message.Output(
                         kClass = ChannelEvent.Message.Base::class,
-                        bases = emptyList()
+                        collection = emptyList()
                     )
 
                     false to receivedEvent
@@ -117,7 +117,7 @@ class ComparableDataManager(
             // History events keep their declared kClass, even when the output list is empty.
             val receivedEvent: ChannelEvent.Message = ChannelEvent.Message.Output(
                 kClass = event.kClass,
-                bases = effectData
+                collection = effectData
             )
 
             true to receivedEvent
@@ -125,7 +125,7 @@ class ComparableDataManager(
 
             val receivedEvent: ChannelEvent.Message = ChannelEvent.Message.Output(
                 kClass = event.kClass,
-                bases = emptyList()
+                collection = emptyList()
             )
 
             false to receivedEvent
@@ -144,7 +144,7 @@ class ComparableDataManager(
 
             val receivedEvent: ChannelEvent.Message = ChannelEvent.Message.Output(
                 kClass = event.kClass,
-                bases = effectData
+                collection = effectData
             )
 
             true to receivedEvent
@@ -152,7 +152,7 @@ class ComparableDataManager(
 
             val receivedEvent: ChannelEvent.Message = ChannelEvent.Message.Output(
                 kClass = event.kClass,
-                bases = emptyList()
+                collection = emptyList()
             )
 
             false to receivedEvent

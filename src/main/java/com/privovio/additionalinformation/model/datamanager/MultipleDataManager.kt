@@ -35,7 +35,7 @@ abstract class MultipleDataManager : BaseDataManager {
         replaceWith = ReplaceWith("getLatestCache")
     )
     override fun getLatestCache(target: String): Cache {
-        return getLatestCache(key = TargetKey(param = HistoryParamSimpleImpl(target = target)))
+        return getLatestCache(key = TargetKey(param = HistoryParamSimpleImpl(value = target)))
     }
 
     @Deprecated(

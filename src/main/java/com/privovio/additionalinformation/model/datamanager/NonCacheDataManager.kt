@@ -21,7 +21,7 @@ class NonCacheDataManager : BaseDataManager {
         replaceWith = ReplaceWith("getLatestCache")
     )
     override fun getLatestCache(target: String): Cache {
-        return getLatestCache(key = TargetKey(param = HistoryParamSimpleImpl(target = target)))
+        return getLatestCache(key = TargetKey(param = HistoryParamSimpleImpl(value = target)))
     }
 
     override fun getAllCache(key: AllKey): List<Cache> {

@@ -3,7 +3,7 @@ package com.privovio.additionalinformation.model.remote
 /**
  * history param in order to get historical data
  */
-internal interface IHistoryParam : Param {
+interface IHistoryParam : Param {
 
     /**
      * Return the string params for the given [api].

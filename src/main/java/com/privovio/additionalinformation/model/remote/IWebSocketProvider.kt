@@ -9,7 +9,7 @@ import io.reactivex.processors.FlowableProcessor
  * @property webSocketEvent : let the outside world monitor the information of [WebSocketEvent]
  * @property state : The current connection status of the WebSocket
  */
-internal interface IWebSocketProvider {
+interface IWebSocketProvider {
     /**
      * Only OPEN counts as connected; every other state, including CONNECTING, reports false.
      */

@@ -2,7 +2,7 @@ package com.privovio.additionalinformation.model.remote
 
 import com.privovio.backend2.additioninformationrevisit.service.api.request.ProcessStep
 
-internal data class ProcessingStep(
+data class ProcessingStep(
     val type: String,
     val json: String
 ) {

@@ -244,9 +244,8 @@ class WebSocketProviderImpl(private val param: Param) : IWebSocketProvider {
         }
     }
 
-    override fun getProcessor(): FlowableProcessor<WebSocketEvent> {
-        return eventProcessor
-    }
+    override val processor: FlowableProcessor<WebSocketEvent>
+        get() = eventProcessor
 
     override fun setAction(action: UserAction) {
         actionProcessor.onNext(action)
@@ -273,7 +272,7 @@ class WebSocketProviderImpl(private val param: Param) : IWebSocketProvider {
 
     override fun subscribe(subscribeChannel: ISubscribeChannel, value: String): Boolean {
         if (DEBUG_EVENT) {
-            Log.d(TAG, "subscribe: ${subscribeChannel.getDataType()}")
+            Log.d(TAG, "subscribe: ${subscribeChannel.dataType}")
         }
         return send(
             Action.SubscribeData(
@@ -404,6 +403,7 @@ class WebSocketProviderImpl(private val param: Param) : IWebSocketProvider {
                     is WebSocketEvent.Closed -> {
                         logStatus(it)
                     }
+                    else -> Unit
                 }
             }
         } else if (IS_LOG_MESSAGE_EVENT == true) {
@@ -412,6 +412,7 @@ class WebSocketProviderImpl(private val param: Param) : IWebSocketProvider {
                     is WebSocketEvent.Message -> {
                         logRealMessage(it)
                     }
+                    else -> Unit
                 }
             }
         } else {

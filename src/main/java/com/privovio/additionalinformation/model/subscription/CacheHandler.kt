@@ -2,6 +2,7 @@ package com.privovio.additionalinformation.model.subscription
 
 import android.util.Log
 import com.privovio.additionalinformation.model.datamanager.BaseDataManager
+import com.privovio.additionalinformation.model.local.AdditionCache
 import com.privovio.additionalinformation.model.local.AdditionDao
 import com.privovio.additionalinformation.model.local.LocalStrategy
 import com.privovio.additionalinformation.model.local.StrategyDao
@@ -19,6 +20,7 @@ import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.withContext
@@ -154,7 +156,7 @@ abstract class CacheHandler(
     /**
      * 取得儲存/view 用的類別名稱
      */
-    protected fun KClass<*>.getSaveType(suffix: String): String {
+    internal fun KClass<*>.getSaveType(suffix: String): String {
         // Storage and lookup must use the same suffix, or checkCacheStrategy will not find the row
         // written by saveToLocalStrategy.
         return getUnitName(type = this, suffix = suffix)
@@ -205,6 +207,23 @@ abstract class CacheHandler(
         // Used only for debug logs, in the device's default locale.
         return simpleDateFormat.format(time).orEmpty()
     }
+
+    /**
+     * Rows without an order of their own are kept in the order given.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    private fun saveToAdditionCacheBlock(
+        context: CoroutineScope,
+        list: List<List<String>>,
+        suffix: String,
+        type: KClass<*>,
+        expiredTime: Long,
+        version: Int
+    ): List<Long> = additionDao.insertAll(list.mapIndexed { index, row ->
+        AdditionCache(type.getSaveType(suffix), index.toLong(), row, expiredTime, version)
+    })
+
+    private fun getUnitName(type: KClass<*>, suffix: String): String = "${type.qualifiedName}$suffix"
 
     companion object {
         const val CACHE_STRATEGY_TAG = "CacheStrategy"

@@ -7,6 +7,7 @@ import com.privovio.additionalinformation.model.datamanager.DoNothingReferenceCo
 import com.privovio.additionalinformation.model.datamanager.NonCacheDataManager
 import com.privovio.additionalinformation.model.datamanager.ReferenceConverter
 import com.privovio.additionalinformation.model.datamanager.TargetKey
+import com.privovio.additionalinformation.model.local.AdditionCache
 import com.privovio.additionalinformation.model.local.AdditionDao
 import com.privovio.additionalinformation.model.local.StrategyDao
 import com.privovio.additionalinformation.model.remote.Api
@@ -76,12 +77,11 @@ internal abstract class HistoryCacheHandler constructor(
      */
     private val historyEvent: Flowable<ChannelEvent> by lazy {
         createHistoryEvent(
-            this@HistoryCacheHandler,
             eventDataManagerMap
         )
     }
 
-    protected val cacheStatusMap: MutableMap<String, HistoryCacheStatus> by lazy {
+    internal val cacheStatusMap: MutableMap<String, HistoryCacheStatus> by lazy {
         createCacheStatusMap()
     }
 
@@ -93,14 +93,14 @@ internal abstract class HistoryCacheHandler constructor(
     }
 
     private val additionParamMap: ConcurrentHashMap<Pair<KClass<*>, String>, AdditionSendStatus> by lazy {
-        createAdditionParamMap()
+        AdditionParamMapFactory()
     }
 
     /**
      * 準備接收到的訊息
      * */
     internal val redirectionHandler: RedirectionHandler by lazy {
-        createRedirectionHandler()
+        RedirectionHandlerFactory()
     }
 
     /**
@@ -144,11 +144,11 @@ internal abstract class HistoryCacheHandler constructor(
         paramsArray: Array<Array<IHistoryParam>>
     ): List<Flowable<ChannelEvent>> {
         return kClassArray.mapIndexed { index, kClass ->
-            getKClassToConfigurationMap()[kClass]
+            kClassToConfigurationMap[kClass]
                 ?.let { it as? SubscriptionConfiguration.Additional.History }
                 ?.let { configuration ->
                     val params = paramsArray[index]
-                    val manager = getEventDataManagerMap()[kClass]
+                    val manager = eventDataManagerMap[kClass]
                     if (manager == null) {
                         // With no data manager there is no cache to replay, so only live events
                         // are returned.
@@ -188,16 +188,16 @@ internal abstract class HistoryCacheHandler constructor(
         val isNewFlow = Ref.BooleanRef()
         val key = EventFlowKey(configuration)
         val sharedFlow =
-            getHandlerEventMap().getOrPut(key) {
+            handlerEventMap.getOrPut(key) {
                 isNewFlow.element = true
                 // The getOrPut block runs only when no shared flow exists for this key, so
                 // isNewFlow is true only for the caller that built the flow; the filter, subscribe
                 // and cancel hooks all read the same Ref, so they can tell a freshly built flow
                 // from a reused one.
-                getChannelEvent()
-                    .filter(handlerEventFilter(configuration, params, key, isNewFlow))
-                    .doOnSubscribe(handlerEventSubscribe(configuration, params, key, isNewFlow))
-                    .doOnCancel(handlerEventCancel(configuration, params, key, isNewFlow))
+                channelEvent
+                    .filter(HistoryCacheHandlerEventPredicate(this, isNewFlow, configuration, params, key))
+                    .doOnSubscribe(HistoryCacheHandlerSubscriptionConsumer(this, isNewFlow, configuration, params, key))
+                    .doOnCancel(HistoryCacheHandlerCancelAction(this, isNewFlow, configuration, params, key))
                     .share()
             } as Flowable<ChannelEvent>
 
@@ -208,10 +208,10 @@ internal abstract class HistoryCacheHandler constructor(
         // handlerEventStart is attached outside getOrPut and runs for each subscriber, not only
         // the first.
         return sharedFlow
-            .doOnSubscribe(handlerEventStart(configuration, params, isNewFlow))
-            .map(handlerEventMapper(configuration, distinctParams))
-            .filter(handlerEventNonEmptyFilter)
-            .map(handlerEventSelector)
+            .doOnSubscribe(HistoryCacheHandlerFlowConsumer(this, isNewFlow, configuration, params))
+            .map(HandlerEventFunction(configuration, distinctParams))
+            .filter(HistoryChannelEventFilter)
+            .map(HistoryChannelEventMapper)
     }
 
     /**
@@ -225,19 +225,19 @@ internal abstract class HistoryCacheHandler constructor(
         params: Array<IHistoryParam>
     ): Flowable<ChannelEvent> {
         val key = EventFlowKey(configuration)
-        return getHistoryEventMap().getOrPut(key) {
+        return historyEventMap.getOrPut(key) {
             historyEvent
                 .doOnSubscribe(
-                    historyChannelEventSubscribe(configuration, params, key)
+                    SubscribeConsumer(this, configuration, params, key)
                 )
                 .doOnCancel {
                     // Cancel fires once the last subscriber of the shared flow leaves. It removes
                     // the flow and its reference flow so the next getChannel builds fresh ones,
                     // drops the data manager, and clears every addition param and cache status,
                     // including those of other configurations.
-                    getHistoryEventMap().remove(key)
-                    getReferenceEventMap().remove(key)
-                    getEventDataManagerMap().remove(configuration.kClass)
+                    historyEventMap.remove(key)
+                    referenceEventMap.remove(key)
+                    eventDataManagerMap.remove(configuration.kClass)
                     additionParamMap.clear()
                     cacheStatusMap.clear()
                 }
@@ -258,7 +258,7 @@ internal abstract class HistoryCacheHandler constructor(
      */
     private fun checkOrCreateDataManager(configuration: SubscriptionConfiguration.Additional.History) {
         val eventDataManagerMap: MutableMap<KClass<*>, BaseDataManager> =
-            getEventDataManagerMap()
+            eventDataManagerMap
         val kClass = configuration.kClass
         // An existing manager is kept; a class without a factory gets a NonCacheDataManager.
         if (eventDataManagerMap[kClass] == null) {
@@ -273,11 +273,11 @@ internal abstract class HistoryCacheHandler constructor(
      */
     internal fun doAfterDataFlowHasSubscribers(block: () -> Unit) {
         doAfterHasSubscribers(
-            arrayOf<FlowableProcessor<*>>(
-                getChannelEventProcessor(),
-                getHistoryEventProcessor(),
+            *arrayOf<FlowableProcessor<*>>(
+                channelEventProcessor,
+                historyEventProcessor,
                 getReferenceEventProcessor(),
-                getWebSocketProvider().processor
+                webSocketProvider.processor
             )
         ) {
             block()
@@ -382,15 +382,15 @@ internal abstract class HistoryCacheHandler constructor(
             param.target to param
         }.toMap()
         val key = EventFlowKey(configuration)
-        return getReferenceEventMap().getOrPut(key) {
+        return referenceEventMap.getOrPut(key) {
             val configurationRedirectParam = RedirectParam.Reference(configuration)
-            getReferenceEvent()
+            referenceEvent
                 .filter { event ->
                     redirectionHandler.belongsTo(event, configurationRedirectParam)
                 }
-                .map(referenceChannelEventMapper(configuration, additionParamMap))
-                .filter(referenceChannelEventNonNullFilter)
-                .map(referenceChannelEventSelector)
+                .map(ReferenceLatestDataFunction(this, configuration, additionParamMap))
+                .filter(ReferenceChannelEventFilter)
+                .map(ReferenceMessageSelector)
                 .cast(ChannelEvent::class.java)
                 .share()
         } as Flowable<ChannelEvent>
@@ -403,7 +403,7 @@ internal abstract class HistoryCacheHandler constructor(
      * @param configuration 指定要對應的類別
      * @return String
      */
-    protected fun getSuffix(
+    internal fun getSuffix(
         configuration: SubscriptionConfiguration.Additional,
         target: String
     ): String {
@@ -432,7 +432,7 @@ internal abstract class HistoryCacheHandler constructor(
             val (valueWithComparison, type, comparison) = when (converter) {
                 is DoNothingReferenceConverter -> {
                     val configurationReference =
-                        getKClassToConfigurationMap()[recover.referenceType]
+                        kClassToConfigurationMap[recover.referenceType]
                             ?: return@withContext
                     val value = configurationReference.parser.toOrigin(event)
                     val type = configurationReference.targetFinder.getTarget(event)
@@ -483,7 +483,7 @@ internal abstract class HistoryCacheHandler constructor(
                     ?: return
                 params.forEach { param ->
                     val suffix = getSuffix(configuration, param.target)
-                    val type = getSaveType(configuration.kClass, suffix)
+                    val type = configuration.kClass.getSaveType(suffix)
                     // The status is read before launching, so each coroutine gets the value at
                     // send time, not a later one.
                     val status = cacheStatusMap[type]
@@ -563,7 +563,7 @@ internal abstract class HistoryCacheHandler constructor(
         withContext(operatorDispatcher) {
             val suffix = getSuffix(configuration, target)
             val timeCalendar = CalendarUtil.getTaiwanTime()
-            val type = getSaveType(configuration.kClass, suffix)
+            val type = configuration.kClass.getSaveType(suffix)
             val oldLocalBase =
                 additionDao.getLatest(
                     saveType = type,
@@ -595,7 +595,7 @@ internal abstract class HistoryCacheHandler constructor(
         withContext(operatorDispatcher) {
             val suffix = getSuffix(configuration, param.target)
             val timeCalendar = CalendarUtil.getTaiwanTime()
-            val type = getSaveType(configuration.kClass, suffix)
+            val type = configuration.kClass.getSaveType(suffix)
             val listDao = additionDao.getNext(
                 saveType = type,
                 expiredTime = timeCalendar.timeInMillis,
@@ -636,11 +636,11 @@ internal abstract class HistoryCacheHandler constructor(
 
                             // 可以發射給客戶的資料
                             val dataForClient = listDao.subList(0, baseIndex)
-                            getHistoryEventProcessor()
+                            historyEventProcessor
                                 .onNext(
                                     ChannelEvent.Message.History.Addition(
-                                        kClass = configuration.kClass,
-                                        value = dataForClient
+                                        configuration.kClass, null,
+                                        dataForClient
                                     )
                                 )
 
@@ -660,11 +660,11 @@ internal abstract class HistoryCacheHandler constructor(
                     }
 
                     // 檢測資料是連續的, 可以直接發射給客戶
-                    getHistoryEventProcessor()
+                    historyEventProcessor
                         .onNext(
                             ChannelEvent.Message.History.Addition(
-                                kClass = configuration.kClass,
-                                value = listDao
+                                configuration.kClass, null,
+                                listDao
                             )
                         )
 
@@ -681,11 +681,11 @@ internal abstract class HistoryCacheHandler constructor(
                 }
                 listDao.size == 1 -> {
                     // 可以發射給客戶的資料
-                    getHistoryEventProcessor()
+                    historyEventProcessor
                         .onNext(
                             ChannelEvent.Message.History.Addition(
-                                kClass = configuration.kClass,
-                                value = listDao
+                                configuration.kClass, null,
+                                listDao
                             )
                         )
                     // A single local entry can have no gap; if more than one was asked for, the
@@ -719,7 +719,7 @@ internal abstract class HistoryCacheHandler constructor(
             when (param) {
                 is IHistoryParam -> {
                     val otherQueryParam = Api.OtherQuery.History(
-                        base = lastBase,
+                        lastBase = lastBase,
                         count = requireCount
                     )
                     fetchHistoryRemoteOtherQuery(
@@ -730,8 +730,8 @@ internal abstract class HistoryCacheHandler constructor(
                 }
                 is UpdateParam -> {
                     val historyRecoverFromMiddle = UpdateUseCase.HistoryFromMiddle(
-                        base = lastBase,
-                        count = requireCount
+                        startBase = lastBase,
+                        nextCount = requireCount
                     )
                     fetchHistoryRemoteOtherQuery(
                         configuration,
@@ -763,7 +763,7 @@ internal abstract class HistoryCacheHandler constructor(
             // A failed request is emitted as a ChannelEvent.Error on the history processor instead
             // of being thrown.
             result.onFailure {
-                getHistoryEventProcessor()
+                historyEventProcessor
                     .onNext(
                         ChannelEvent.Error(kClass = configuration.kClass, throwable = it)
                     )
@@ -796,7 +796,7 @@ internal abstract class HistoryCacheHandler constructor(
             // A failed request is emitted as a ChannelEvent.Error on the history processor instead
             // of being thrown.
             result.onFailure {
-                getHistoryEventProcessor()
+                historyEventProcessor
                     .onNext(
                         ChannelEvent.Error(kClass = configuration.kClass, throwable = it)
                     )
@@ -828,7 +828,7 @@ internal abstract class HistoryCacheHandler constructor(
         // alone.
         if (configuration.kClass == LiquidationSignal::class) return
 
-        getEventDataManagerMap()[configuration.kClass]?.onDataClear()
+        eventDataManagerMap[configuration.kClass]?.onDataClear()
         // Clears the cache status of every configuration, not only the one refreshed.
         cacheStatusMap.clear()
     }
@@ -857,7 +857,7 @@ internal abstract class HistoryCacheHandler constructor(
         if (klass.isEmpty()) return
 
         klass.mapIndexed { index, kc ->
-            getKClassToConfigurationMap()[kc]
+            kClassToConfigurationMap[kc]
                 ?.let { it as? SubscriptionConfiguration.Additional.History }
                 ?.let { configuration ->
                     configuration.recover.let {
@@ -885,7 +885,7 @@ internal abstract class HistoryCacheHandler constructor(
     ) {
         withContext(operatorDispatcher) {
             val suffix = getSuffix(configuration, param.target)
-            val type = getSaveType(configuration.kClass, suffix)
+            val type = configuration.kClass.getSaveType(suffix)
             val status = cacheStatusMap[type]
             // hasEnough means the queue still holds enough data, so no local or remote read is
             // done.
@@ -915,7 +915,7 @@ internal abstract class HistoryCacheHandler constructor(
                 fetchHistoryRemoteOtherQuery(
                     configuration,
                     param,
-                    UpdateUseCase.HistoryFromHead(count = recover.nextCount)
+                    UpdateUseCase.HistoryFromHead(nextCount = recover.nextCount)
                 )
             }
         }
@@ -948,12 +948,12 @@ internal abstract class HistoryCacheHandler constructor(
         )
         // Only the presence of the key matters; Any() is a placeholder value for a concurrent set.
         receiveSubscriptionValueMap[key] = Any()
-        getKClassToConfigurationMap()[sourceKClass]?.let { it as? SubscriptionConfiguration.RealTime }
+        kClassToConfigurationMap[sourceKClass]?.let { it as? SubscriptionConfiguration.RealTime }
             ?.let { realtimeConfig ->
                 // 過濾
                 val param = RedirectParam.RealTime(
-                    config = realtimeConfig,
-                    requestValues = requestedSendValueSet
+                    configuration = realtimeConfig,
+                    valueSet = requestedSendValueSet
                 )
                 // The check runs only for subscriptions that redirect to a value this handler has
                 // recorded in additionParamMap.
@@ -995,7 +995,7 @@ internal abstract class HistoryCacheHandler constructor(
         // A source that is not a reference of needKClass cannot unlock any request.
         if (references.contains(sourceKClass).not()) return
 
-        getKClassToConfigurationMap()[needKClass]?.let { it as? SubscriptionConfiguration.Additional.History }
+        kClassToConfigurationMap[needKClass]?.let { it as? SubscriptionConfiguration.Additional.History }
             ?.let { addition ->
                 val subscribeParams = value.map {
                     // For the LiquidationSignal source each value must also have a confirmed
@@ -1078,12 +1078,12 @@ internal abstract class HistoryCacheHandler constructor(
             return
         }
 
-        getKClassToConfigurationMap()[sourceKClass]?.let { it as? SubscriptionConfiguration.RealTime }
+        kClassToConfigurationMap[sourceKClass]?.let { it as? SubscriptionConfiguration.RealTime }
             ?.let {
                 // 過濾
                 val param = RedirectParam.RealTime(
-                    config = it,
-                    requestValues = requestedSendValueSet
+                    configuration = it,
+                    valueSet = requestedSendValueSet
                 )
                 val receiveKey = HistoryReceiveKey(
                     subscribeKClass = needKClass,
@@ -1124,4 +1124,21 @@ internal abstract class HistoryCacheHandler constructor(
                 additionParamMap.putAll(it)
             }
     }
+
+    private fun createCacheStatusMap(): MutableMap<String, HistoryCacheStatus> = ConcurrentHashMap()
+
+    private fun createReceiveSubscriptionValueMap() = ConcurrentHashMap<HistoryReceiveKey, Any>()
+
+    /**
+     * Writes the rows, each with its order, replacing rows of the same order.
+     */
+    private fun saveToAdditionCacheBody(
+        valueWithComparison: List<Pair<Long, List<String>>>,
+        kClass: KClass<*>,
+        suffix: String,
+        expiredTime: Long,
+        version: Int
+    ): List<Long> = additionDao.insertAll(valueWithComparison.map { (comparison, value) ->
+        AdditionCache(kClass.getSaveType(suffix), comparison, value, expiredTime, version)
+    })
 }

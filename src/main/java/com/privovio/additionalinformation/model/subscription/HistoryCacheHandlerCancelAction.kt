@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 /**
  * 移除 event map
  */
-private class HistoryCacheHandlerCancelAction(
+internal class HistoryCacheHandlerCancelAction(
     private val handler: HistoryCacheHandler,
     private val isFirstSet: Ref.BooleanRef,
     private val configuration: SubscriptionConfiguration.Additional.History,

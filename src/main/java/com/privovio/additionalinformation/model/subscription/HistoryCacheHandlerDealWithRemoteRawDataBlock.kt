@@ -10,21 +10,21 @@ import kotlinx.coroutines.withContext
  * Stores remote rows newer than the cached base, announces them, then marks the history exhausted
  * or fetches the shortfall from local storage.
  */
-private suspend fun HistoryCacheHandler.dealWithRemoteRawDataBlock(
+internal suspend fun HistoryCacheHandler.dealWithRemoteRawDataBody(
     configuration: SubscriptionConfiguration.Additional.History,
     param: Param,
-    historyDataList: List<Entity>,
+    historyDataList: List<List<String>>,
     requireCount: Int
 ) {
     val suffix = getSuffix(configuration, param.target)
-    val saveType = getSaveType(configuration.kClass, suffix)
+    val saveType = configuration.kClass.getSaveType(suffix)
     val originBase = cacheStatusMap[saveType]?.base
 
     // NonCancellable lets the cache write finish even if the caller is cancelled, so the cache and
     // the emitted events stay consistent.
     val (originalList, saveOriginalList, saveOriginResultList) = withContext(ioDispatcher + NonCancellable) {
             val cacheExpiredTime = getCacheExpiredTime(configuration)
-            val originalList = withContext(operatorDispatcher) { historyDataList.saveDataWithComparisonRaw() }
+            val originalList = withContext(operatorDispatcher) { historyDataList.saveDataWithComparisonRaw(configuration) }
             // With no cached base every row is kept; otherwise only rows whose second value is
             // greater than the base are saved, so rows already cached are not written twice.
             val saveOriginalList = originalList.filter { originBase == null || originBase < it.second }
@@ -32,9 +32,9 @@ private suspend fun HistoryCacheHandler.dealWithRemoteRawDataBlock(
             if (saveOriginalList.isNotEmpty()) {
                 saveToAdditionCache(suffix = suffix,
                     kClass = configuration.kClass,
-                    cacheExpiredTime = cacheExpiredTime.timeInMillis,
+                    expiredTime = cacheExpiredTime.timeInMillis,
                     version = configuration.version,
-                    originalList = saveOriginResultList)
+                    valueWithComparison = saveOriginResultList)
             }
             return@withContext Triple(originalList, saveOriginalList, saveOriginResultList)
         }
@@ -42,15 +42,15 @@ private suspend fun HistoryCacheHandler.dealWithRemoteRawDataBlock(
     // On next filter result
     if (saveOriginalList.isNotEmpty()) {
         val eventMessage = ChannelEvent.Message.History.Addition(kClass = configuration.kClass,
-            base = null,
-            originList = saveOriginResultList.map { it.second })
+            param = null,
+            dataCollection = saveOriginResultList.map { it.second })
         historyEventProcessor.onNext(eventMessage)
     }
 
     // 代表不夠多了
     if (originalList.size < requireCount) {
-        val historyCacheStatus = cacheStatusMap[saveType]?.copy(hasNoMore = true)
-            ?: HistoryCacheStatus(base = originalList.lastOrNull()?.second, hasNoMore = true)
+        val historyCacheStatus = cacheStatusMap[saveType]?.copy(hasEnough = true)
+            ?: HistoryCacheStatus(base = originalList.lastOrNull()?.second, hasEnough = true)
         cacheStatusMap[saveType] = historyCacheStatus
         return
     }
@@ -67,8 +67,8 @@ private suspend fun HistoryCacheHandler.dealWithRemoteRawDataBlock(
 
         fetchFormLocal(configuration = configuration,
             param = param,
-            startTime = startTime,
-            operator = operator,
-            requireCount = retryCount)
+            lastBase = startTime,
+            comparison = operator,
+            count = retryCount)
     }
 }

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 /**
  * Check distribute flow
  */
-private class HistoryCacheHandlerEventPredicate(
+internal class HistoryCacheHandlerEventPredicate(
     private val handler: HistoryCacheHandler,
     private val isFirstSet: Ref.BooleanRef,
     private val configuration: SubscriptionConfiguration.Additional.History,

@@ -8,7 +8,7 @@ import org.reactivestreams.Subscription
 /**
  * When the first set is not done yet, run checkOrFetchHistory after the data flow has subscribers
  */
-private class HistoryCacheHandlerFlowConsumer(
+internal class HistoryCacheHandlerFlowConsumer(
     private val handler: HistoryCacheHandler,
     private val isFirstSet: Ref.BooleanRef,
     private val configuration: SubscriptionConfiguration.Additional.History,

@@ -9,7 +9,7 @@ import org.reactivestreams.Subscription
 /**
  * 訂閱時取消延遲移除的工作，並在 channel 有訂閱者後執行後續處理
  */
-private class HistoryCacheHandlerSubscriptionConsumer(
+internal class HistoryCacheHandlerSubscriptionConsumer(
     private val handler: HistoryCacheHandler,
     private val isFirstSet: Ref.BooleanRef,
     private val configuration: SubscriptionConfiguration.Additional.History,
@@ -22,7 +22,7 @@ private class HistoryCacheHandlerSubscriptionConsumer(
         handler.removeAndCancelDelayJob(configuration.kClass)
         // Waits until the channel processor has a subscriber so events produced by the callback
         // are not emitted into an empty processor.
-        handler.doAfterHasSubscribers(arrayOf<FlowableProcessor<*>>(handler.channelEventProcessor)) {
+        handler.doAfterHasSubscribers(*arrayOf<FlowableProcessor<*>>(handler.channelEventProcessor)) {
             HistoryCacheHandlerAfterSubscribersCallback(handler, isFirstSet, configuration, params, flowKey).invoke()
         }
     }

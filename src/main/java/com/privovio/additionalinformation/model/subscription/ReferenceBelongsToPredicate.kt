@@ -17,7 +17,7 @@ internal class ReferenceBelongsToPredicate(
      * but not read by this predicate.
      */
     override fun test(reference: Reference): Boolean = handler.redirectionHandler.belongsTo(
-        target = reference,
-        redirectParam = redirectParam
+        reference = reference,
+        param = redirectParam
     )
 }

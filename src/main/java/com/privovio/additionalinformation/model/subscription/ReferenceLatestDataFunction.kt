@@ -1,6 +1,7 @@
 package com.privovio.additionalinformation.model.subscription
 
 import com.privovio.additionalinformation.model.datamanager.BaseDataManager
+import com.privovio.additionalinformation.model.remote.IHistoryParam
 import com.privovio.additionalinformation.model.vo.ChannelEvent
 
 import io.reactivex.functions.Function
@@ -10,13 +11,13 @@ import kotlinx.coroutines.launch
 internal class ReferenceLatestDataFunction(
     private val handler: HistoryCacheHandler,
     private val configuration: SubscriptionConfiguration.Additional.History,
-    private val typeToParamMap: Map<*, *>
+    private val typeToParamMap: Map<String, IHistoryParam>
 ) : Function<Reference, Pair<Boolean, ChannelEvent.Message>> {
 
     override fun apply(reference: Reference): Pair<Boolean, ChannelEvent.Message> = when (reference) {
         is Reference.Base -> {
             val manager = handler.eventDataManagerMap[configuration.kClass] as BaseDataManager?
-            val latestData = manager?.isLatestData(reference.base) ?: false to ChannelEvent.Message.Output.DEFAULT
+            val latestData = manager?.isLatestData(reference.base) ?: (false to ChannelEvent.Message.Output.DEFAULT)
             // The cache save is launched on the IO scope and not awaited, so the pair is returned
             // before the save finishes.
             if (latestData.first) {
@@ -24,10 +25,10 @@ internal class ReferenceLatestDataFunction(
                     // Inside run, base refers to reference.base.
                     reference.run {
                         handler.saveReferenceDataToCache(
-                            clazz = configuration.kClass,
+                            targetKClass = configuration.kClass,
                             configuration = configuration,
-                            reference = base,
-                            typeToParamMap = typeToParamMap
+                            event = base,
+                            typeParamMap = typeToParamMap
                         )
                     }
                 }

@@ -7,6 +7,7 @@ import com.privovio.additionalinformation.model.datamanager.BaseDataManager
 import com.privovio.additionalinformation.model.datamanager.Cache
 import com.privovio.additionalinformation.model.datamanager.NonCacheDataManager
 import com.privovio.additionalinformation.model.json.JsonParser
+import com.privovio.additionalinformation.model.local.AdditionCache
 import com.privovio.additionalinformation.model.local.AdditionDao
 import com.privovio.additionalinformation.model.local.CacheStrategy
 import com.privovio.additionalinformation.model.local.StrategyDao
@@ -71,8 +72,8 @@ internal abstract class SimpleSubscriptionHandler(
     }
 
     final override fun getChannel(
-        klass: Array<out KClass<*>>,
-        params: Array<out Array<IHistoryParam>>
+        klass: Array<KClass<*>>,
+        params: Array<Array<IHistoryParam>>
     ): Flowable<ChannelEvent> {
         // No classes means an empty stream, with nothing created or subscribed.
         if (klass.isEmpty()) return Flowable.empty()
@@ -118,7 +119,7 @@ internal abstract class SimpleSubscriptionHandler(
                             else -> {
                                 val subscribeChannel =
                                     subscribeChannelMap[SubscriptionKey(
-                                        channel = configuration.subscribeChannel,
+                                        subscribeChannel = configuration.subscribeChannel,
                                         value = EMPTY_STRING
                                     )]
                                 val subscribeState = subscribeChannel?.subscribeState
@@ -145,7 +146,7 @@ internal abstract class SimpleSubscriptionHandler(
                                         ).startWith(
                                             ChannelEvent.Message.Output(
                                                 kClass = kClass,
-                                                data = cacheData
+                                                collection = cacheData
                                             )
                                         )
                                     }
@@ -171,7 +172,7 @@ internal abstract class SimpleSubscriptionHandler(
                 .filter { channelEvent ->
                     redirectionHandler.belongsTo(
                         channelEvent = channelEvent,
-                        redirectParam = RedirectParam.RealTime(
+                        param = RedirectParam.RealTime(
                             configuration = configuration,
                             providerId = getProviderId(configuration)
                         )
@@ -209,7 +210,7 @@ internal abstract class SimpleSubscriptionHandler(
     ): Long? {
         val subscribeChannel =
             subscribeChannelMap[SubscriptionKey(
-                channel = configuration.subscribeChannel,
+                subscribeChannel = configuration.subscribeChannel,
                 value = EMPTY_STRING
             )]
         val subscribeState = subscribeChannel?.subscribeState
@@ -248,13 +249,13 @@ internal abstract class SimpleSubscriptionHandler(
                 .filter { channelEvent ->
                     redirectionHandler.belongsTo(
                         channelEvent = channelEvent,
-                        redirectParam = RedirectParam.RealTime(
+                        param = RedirectParam.RealTime(
                             configuration = configuration,
                             providerId = getProviderId(configuration)
                         )
                     )
                 }
-                .channelDebugLog(tag = "realTime") { ChannelEvent.debugText(it) }
+                .channelDebugLog(tag = "realTime") { it.toString() }
                 .filter { channelEvent ->
                     when (channelEvent) {
                         is ChannelEvent.Message.RealTime.RawData -> true
@@ -263,25 +264,25 @@ internal abstract class SimpleSubscriptionHandler(
                 }
                 .cast(ChannelEvent.Message.RealTime.RawData::class.java)
                 .map { rawData ->
-                    when (rawData::class) {
+                    when (configuration.kClass) {
                         // LiquidationSignal messages are parsed directly with the configuration
                         // parser and always pass. Other types go through their data manager, which
                         // decides whether the data is newer.
                         LiquidationSignal::class -> {
                             true to ChannelEvent.Message.Output(
                                 kClass = LiquidationSignal::class,
-                                data = rawData.dataCollection.map { configuration.parser.parse(it) }
+                                collection = rawData.dataCollection.map { configuration.parser.parse(it) }
                             )
                         }
                         else -> {
                             // With no data manager, DEFAULT is emitted. The isNotEmpty filter
                             // below then drops it, assuming DEFAULT holds no data.
-                            eventDataManagerMap[kClass]?.isLatestData(data = rawData)
+                            eventDataManagerMap[kClass]?.isLatestData(event = rawData)
                                 ?: (false to ChannelEvent.Message.Output.DEFAULT)
                         }
                     }
                 }
-                .filter { it.second.data.isNotEmpty() }
+                .filter { (it.second as? ChannelEvent.Message.Output)?.collection?.isNotEmpty() == true }
                 .map<ChannelEvent.Message> { it.second }
                 .share()
         }
@@ -312,13 +313,13 @@ internal abstract class SimpleSubscriptionHandler(
                      */
                     redirectionHandler.belongsTo(
                         channelEvent = channelEvent,
-                        redirectParam = RedirectParam.RealTime(
+                        param = RedirectParam.RealTime(
                             configuration = configuration,
                             providerId = getProviderId(configuration)
                         )
                     )
                 }
-                .channelDebugLog(tag = "status") { ChannelEvent.debugText(channelEvent = it) }
+                .channelDebugLog(tag = "status") { it.toString() }
                 .doOnSubscribe {
                     when {
                         isLiquidationSignal -> {
@@ -402,6 +403,7 @@ internal abstract class SimpleSubscriptionHandler(
                                     subscribeState = SubscribeState.Unsubscribe(EMPTY_STRING)
                                 )
                         }
+                        else -> Unit
                     }
                 }
                 .filter(::isStatusOutput)
@@ -416,13 +418,13 @@ internal abstract class SimpleSubscriptionHandler(
                 .filter { channelEvent ->
                     redirectionHandler.belongsTo(
                         channelEvent = channelEvent,
-                        redirectParam = RedirectParam.RealTime(
+                        param = RedirectParam.RealTime(
                             configuration = configuration,
                             providerId = getProviderId(configuration)
                         )
                     )
                 }
-                .channelDebugLog(tag = "HistoryDebug") { ChannelEvent.debugText(it) }
+                .channelDebugLog(tag = "HistoryDebug") { it.toString() }
                 .share()
         }
     }
@@ -437,7 +439,7 @@ internal abstract class SimpleSubscriptionHandler(
         val subscriptionKey = SubscriptionKey.forTypeAll(subscribeChannel = configuration.subscribeChannel)
         // When the socket is disconnected, the channel is marked Unsubscribe. The next onSubscribe
         // while connected sees that state and retries.
-        if (webSocketProvider.state.isConnected) {
+        if (webSocketProvider.state.isConnected()) {
             val subscribeChannel = subscribeChannelMap[subscriptionKey]
             // No entry yet means no request is in flight. An existing DoingSubscribe or Subscribed
             // entry is left alone, so duplicate subscribe calls send nothing.
@@ -516,7 +518,7 @@ internal abstract class SimpleSubscriptionHandler(
                 else -> {
                     val nowTime = CalendarUtil.getTaiwanTime()
                     val shouldUseCache: Boolean = checkCacheStrategy(
-                        shareKey = configuration.subscribeChannel::class.simpleName.toString(),
+                        suffix = configuration.subscribeChannel::class.simpleName.toString(),
                         configuration = configuration,
                         nowTime = nowTime
                     )
@@ -547,12 +549,12 @@ internal abstract class SimpleSubscriptionHandler(
                 }
                 .onSuccess { remoteList ->
                     withContext(ioDispatcher + NonCancellable) {
-                        processRemoteList(remoteList = remoteList)
+                        processRemoteList(configuration = configuration, remoteList = remoteList)
                     }
                     historyEventProcessor.onNext(
                         ChannelEvent.Message.History.RealTime(
                             kClass = configuration.kClass,
-                            data = remoteList
+                            dataCollection = remoteList
                         )
                     )
                 }
@@ -574,11 +576,30 @@ internal abstract class SimpleSubscriptionHandler(
             historyEventProcessor.onNext(
                 ChannelEvent.Message.History.RealTime(
                     kClass = configuration.kClass,
-                    data = result
+                    dataCollection = result
                 )
             )
         }
     }
+
+    /**
+     * Keeps the fetched rows for the cache time of [configuration], stored under its data type.
+     */
+    private suspend fun processRemoteList(configuration: SubscriptionConfiguration.RealTime, remoteList: List<List<String>>) {
+        if (configuration.cacheStrategy is CacheStrategy.Non) return
+        val expiredTime = cacheTimeCalculator.getExpiredTime(CalendarUtil.getTaiwanTime(), configuration.cacheStrategy)
+        additionDao.insertAll(remoteList.mapIndexed { index, row ->
+            AdditionCache(configuration.dataType, index.toLong(), row, expiredTime.timeInMillis, configuration.version)
+        })
+        expiredTime.saveToLocalStrategy(
+            suffix = configuration.subscribeChannel::class.simpleName.toString(),
+            type = configuration.kClass,
+            version = configuration.version
+        )
+    }
+
+    private fun outputData(localList: List<AdditionCache>): List<List<String>> =
+        localList.sortedBy { it.comparison }.map { it.value }
 
     final override fun refreshAdditionData(configuration: SubscriptionConfiguration) {
         when (configuration.kClass) {

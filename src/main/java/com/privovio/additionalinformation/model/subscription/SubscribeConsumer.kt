@@ -7,9 +7,9 @@ import io.reactivex.functions.Consumer
 import org.reactivestreams.Subscription
 
 internal class SubscribeConsumer(
-    private val handler: HistoryCacheHandler,
-    private val configuration: SubscriptionConfiguration.Additional.History,
-    private val params: Array<IHistoryParam>,
+    internal val handler: HistoryCacheHandler,
+    internal val configuration: SubscriptionConfiguration.Additional.History,
+    internal val params: Array<IHistoryParam>,
     private val flowKey: EventFlowKey
 ) : Consumer<Subscription> {
 

@@ -63,8 +63,7 @@ abstract class TargetSubscriptionHandler(
     }
 
     private val historyEvent by lazy {
-        historyEventProvider(
-            this,
+        createHistoryEvent(
             eventDataManagerMap
         )
     }
@@ -170,7 +169,7 @@ abstract class TargetSubscriptionHandler(
         // second onSubscribe for that first caller.
         val event = handlerEventMap.getOrPut(key) {
             isFirstSet = true
-            getChannelEvent()
+            channelEvent
                 .filter {
                     isEventBelongsTo(
                         configuration,
@@ -254,9 +253,9 @@ abstract class TargetSubscriptionHandler(
                         // results.
                         val result = redirectionHandler.belongsTo(
                             channelEvent = it,
-                            redirectParam = RedirectParam.RealTime(
+                            param = RedirectParam.RealTime(
                                 configuration = configuration,
-                                subscribeValues = subscribeValues
+                                valueSet = subscribeValues
                             )
                         )
                         if (result) {
@@ -291,9 +290,9 @@ abstract class TargetSubscriptionHandler(
         return subscribeKeyCollection.any {
             redirectionHandler.belongsTo(
                 channelEvent = event,
-                redirectParam = RedirectParam.RealTime(
+                param = RedirectParam.RealTime(
                     configuration = configuration,
-                    subscribeValues = subscribeValueSet,
+                    valueSet = subscribeValueSet,
                     providerId = getProviderId(it)
                 )
             )
@@ -492,6 +491,7 @@ abstract class TargetSubscriptionHandler(
                             }
                             subscribeChannelMap[subscribeKey] = newSubscribeState
                         }
+                        else -> Unit
                     }
                 }
                 .filter { it is ChannelEvent.Subscription }
@@ -551,12 +551,12 @@ abstract class TargetSubscriptionHandler(
 
         // Only a connected socket can send requests. Offline, every key is marked Unsubscribe so
         // it is retried when onSubscribe runs again while connected.
-        if (webSocketProvider.state.isConnected) {
+        if (webSocketProvider.state.isConnected()) {
             subscribeKeyCollection.forEach { target ->
                 val subscribeChannel = subscribeChannelMap[target.first]
                 if (subscribeChannel == null) {
                     subscribeChannelMap[target.first] = SubscribeChannel(
-                        subscribeChannel = target.first.base,
+                        subscribeChannel = target.first.subscribeChannel,
                         subscribeState = sendAndGetState(target.first, target.second)
                     )
                 } else {
@@ -584,7 +584,7 @@ abstract class TargetSubscriptionHandler(
                 val subscribeValue = target.second.getParam(Api.WebSocket)
                 if (subscribeChannel == null) {
                     subscribeChannelMap[target.first] = SubscribeChannel(
-                        subscribeChannel = target.first.base,
+                        subscribeChannel = target.first.subscribeChannel,
                         subscribeState = SubscribeState.Unsubscribe(
                             subscribeValue = subscribeValue
                         )
@@ -597,7 +597,7 @@ abstract class TargetSubscriptionHandler(
                         is SubscribeState.DoingSubscribe, is SubscribeState.Subscribed -> {
                             // Since subscribeKey already subscribed, or wait subscribe
                             subscribeChannelMap[target.first] = SubscribeChannel(
-                                subscribeChannel = target.first.base,
+                                subscribeChannel = target.first.subscribeChannel,
                                 subscribeState = SubscribeState.Unsubscribe(
                                     subscribeValue = subscribeValue
                                 )
@@ -704,7 +704,7 @@ abstract class TargetSubscriptionHandler(
                 withContext(ioDispatcher + NonCancellable) {
                     // NonCancellable lets the fold finish even if the calling scope is cancelled
                     // midway, so stored data is not left half written.
-                    fetchFromRemoteFold(list)
+                    fetchFromRemoteFold(configuration, param, list)
                 }
 
                 // The History event is emitted only after the fold completes, so subscribers see
@@ -738,5 +738,78 @@ abstract class TargetSubscriptionHandler(
         if (configuration.kClass == LiquidationSignal::class) return
         // Only this class's manager is cleared. A class without a manager is skipped.
         eventDataManagerMap[configuration.kClass]?.onDataClear()
+    }
+
+    /**
+     * Sends the status, live and history events of [configuration] to the subscribers, once per class.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    private fun handlerEventResubscribe(
+        configuration: SubscriptionConfiguration.RealTime,
+        params: Array<IHistoryParam>,
+        key: EventFlowKey
+    ) {
+        if (containsDisposable(configuration.kClass)) return
+        val disposable = Flowable.merge(
+            getStatusChannelEvent(configuration, params),
+            getRealTimeChannelEvent(configuration),
+            getHistoryChannelEvent(configuration)
+        ).subscribe(
+            { channelEventProcessor.onNext(it) },
+            { channelEventProcessor.onNext(ChannelEvent.Error(configuration.kClass, it)) }
+        )
+        addDisposable(disposable, configuration.kClass)
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    private fun statusChannelResubscribe(
+        configuration: SubscriptionConfiguration.RealTime,
+        params: Array<IHistoryParam>,
+        key: EventFlowKey
+    ) = onSubscribe(configuration, params)
+
+    /**
+     * Asks the socket for [key]'s channel and value; the state is [SubscribeState.Unsubscribe] when the
+     * request could not be sent.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    private fun sendAndGetState(key: SubscriptionKey, param: IHistoryParam): SubscribeState =
+        if (webSocketProvider.subscribe(key.subscribeChannel, key.value)) {
+            SubscribeState.DoingSubscribe(key.value)
+        } else {
+            SubscribeState.Unsubscribe(key.value)
+        }
+
+    private fun getCacheSuffix(configuration: SubscriptionConfiguration.RealTime, param: String) =
+        configuration.subscribeChannel::class.simpleName + param
+
+    /**
+     * Keeps the fetched rows of [param] for the cache time of [configuration].
+     */
+    private suspend fun fetchFromRemoteFold(
+        configuration: SubscriptionConfiguration.RealTime,
+        param: String,
+        list: List<List<String>>
+    ) {
+        if (configuration.cacheStrategy is CacheStrategy.Non) return
+        val suffix = getCacheSuffix(configuration, param)
+        val expiredTime = cacheTimeCalculator.getExpiredTime(CalendarUtil.getTaiwanTime(), configuration.cacheStrategy)
+        list.saveToAdditionCache(suffix, configuration.kClass, expiredTime.timeInMillis, configuration.version)
+        expiredTime.saveToLocalStrategy(suffix, configuration.kClass, configuration.version)
+    }
+
+    private suspend fun fetchFromLocalWork(
+        configuration: SubscriptionConfiguration.RealTime,
+        nowTime: Calendar,
+        param: String
+    ) {
+        val rows = additionDao.getAll(
+            configuration.kClass.getSaveType(getCacheSuffix(configuration, param)),
+            nowTime.timeInMillis,
+            configuration.version
+        )
+        historyEventProcessor.onNext(
+            ChannelEvent.Message.History.RealTime(configuration.kClass, rows.sortedBy { it.comparison }.map { it.value })
+        )
     }
 }

@@ -1,0 +1,9 @@
+package com.privovio.additionalinformation.model.json
+
+import com.google.gson.Gson
+
+class GsonParser(private val gson: Gson) : JsonParser {
+    override fun toJson(any: Any): String = gson.toJson(any)
+
+    override fun <T> fromJson(json: String, type: Class<T>): T = gson.fromJson(json, type)
+}

@@ -1,0 +1,234 @@
+package module.repository.websocket2
+
+import android.app.Application
+import androidx.test.core.app.ApplicationProvider
+import com.google.gson.Gson
+import com.privovio.additionalinformation.AdditionalInformation
+import com.privovio.additionalinformation.model.remote.IHistoryParam
+import com.privovio.additionalinformation.model.vo.ChannelEvent
+import com.privovio.backend2.additioninformationrevisit.service.AdditionalInformationRevisitService
+import com.privovio.backend2.additioninformationrevisit.service.AdditionalInformationRevisitWebImpl
+import com.privovio.backend2.base.model.setting.Setting
+import com.privovio.mobilebackend.GsonParser
+import com.privovio.mobilebackend.JsonParser
+import io.reactivex.disposables.CompositeDisposable
+import java.util.concurrent.CopyOnWriteArrayList
+import kotlin.reflect.KClass
+import okhttp3.OkHttpClient
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
+import org.koin.dsl.module
+import org.robolectric.RobolectricTestRunner
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import standin.HistoryQuery
+import standin.LiveMarketServer
+import standin.MarketRow
+import standin.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class WebSocketManagerTest {
+    private val app = ApplicationProvider.getApplicationContext<Application>()
+    private val server = LiveMarketServer()
+    private val setting = Setting().apply { accessToken = "member-token" }
+    private val managers = mutableListOf<WebSocketManager>()
+    private val subscriptions = CompositeDisposable()
+
+    @Before
+    fun setUp() {
+        StandInServer.clear()
+        StandInServer.table<String>(LiveMarketServer.STOCKS).addAll(listOf("2330", "2317"))
+        server.start()
+        // the app's JSON writer, as chipkCoreModule provides it to the request params
+        startKoin { modules(module { single<JsonParser> { GsonParser(Gson()) } }) }
+    }
+
+    @After
+    fun tearDown() {
+        subscriptions.clear()
+        managers.forEach { it.release() }
+        managers.firstOrNull()?.closeDataBase()
+        server.shutdown()
+        stopKoin()
+    }
+
+    /**
+     * As ModuleKt's createWebSocketManager2 builds it; the socket URL is the stand-in server's. The
+     * candlestick and average-price factories join when their data managers come into the build.
+     */
+    private fun createManager(): WebSocketManager {
+        val service = Retrofit.Builder().baseUrl(server.baseUrl).client(OkHttpClient())
+            .addConverterFactory(GsonConverterFactory.create()).build()
+            .create(AdditionalInformationRevisitService::class.java)
+        return AdditionalInformation
+            .managerBuilder(app, WebSocketManager::class.java, setting)
+            .setWebImpl(AdditionalInformationRevisitWebImpl(setting, service))
+            .setRequest(server.webSocketUrl)
+            .setOkHttpClient(OkHttpClient())
+            .addDataManagerFactory(SporadicStockTickDataManagerFactory(), PriceStatisticsSporadicStockTickDataManagerFactory())
+            .addReferenceConverter(SporadicStockTickReferenceConverter())
+            .build()
+            .also { managers += it }
+    }
+
+    private fun WebSocketManager.collect(vararg requests: Pair<KClass<*>, List<String>>): List<ChannelEvent> {
+        val events = CopyOnWriteArrayList<ChannelEvent>()
+        val pairs = requests.map { (kClass, stocks) ->
+            kClass to stocks.map { SporadicStockTickParamImpl(it) }.toTypedArray<IHistoryParam>()
+        }
+        subscriptions.add(getChannelEvent(*pairs.toTypedArray()).subscribe { events += it })
+        return events
+    }
+
+    private fun <T> eventually(block: () -> T?): T {
+        repeat(500) {
+            block()?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out")
+    }
+
+    private inline fun <reified T> List<ChannelEvent>.outputs(): List<T> =
+        filterIsInstance<ChannelEvent.Message.Output>().flatMap { it.collection }.filterIsInstance<T>()
+
+    private fun List<ChannelEvent>.subscribed(count: Int) = eventually {
+        filterIsInstance<ChannelEvent.Subscription.Subscribe.Success>().takeIf { it.size >= count }
+    }
+
+    private fun calculation(stock: String, serial: Int, price: Double = 600.0, type: Int = 0, volume: Long = 10) = MarketRow(
+        SporadicStockCalculation.DATA_TYPE, stock, serial.toLong(),
+        listOf("$serial", stock, "$price", "$volume", "${volume * serial}", "0.5", "3.0", "${1_700_000_000_000 + serial}",
+            "$type", "599.0", "601.0", "600.5", "$volume", "0", "0")
+    )
+
+    private fun storedTicks(stock: String, serials: IntRange) = serials.forEach { serial ->
+        StandInServer.table<MarketRow>(LiveMarketServer.ROWS).add(
+            MarketRow(SporadicStockTick.DATA_TYPE, stock, serial.toLong(),
+                listOf("$serial", stock, "600.0", "1", "$serial", "0.5", "3.0", "${1_700_000_000_000 + serial}", "0", "599.0", "601.0"))
+        )
+    }
+
+    private fun historyQueries() = StandInServer.table<HistoryQuery>(LiveMarketServer.QUERIES).filter { it.query == "otherquery" }
+
+    @Test
+    fun liveTicksOfTwoStocksArriveForTheirStockInOrder() {
+        val events = createManager().collect(SporadicStockCalculation::class to listOf("2330", "2317"))
+        events.subscribed(3)
+
+        listOf(calculation("2330", 1), calculation("2317", 1), calculation("2330", 2), calculation("2317", 2))
+            .forEach(server::publish)
+
+        val ticks = eventually { events.outputs<SporadicStockCalculation>().takeIf { it.size == 4 } }
+        assertEquals(listOf(1, 2), ticks.filter { it.commKey == "2330" }.map { it.serialNumber })
+        assertEquals(listOf(1, 2), ticks.filter { it.commKey == "2317" }.map { it.serialNumber })
+    }
+
+    @Test
+    fun missingHistoryIsFetchedOnSubscribingAheadOfLiveRows() {
+        listOf(calculation("2330", 1), calculation("2330", 2)).forEach(server::publish)
+        val events = createManager().collect(SporadicStockCalculation::class to listOf("2330"))
+        eventually { events.outputs<SporadicStockCalculation>().takeIf { it.size == 2 } }
+
+        server.publish(calculation("2330", 3))
+
+        eventually { events.outputs<SporadicStockCalculation>().takeIf { it.size == 3 } }
+        assertEquals(listOf(1, 2, 3), events.outputs<SporadicStockCalculation>().map { it.serialNumber })
+    }
+
+    @Test
+    fun historyIsServedFromTheLocalCacheWithinTheCacheTime() {
+        storedTicks("2330", 1..50)
+        val first = createManager().collect(SporadicStockCalculation::class to listOf("2330"), SporadicStockTick::class to listOf("2330"))
+        eventually { first.outputs<SporadicStockTick>().takeIf { it.size == 50 } }
+        assertEquals(1, historyQueries().size)
+
+        val second = createManager().collect(SporadicStockCalculation::class to listOf("2330"), SporadicStockTick::class to listOf("2330"))
+
+        assertEquals((50 downTo 1).toList(), eventually { second.outputs<SporadicStockTick>().takeIf { it.size == 50 } }.map { it.serialNumber })
+        assertEquals(1, historyQueries().size)
+    }
+
+    @Test
+    fun olderHistoryIsPagedWithUpdateChannelEvent() {
+        storedTicks("2330", 1..60)
+        val manager = createManager()
+        val events = manager.collect(SporadicStockCalculation::class to listOf("2330"), SporadicStockTick::class to listOf("2330"))
+        val firstPage = eventually { events.outputs<SporadicStockTick>().takeIf { it.size == 50 } }
+        assertEquals(11, firstPage.last().serialNumber)
+
+        manager.updateChannelEvent(SporadicStockTick::class to arrayOf(SporadicStockTickUpdateParamImpl(firstPage.last())))
+
+        val older = eventually { events.outputs<SporadicStockTick>().drop(50).takeIf { it.size == 10 } }
+        assertEquals((10 downTo 1).toList(), older.map { it.serialNumber })
+    }
+
+    @Test
+    fun droppedConnectionResumesAndReleaseClosesTheSocket() {
+        val manager = createManager()
+        val events = manager.collect(SporadicStockCalculation::class to listOf("2330"))
+        events.subscribed(2)
+
+        server.dropConnections()
+        events.subscribed(4)
+        server.publish(calculation("2330", 1))
+        eventually { events.outputs<SporadicStockCalculation>().takeIf { it.size == 1 } }
+
+        manager.release()
+        eventually { server.openSockets.takeIf { it == 0 } }
+        server.publish(calculation("2330", 2))
+        Thread.sleep(300)
+        assertEquals(1, events.outputs<SporadicStockCalculation>().size)
+    }
+
+    @Test
+    fun priceStatisticsAreComputedFromTheTradesReceived() {
+        val events = createManager().collect(SporadicStockCalculation::class to listOf("2330"), PriceStatisticsSporadicStockTick::class to listOf("2330"))
+        eventually { historyQueries().singleOrNull { it.dataType == PriceStatisticsSporadicStockTick.DATA_TYPE } }
+
+        server.publish(calculation("2330", 1, price = 600.0, type = 0, volume = 10))
+        server.publish(calculation("2330", 2, price = 600.0, type = 1, volume = 5))
+        server.publish(calculation("2330", 3, price = 601.0, type = 2, volume = 7))
+
+        val latest = eventually {
+            events.filterIsInstance<ChannelEvent.Message.Output>().lastOrNull { it.kClass == PriceStatisticsSporadicStockTick::class }
+                ?.collection?.filterIsInstance<PriceStatisticsSporadicStockTick>()?.takeIf { it.firstOrNull()?.serialNumber == 3 }
+        }
+        assertEquals(
+            listOf(PriceStatisticsSporadicStockTick(3, "2330", 0, 0, 0, 601.0), PriceStatisticsSporadicStockTick(2, "2330", 10, 5, 0, 600.0)),
+            latest
+        )
+    }
+
+    @Test
+    fun refusedSubscriptionIsReportedAndBadFramesAreSkipped() {
+        val events = createManager().collect(SporadicStockCalculation::class to listOf("9999", "2330"))
+        eventually { events.filterIsInstance<ChannelEvent.Subscription.Subscribe.Failed>().singleOrNull { it.value == "9999" } }
+        events.subscribed(2)
+
+        server.send("not a frame")
+        server.publish(calculation("2330", 1))
+
+        eventually { events.outputs<SporadicStockCalculation>().singleOrNull() }
+        eventually { events.singleOrNull { it is ChannelEvent.Error && it.kClass == ChannelEvent.Subscription::class } }
+    }
+
+    @Test
+    fun marketResetClearsTheLatestTicks() {
+        val events = createManager().collect(SporadicStockCalculation::class to listOf("2330"))
+        events.subscribed(2)
+        server.publish(calculation("2330", 5))
+        eventually { events.outputs<SporadicStockCalculation>().singleOrNull() }
+
+        server.publish(MarketRow("LiquidationSignal", "", 1, listOf("2")))
+        val clean = eventually { events.filterIsInstance<ChannelEvent.Message.RealTime.CleanData>().singleOrNull() }
+        server.publish(calculation("2330", 1))
+
+        assertEquals(mapOf(SporadicStockCalculation::class to true), clean.dealResult)
+        eventually { events.outputs<SporadicStockCalculation>().takeIf { it.size == 2 } }
+    }
+}
