@@ -87,8 +87,8 @@ class CandlestickChartSporadicStockCommodityDataManager(
     }
 
     private fun falseReturn() = false to Output(
-        clazz = configuration.kClass,
-        data = emptyList()
+        kClass = configuration.kClass,
+        collection = emptyList()
     )
 
     /**
@@ -108,8 +108,8 @@ class CandlestickChartSporadicStockCommodityDataManager(
         return if (oldData.lastOrNull() == null) {
             latestCandleStickMap[targetKey] = newData
             true to Output(
-                clazz = configuration.kClass,
-                data = newData
+                kClass = configuration.kClass,
+                collection = newData
             )
         } else {
             mergeData(
@@ -120,8 +120,8 @@ class CandlestickChartSporadicStockCommodityDataManager(
                     latestCandleStickMap[targetKey] = it.second
                 }
                 it.first to Output(
-                    clazz = configuration.kClass,
-                    data = it.second
+                    kClass = configuration.kClass,
+                    collection = it.second
                 )
             }
         }
@@ -163,8 +163,8 @@ class CandlestickChartSporadicStockCommodityDataManager(
                 // Addition event has marked that commKey as recovered.
                 if (hasReceiveRecoverMap[event.commKey] == true) {
                     true to Output(
-                        clazz = CandlestickChartSporadicStockCommodity::class,
-                        data = newData
+                        kClass = CandlestickChartSporadicStockCommodity::class,
+                        collection = newData
                     )
                 } else {
                     falseReturn()
@@ -181,8 +181,8 @@ class CandlestickChartSporadicStockCommodityDataManager(
                         val newData = oldDataList + event.asCandleStick()
                         latestCandleStickMap[event.commKey] = newData
                         return true to Output(
-                            clazz = CandlestickChartSporadicStockCommodity::class,
-                            data = newData.toList()
+                            kClass = CandlestickChartSporadicStockCommodity::class,
+                            collection = newData.toList()
                         )
                     } else if (oldData.index >= newMinuteIndex) { // 其實不會比對到這個條件，只要大於等於就直接結束比對流程
                         return falseReturn()
@@ -204,7 +204,7 @@ class CandlestickChartSporadicStockCommodityDataManager(
             commKey = this.commKey,
             index = this.getMinuteIndex(),
             volume = this.tickVolume,
-            price = this.closePrice,
+            closePrice = this.closePrice,
             timeInMillis = this.dealTimeInMillis
         )
     }
@@ -225,7 +225,7 @@ class CandlestickChartSporadicStockCommodityDataManager(
      * 以此類推
      */
     private fun SporadicStockCalculation.getMinuteIndex(): Int {
-        val calendar = dealTimeInMillis.getNstCalendar()
+        val calendar = getNstCalendar(dealTimeInMillis)
         val hour = calendar.get(Calendar.HOUR_OF_DAY)
         val minute = calendar.get(Calendar.MINUTE)
         // Minutes counted from 09:00 on the calendar from getNstCalendar: 09:00 gives 0, 09:01

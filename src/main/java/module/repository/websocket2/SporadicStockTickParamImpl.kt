@@ -26,7 +26,7 @@ class SporadicStockTickParamImpl(
                     SporadicStockTickRequestValue(
                         commKey = commKey,
                         serialNumber = startSN,
-                        count = api.count
+                        dataCount = api.count
                     )
                 )
             }

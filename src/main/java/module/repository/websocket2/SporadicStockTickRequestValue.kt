@@ -3,7 +3,7 @@ package module.repository.websocket2
 import com.google.gson.annotations.SerializedName
 
 /**
- * A page of history: [count] rows of [commKey] older than [serialNumber].
+ * A page of history: [dataCount] rows of [commKey] older than [serialNumber].
  */
 data class SporadicStockTickRequestValue(
     @SerializedName("CommKey")
@@ -11,5 +11,5 @@ data class SporadicStockTickRequestValue(
     @SerializedName("SerialNumber")
     val serialNumber: Int,
     @SerializedName("Count")
-    val count: Int
+    val dataCount: Int
 )

@@ -29,7 +29,7 @@ class SporadicStockTickUpdateParamImpl(
                     SporadicStockTickRequestValue(
                         commKey = lastTick.commKey,
                         serialNumber = lastTick.serialNumber,
-                        count = useCase.nextCount
+                        dataCount = useCase.nextCount
                     )
                 )
             }
@@ -45,7 +45,7 @@ class SporadicStockTickUpdateParamImpl(
                     SporadicStockTickRequestValue(
                         commKey = tick.commKey,
                         serialNumber = tick.serialNumber,
-                        count = useCase.nextCount
+                        dataCount = useCase.nextCount
                     )
                 )
             }

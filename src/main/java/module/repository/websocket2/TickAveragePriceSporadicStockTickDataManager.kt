@@ -76,8 +76,8 @@ class TickAveragePriceSporadicStockTickDataManager(
         val data = parsedList
 
         return true to ChannelEvent.Message.Output(
-            type = TickAveragePriceSporadicStockTick::class,
-            data = data
+            kClass = TickAveragePriceSporadicStockTick::class,
+            collection = data
         )
     }
 
@@ -93,7 +93,7 @@ class TickAveragePriceSporadicStockTickDataManager(
         val commKey = event.commKey
         // Index counts minutes since 09:00 in the calendar from getNstCalendar, for example 10:05
         // gives 60 * 1 + 5 = 65. Times before nine give negative values.
-        val tickIndex = event.dealTimeInMillis.getNstCalendar().run {
+        val tickIndex = getNstCalendar(event.dealTimeInMillis).run {
             val h = get(Calendar.HOUR_OF_DAY) - 9
             val m = get(Calendar.MINUTE)
             (60 * h) + m
@@ -102,7 +102,7 @@ class TickAveragePriceSporadicStockTickDataManager(
         val tentativeStatisticsList = committedStatisticsList.toMutableList().apply {
             // 插入至最前面，相同時刻時以新的一筆為準
             val newTickStatistics = TickAveragePriceSporadicStockTick(
-                serialNumber = event.serialNumber,
+                serialNumber = event.serialNumber.toLong(),
                 commKey = commKey,
                 index = tickIndex,
                 averagePrice = event.averagePrice,
@@ -120,8 +120,8 @@ class TickAveragePriceSporadicStockTickDataManager(
         latestStatisticsMap[commKey] = tentativeStatisticsList
 
         return true to ChannelEvent.Message.Output(
-            type = TickAveragePriceSporadicStockTick::class,
-            data = tentativeStatisticsList
+            kClass = TickAveragePriceSporadicStockTick::class,
+            collection = tentativeStatisticsList
         )
     }
 

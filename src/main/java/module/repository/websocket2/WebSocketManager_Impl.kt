@@ -108,10 +108,10 @@ class WebSocketManager_Impl : WebSocketManager() {
     }
 
     private object CalculationParser : IDataParser {
-        override fun parse(rawText: List<String>): ChannelEvent.Message.Base = SporadicStockCalculation(
-            rawText[0].toInt(), rawText[1], rawText[2].toDouble(), rawText[3].toLong(), rawText[4].toLong(),
-            rawText[5].toDouble(), rawText[6].toDouble(), rawText[7].toLong(), rawText[8].toInt(), rawText[9].toDouble(),
-            rawText[10].toDouble(), rawText[11].toDouble(), rawText[12].toLong(), rawText[13].toLong(), rawText[14].toLong()
+        override fun parse(rawData: List<String>): ChannelEvent.Message.Base = SporadicStockCalculation(
+            rawData[0].toInt(), rawData[1], rawData[2].toDouble(), rawData[3].toLong(), rawData[4].toLong(),
+            rawData[5].toDouble(), rawData[6].toDouble(), rawData[7].toLong(), rawData[8].toInt(), rawData[9].toDouble(),
+            rawData[10].toDouble(), rawData[11].toDouble(), rawData[12].toLong(), rawData[13].toLong(), rawData[14].toLong()
         )
 
         override fun toOrigin(model: ChannelEvent.Message.Base): List<String> = with(model as SporadicStockCalculation) {
@@ -123,10 +123,10 @@ class WebSocketManager_Impl : WebSocketManager() {
     }
 
     private object TickParser : IDataParser {
-        override fun parse(rawText: List<String>): ChannelEvent.Message.Base = SporadicStockTick(
-            rawText[0].toInt(), rawText[1], rawText[2].toDouble(), rawText[3].toLong(), rawText[4].toLong(),
-            rawText[5].toDouble(), rawText[6].toDouble(), rawText[7].toLong(), rawText[8].toInt(), rawText[9].toDouble(),
-            rawText[10].toDouble()
+        override fun parse(rawData: List<String>): ChannelEvent.Message.Base = SporadicStockTick(
+            rawData[0].toInt(), rawData[1], rawData[2].toDouble(), rawData[3].toLong(), rawData[4].toLong(),
+            rawData[5].toDouble(), rawData[6].toDouble(), rawData[7].toLong(), rawData[8].toInt(), rawData[9].toDouble(),
+            rawData[10].toDouble()
         )
 
         override fun toOrigin(model: ChannelEvent.Message.Base): List<String> = with(model as SporadicStockTick) {
@@ -138,8 +138,8 @@ class WebSocketManager_Impl : WebSocketManager() {
     }
 
     private object StatisticsParser : IDataParser {
-        override fun parse(rawText: List<String>): ChannelEvent.Message.Base = PriceStatisticsSporadicStockTick(
-            rawText[0].toInt(), rawText[1], rawText[2].toLong(), rawText[3].toLong(), rawText[4].toLong(), rawText[5].toDouble()
+        override fun parse(rawData: List<String>): ChannelEvent.Message.Base = PriceStatisticsSporadicStockTick(
+            rawData[0].toInt(), rawData[1], rawData[2].toLong(), rawData[3].toLong(), rawData[4].toLong(), rawData[5].toDouble()
         )
 
         override fun toOrigin(model: ChannelEvent.Message.Base): List<String> = with(model as PriceStatisticsSporadicStockTick) {

@@ -168,7 +168,7 @@ class ComparableDataManager(
 
         // Each inner list of strings is one raw record, and it is parsed into exactly one Base.
         val effectData = newData.map { rawData ->
-            parser.parse(rawText = rawData)
+            parser.parse(rawData = rawData)
         }.run {
             checkHasLatestDataForTypeTheSame(newData = this)
         }

@@ -6,7 +6,7 @@ import com.privovio.additionalinformation.model.vo.ChannelEvent
  * Converts one row of column values into its message and back.
  */
 interface IDataParser {
-    fun parse(rawText: List<String>): ChannelEvent.Message.Base
+    fun parse(rawData: List<String>): ChannelEvent.Message.Base
 
     fun toOrigin(model: ChannelEvent.Message.Base): List<String>
 }

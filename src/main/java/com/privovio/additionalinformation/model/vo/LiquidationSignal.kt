@@ -14,9 +14,9 @@ data class LiquidationSignal(
 ) : ChannelEvent.Message.Base() {
 
     internal object Parser : IDataParser {
-        override fun parse(rawText: List<String>): ChannelEvent.Message.Base = LiquidationSignal(
-            marketType = rawText[CleanSign.MARKET_TYPE_POSITION].toInt(),
-            flowGroup = rawText.getOrNull(CleanSign.MarketType.FlowGroup.FLOW_GROUP_POSITION)?.toIntOrNull()
+        override fun parse(rawData: List<String>): ChannelEvent.Message.Base = LiquidationSignal(
+            marketType = rawData[CleanSign.MARKET_TYPE_POSITION].toInt(),
+            flowGroup = rawData.getOrNull(CleanSign.MarketType.FlowGroup.FLOW_GROUP_POSITION)?.toIntOrNull()
         )
 
         override fun toOrigin(model: ChannelEvent.Message.Base): List<String> = (model as LiquidationSignal)
