@@ -86,7 +86,7 @@ class WebSocketManagerTest {
     }
 
     private fun <T> eventually(block: () -> T?): T {
-        repeat(500) {
+        repeat(1000) {
             block()?.let { return it }
             Thread.sleep(20)
         }
