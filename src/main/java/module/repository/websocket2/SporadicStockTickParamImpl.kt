@@ -26,7 +26,7 @@ class SporadicStockTickParamImpl(
                     SporadicStockTickRequestValue(
                         commKey = commKey,
                         serialNumber = startSN,
-                        count = api.count
+                        dataCount = api.count
                     )
                 )
             }
@@ -40,7 +40,6 @@ class SporadicStockTickParamImpl(
         }
     }
 
-    override fun getTarget(): String {
-        return commKey
-    }
+    override val target: String
+        get() = commKey
 }
