@@ -253,8 +253,8 @@ class ChipKApplication : MultiDexApplication() {
         // Analytics is configured last, with the same FlavorBehavior.appId that was written into
         // Setting.
         AnalyticsAgent.initialization(this) {
-            setPlatform(Platform.Android)
-            setAppId(FlavorBehavior.getAppId())
+            platform = Platform.Android
+            appId = FlavorBehavior.getAppId()
         }
     }
 }

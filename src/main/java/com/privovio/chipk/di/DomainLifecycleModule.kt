@@ -1,6 +1,9 @@
 package com.privovio.chipk.di
 
+import com.privovio.chipk.internal.User
 import com.privovio.chipk.screen.login.DebugSettings
+import com.privovio.mobilebackend.interceptor.AuthorizationRepository
+import module.CmoneyApiTraceInterceptor
 import module.flavor.service.ServiceAdapter
 import module.screenshot.ScreenshotContentObserver
 import module.usecase.live.LiveListUseCase
@@ -20,6 +23,13 @@ val domainLifecycleModule = module {
     single { ScreenshotContentObserver(androidContext()) }
     single { ServiceAdapter.getInstance(androidContext()) }
     single { DebugSettings(androidContext()) }
+    single { CmoneyApiTraceInterceptor() }
+    single<AuthorizationRepository> {
+        val user = get<User>()
+        object : AuthorizationRepository {
+            override fun getAuthorization() = user.authToken
+        }
+    }
     single<NotificationUseCase> { NotificationUseCaseImpl(get(), get()) }
     single<LiveListUseCase> { LiveListUseCaseImpl(androidContext(), get()) }
     single<MemberLoginRewardUseCase> { MemberLoginRewardUseCaseImpl(get(), get()) }
