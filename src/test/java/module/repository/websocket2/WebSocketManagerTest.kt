@@ -59,7 +59,7 @@ class WebSocketManagerTest {
 
     /**
      * As ModuleKt's createWebSocketManager2 builds it; the socket URL is the stand-in server's. The
-     * candlestick and average-price factories join when their data managers come into the build.
+     * candlestick factory joins when its data manager comes into the build.
      */
     private fun createManager(): WebSocketManager {
         val service = Retrofit.Builder().baseUrl(server.baseUrl).client(OkHttpClient())
@@ -70,7 +70,11 @@ class WebSocketManagerTest {
             .setWebImpl(AdditionalInformationRevisitWebImpl(setting, service))
             .setRequest(server.webSocketUrl)
             .setOkHttpClient(OkHttpClient())
-            .addDataManagerFactory(SporadicStockTickDataManagerFactory(), PriceStatisticsSporadicStockTickDataManagerFactory())
+            .addDataManagerFactory(
+                SporadicStockTickDataManagerFactory(),
+                PriceStatisticsSporadicStockTickDataManagerFactory(),
+                TickAveragePriceSporadicStockTickDataManagerFactory()
+            )
             .addReferenceConverter(SporadicStockTickReferenceConverter())
             .build()
             .also { managers += it }
