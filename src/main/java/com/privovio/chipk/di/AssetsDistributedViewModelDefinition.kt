@@ -10,8 +10,8 @@ import org.koin.core.definition.Definition
  */
 internal val AssetsDistributedViewModelDefinition: Definition<AssetsDistributedViewModel> = {
     AssetsDistributedViewModel(
-        instantTickUseCase = get(webSocketStockTick2),
-        inventoryAssetUseCase = get(),
+        stockTick = get(webSocketStockTick2),
+        assetUseCase = get(),
         inventoryEncryption = get()
     )
 }

@@ -45,14 +45,14 @@ class AssetsDistributedViewModel(
             .getCurrentInventoryAsync()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
-                _state.value = currentState.copy(showDefaultDialog = true)
+                _state.value = currentState.copy(isShowChangeBrokerDialog = true)
             },{
-                _state.value = currentState.copy(showDefaultDialog = false)
+                _state.value = currentState.copy(isShowChangeBrokerDialog = false)
             })
             .addTo(disposables)
     }
     fun setNotShowChangeBrokerDialog(){
-        _state.value = currentState.copy(showDefaultDialog = false)
+        _state.value = currentState.copy(isShowChangeBrokerDialog = false)
     }
 
     fun refresh() {
@@ -70,8 +70,8 @@ class AssetsDistributedViewModel(
                 mergedAssetStocks(it)
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnSubscribe { _state.value = currentState.copy(loading = true) }
-            .doFinally { _state.value = currentState.copy(loading = false) }
+            .doOnSubscribe { _state.value = currentState.copy(isRefreshing = true) }
+            .doFinally { _state.value = currentState.copy(isRefreshing = false) }
             .subscribeBy { assetStocks ->
                 updateItemsAndCharts(assetStocks)
                 // Prices are fetched after the first render so the stored data shows immediately.
@@ -130,11 +130,11 @@ class AssetsDistributedViewModel(
                     // although the total skips them.
                     val price = amount * it.closingPrice
                     return@map DistributedData(
-                        tradeStrategy = TradeType.getByTag(it.tradeType),
-                        stockID = it.stockId,
+                        tradeType = TradeType.getByTag(it.tradeType),
+                        stockId = it.stockId,
                         stockName = it.stockName,
-                        stockNumber = amount,
-                        price = price,
+                        amount = amount,
+                        marketValue = price,
                         proportion = price / totalAmount * 100
                     )
                 } else return@map null
@@ -184,10 +184,10 @@ class AssetsDistributedViewModel(
             }
         }
         _state.value = currentState.copy(
-            totalAmount = totalAmount,
+            totalMarketValue = totalAmount,
             distributedList = items,
-            piePercent = pie,
-            detailList = detail
+            pieEntryList = pie,
+            pieChatDetailData = detail
         )
     }
 

@@ -15,7 +15,7 @@ val EMPTY_PIE_CHART_STATE = listOf(PieEntry(1.0f, ""))
 val EMPTY_PIE_CHART_DETAIL_STATE = listOf(PieChartDetailData())
 
 // Color Configuration
-val PieChartColors = listOf(
+val pieChartColors = listOf(
     R.color.color_ffa902,  // Orange
     R.color.color_e95b33,  // Red-Orange
     R.color.color_9f5ebb,  // Purple
