@@ -77,7 +77,7 @@ public class ReleaseChatRoomActivity extends BaseActivity
             }
 
             if (response.responseCode != Enumeration.ResponseCode.Normal.getValue())
-                ErrorHandleSet.showErrorToast(ReleaseChatRoomActivity.this, "解散聊天室錯誤");
+                ErrorHandleSet.showErrorToast(ReleaseChatRoomActivity.this, "取得可分享的聊天室清單錯誤");
             else {
                 // A normal response with a null or empty list is shown as an error, not as an
                 // empty screen.
@@ -150,8 +150,7 @@ public class ReleaseChatRoomActivity extends BaseActivity
 
         // Runs on the thread pool so it does not queue behind other AsyncTasks on the serial
         // executor.
-        mTask = new GetSharedTask();
-        mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        mTask = new GetSharedTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
@@ -173,8 +172,7 @@ public class ReleaseChatRoomActivity extends BaseActivity
                 // Kept here so onPostExecute can return this room's id and title. A second click
                 // before the first finishes overwrites it.
                 mClickData = chatRoom;
-                mTask = new SharedRoomTask();
-                mTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mClickData.RoomId);
+                mTask = new SharedRoomTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mClickData.RoomId);
                 break;
         }
     }
