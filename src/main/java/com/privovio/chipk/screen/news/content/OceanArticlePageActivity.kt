@@ -215,7 +215,7 @@ class OceanArticlePageActivity : BaseActivity() {
             val intent = Intent()
             // With LINE installed, the title and URL go straight into LINE's message URI instead
             // of through the system chooser.
-            intent.data = Uri.parse("line://msg/text/?" + title + "%%0A" + url)
+            intent.data = Uri.parse("line://msg/text/?" + title + "%0A" + url)
             startActivity(intent)
         } else {
             // Without LINE, a plain-text send intent lists every app that can share text.
@@ -236,15 +236,15 @@ class OceanArticlePageActivity : BaseActivity() {
 
         getNewsListUseCase.getNewsList(
             NewsListParam.ChannelNews(
-                channelIdArray = listOf(
+                channelIds = listOf(
                     4097813,
                     2213691,
                     381006
                 ),
                 startId = 0,
-                sizi = fetchSize,
-                isFirst = false,
-                need = ArticleNeedInfo(
+                loadCount = fetchSize,
+                needWarn = false,
+                articleNeedInfo = ArticleNeedInfo(
                     ArticleNeedInfo.NeedInfo.Title,
                     ArticleNeedInfo.NeedInfo.SourceUrl,
                     ArticleNeedInfo.NeedInfo.AskInfo,
@@ -291,7 +291,7 @@ class OceanArticlePageActivity : BaseActivity() {
         getNewsListUseCase.getNewsList(
             NewsListParam.DailyHeadline(
                 startId = 0,
-                size = fetchSize
+                loadCount = fetchSize
             )
         ).subscribeOn(Schedulers.io()).map {
             val currentNews = it.firstOrNull { news -> news.newsId == articleId }
@@ -341,7 +341,7 @@ class OceanArticlePageActivity : BaseActivity() {
                         stockName?.let {
                             // The tag holds the mapped stock, and tagButtonClick reads it back. A
                             // button whose tag is not a Stock does nothing when tapped.
-                            button.tag = it
+                            button.tag = Stock(it.id, it.name)
                             button.text = it.name
                         }
                     }

@@ -36,7 +36,7 @@ class NewsListFragment : Fragment(R.layout.fragment_news_list), StockStateChange
          */
         fun newInstance(from: NewsDisplayFrom): NewsListFragment {
             val fragment = NewsListFragment()
-            fragment.arguments?.putSerializable(
+            (fragment.arguments ?: Bundle().also { fragment.arguments = it }).putSerializable(
                 ARG_FROM, from
             )
             return fragment
@@ -104,13 +104,13 @@ class NewsListFragment : Fragment(R.layout.fragment_news_list), StockStateChange
         this.stockName = stockName
         viewModel.setStockInfo(
             from = displayFrom,
-            stockCode = stockKey,
+            stockKey = stockKey,
             stockName = stockName
         )
         viewModel.state.observe(viewLifecycleOwner) { newsListState ->
             when (newsListState) {
                 is NewListState.NoAuth -> {
-                    (lifecycleActivity as Activity).showNoAuthAlert()
+                    (activity as Activity).showNoAuthAlert()
                 }
 
                 is NewListState.Failure -> {
@@ -118,13 +118,13 @@ class NewsListFragment : Fragment(R.layout.fragment_news_list), StockStateChange
                     // because -1 is non-zero.
                     when (newsListState.errorCode) {
                         -1 -> {
-                            (lifecycleActivity as Activity).showNoAuthAlert()
+                            (activity as Activity).showNoAuthAlert()
                         }
                     }
                     // An error code of zero produces no toast.
                     if (newsListState.errorCode != 0) {
                         ErrorHandleSet.showErrorToast(
-                            (lifecycleActivity as Activity),
+                            (activity as Activity),
                             newsListState.errorCode
                         )
                     }
@@ -162,7 +162,7 @@ class NewsListFragment : Fragment(R.layout.fragment_news_list), StockStateChange
         FlurryModule.LogClickNews(itemObject.articleId.toString(), displayFrom.value)
         // The full record is found by articleId in the view model's list. If none matches, no page
         // is opened.
-        val newsList = viewModel.newsList
+        val newsList = viewModel.getNewsList()
         for (newsInfo in newsList) {
             if (newsInfo.articleId == itemObject.articleId) {
                 // A detached fragment has no context, so the page is not opened.
@@ -170,12 +170,12 @@ class NewsListFragment : Fragment(R.layout.fragment_news_list), StockStateChange
                     startActivity(
                         OceanArticlePageActivity.createIntent(
                             context = it,
-                            articleTitle = newsInfo.title ?: "",
-                            articleUrl = newsInfo.url,
+                            title = newsInfo.title ?: "",
+                            url = newsInfo.url,
                             articleId = newsInfo.articleId,
-                            newsListSum = newsList.size,
+                            fetchCount = newsList.size,
                             stock = Stock(
-                                code = stockKey,
+                                id = stockKey,
                                 name = stockName
                             ),
                             from = displayFrom

@@ -2,8 +2,8 @@ package com.privovio.chipk.screen.news.list
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.privovio.backend2.base.di.BACKEND2_SETTING
 import com.privovio.backend2.base.di.backendBaseModule
+import com.privovio.backend2.ocean.di.oceanServiceModule
 import com.privovio.backend2.ocean.service.OceanArticleRecord
 import com.privovio.backend2.ocean.service.OceanWeb
 import com.privovio.backend2.ocean.service.StockTag
@@ -42,8 +42,7 @@ class NewsListViewModelTest {
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
         startKoin {
             androidContext(ApplicationProvider.getApplicationContext<Application>())
-            modules(backendBaseModule, newsUseCaseModule, module {
-                single { OceanWeb(get(BACKEND2_SETTING)) }
+            modules(backendBaseModule, oceanServiceModule, newsUseCaseModule, module {
                 single<AdUseCase> { AdUseCaseImpl(AdRepositoryImpl(AdService(get()))) }
                 viewModel(definition = NewsListViewModelDefinition)
             })

@@ -88,8 +88,8 @@ class ResearchReportFragment : Fragment(R.layout.fragment_research_report) {
                 WebViewActivity.createIntent(
                     context = ctx,
                     url = url,
-                    isShareVisible = isPaidContent,
-                    title = "研究報告"
+                    needLogin = isPaidContent,
+                    from = "研究報告"
                 )
             )
         }
@@ -119,7 +119,7 @@ class ResearchReportFragment : Fragment(R.layout.fragment_research_report) {
                     // stop the refresh spinner.
                     when (state.throwable) {
                         is UnauthorizedException -> {
-                            lifecycleActivity?.showNoAuthAlert()
+                            activity?.showNoAuthAlert()
                         }
                     }
                 }
