@@ -204,7 +204,7 @@ enum class TrialType(
     /**
      * 使用試用功能
      */
-    fun useTrial(guid: String): Single<Boolean> {
+    fun useTrial(guid: String): Single<TrialResult> {
         // The service is looked up from Koin on each call, so Koin must already be started before
         // any trial method runs.
         val trialService = KoinContextHandler.get().get<TrialService>()
@@ -218,11 +218,11 @@ enum class TrialType(
                     // kind. The result is whether that call reported success, not whether any uses
                     // are left.
                     trialService.useTrial(getAuthKey(), guid)
-                        .map { it.ret.isSuccess() }
+                        .map { if (it.ret.isSuccess()) TrialResult.Success(isFreeTrial = true) else TrialResult.Error }
                 } else {
-                    // Paid (non-free) members never call the trial service and always get true, so
+                    // Paid (non-free) members never call the trial service and always pass, so
                     // no quota is used up.
-                    Single.just(true)
+                    Single.just(TrialResult.Success(isFreeTrial = false))
                 }
             }
     }
