@@ -35,8 +35,8 @@ fun Context?.getUpgradeToVIPDialog(message: String = "",
                 nullableContext.startActivity(
                         BaseInAppBillingActivity.createIntent(
                                 context = nullableContext,
-                                isIconAction = false,
-                                event = fromEvent
+                                showStock = false,
+                                billingEvent = fromEvent
                         )
                 )
             }.create()

@@ -91,7 +91,7 @@ enum class DialogType {
                     val imageUrl = config.getString(RemoteConfigKey.NotificationV2Image.key)
                     val imageView = findViewById<ImageView>(R.id.notification_image_imageView)
 
-                    displayImage(imageView, imageUrl)
+                    imageView.displayImage(imageUrl)
 
                     findViewById<View>(R.id.preview_button_view).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(clickedView: View?) {

@@ -15,7 +15,7 @@ class NewFeaturePreviewDialogItem : MainActivityDialogManager.DialogItem() {
         // Opens the index tab on the Taiwan index subpage with the self-stock list hidden.
         val intent = BaseMainPageActivity.createIndexRedirectIntent(
             context,
-            isSelfStockVisible = false,
+            hasMask = false,
             indexPage = IndexPage.Index(
                 IndexSubpage.TaiwanIndex
             )

@@ -116,9 +116,9 @@ class AwardRecordPageFragment : Fragment(R.layout.fragment_award_record_page) {
         startActivity(
             WebViewActivity.createIntent(
                 requireContext(),
-                uri = uri,
+                url = uri,
                 needLogin = needLogin,
-                title = "獎勵活動"
+                from = "獎勵活動"
             )
         )
     }

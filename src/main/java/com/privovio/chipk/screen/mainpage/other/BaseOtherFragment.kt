@@ -136,8 +136,8 @@ abstract class BaseOtherFragment : MainPageBaseFragment(R.layout.fragment_other)
                 val intent = WebViewActivity.createIntent(
                     context = themeContext,
                     url = "https://api.rewards.example/activity/app/morepoints.aspx",
-                    isAddToken = true,
-                    title = "更多",
+                    needLogin = true,
+                    from = "更多",
                 )
                 themeContext.startActivity(intent)
                 dialog.dismiss()
@@ -148,8 +148,8 @@ abstract class BaseOtherFragment : MainPageBaseFragment(R.layout.fragment_other)
                 val intent = WebViewActivity.createIntent(
                     context = requireContext(),
                     url = "https://www.rewards.example/member/bonus/",
-                    isAddToken = true,
-                    title = "更多",
+                    needLogin = true,
+                    from = "更多",
                 )
                 themeContext.startActivity(intent)
                 dialog.dismiss()
@@ -273,7 +273,7 @@ abstract class BaseOtherFragment : MainPageBaseFragment(R.layout.fragment_other)
             startActivityForResult(
                 BaseInAppBillingActivity.createIntent(
                     context = it,
-                    isFromSpecialPage = false,
+                    showStock = false,
                     billingEvent = BillingEvent.OTHER
                 ),
                 REQUEST_CODE_IN_APP_BILLING

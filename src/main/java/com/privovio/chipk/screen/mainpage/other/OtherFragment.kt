@@ -31,7 +31,7 @@ class OtherFragment : BaseOtherFragment() {
      */
     private val rewardABTestType by lazy { LoginRewardABTest.fromRemoteConfigValue }
 
-    private val viewModel: OtherViewModel by viewModel()
+    private val otherViewModel: OtherViewModel by viewModel()
 
     /**
      * Built on first use, so requireContext() runs only when the dialog is first needed. The
@@ -138,9 +138,9 @@ class OtherFragment : BaseOtherFragment() {
                     )
                     val intent = WebViewActivity.createIntent(
                         context = requireContext(),
-                        urlString = punchcardUrl,
-                        showBackMenu = true,
-                        toolbarTitle = "更多"
+                        url = punchcardUrl,
+                        needLogin = true,
+                        from = "更多"
                     )
                     startActivity(intent)
                 })
@@ -218,9 +218,9 @@ class OtherFragment : BaseOtherFragment() {
                 context?.let {
                     val intent = WebViewActivity.createIntent(
                         context = it,
-                        urlString = url,
-                        showBackMenu = true,
-                        toolbarTitle = "更多"
+                        url = url,
+                        needLogin = true,
+                        from = "更多"
                     )
                     startActivity(intent)
                 }
@@ -243,9 +243,9 @@ class OtherFragment : BaseOtherFragment() {
                     "${SharedPreferencesManager.getInstance().chipKServerTemplate}learn/course/kapp"
                 val intent = WebViewActivity.createIntent(
                     context = requireContext(),
-                    urlString = url,
-                    showBackMenu = true,
-                    toolbarTitle = "更多"
+                    url = url,
+                    needLogin = true,
+                    from = "更多"
                 )
                 startActivity(intent)
             },
@@ -256,9 +256,9 @@ class OtherFragment : BaseOtherFragment() {
                 val url = "http://www.app-vendor.example/notes/note-detail.aspx?nid=48616"
                 val intent = WebViewActivity.createIntent(
                     context = requireContext(),
-                    urlString = url,
-                    showBackMenu = false,
-                    toolbarTitle = "更多"
+                    url = url,
+                    needLogin = false,
+                    from = "更多"
                 )
                 startActivity(intent)
             },
@@ -276,7 +276,7 @@ class OtherFragment : BaseOtherFragment() {
                 title = getString(R.string.suggest_to_us),
                 drawableId = R.drawable.fa_edit_g
             ) {
-                getSuggestDialog().show()
+                suggestDialog.show()
             },
             OtherFeatureItem(
                 title = getString(R.string.share_to_friend),
@@ -310,7 +310,7 @@ class OtherFragment : BaseOtherFragment() {
                 // The choice between screens waits on the campaign flag. Active opens the
                 // login-reward page; inactive opens the award record. The observer is tied to the
                 // view lifecycle, so it stops once the view is destroyed.
-                viewModel.isCampaignActive().observe(viewLifecycleOwner, Observer<Boolean> {
+                otherViewModel.isCampaignActive.observe(viewLifecycleOwner, Observer<Boolean> {
                     if (it) {
                         FirebaseEvent.LoginRewardEvent.ClickLoginRewardButton().logEvent()
                         startActivity(LoginRewardActivity.createIntent(requireContext(), false))

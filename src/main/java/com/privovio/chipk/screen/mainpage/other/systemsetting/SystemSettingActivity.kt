@@ -127,7 +127,7 @@ class SystemSettingActivity : BaseActivity() {
         viewModel.state.observe(this) {
             if (it.isLogout) {
                 // 導入登入頁
-                backToLoginPage(this)
+                backToLoginPage()
             }
         }
 
