@@ -9,7 +9,7 @@ import com.privovio.chipk.extension.hideKeyboard
 import com.privovio.chipk.extension.showKeyboard
 import com.privovio.chipk.screen.createTextInputLayout
 import com.privovio.chipk.screen.purchase.BaseInAppBillingActivity
-import com.facebook.R
+import androidx.appcompat.R
 
 import variable.BillingEvent
 
@@ -61,7 +61,7 @@ fun Activity?.getSuggestDialog(sendMsgCallback: ((String) -> Unit)? = null): Ale
             // The keyboard is requested only once the dialog is shown, because the edit text must
             // be attached first.
             setOnShowListener {
-                nonNullActivity.showKeyboard(inputLayout.editText)
+                showKeyboard(nonNullActivity, inputLayout.editText)
             }
             // Dismissal covers both buttons and cancelling, so the keyboard is hidden on every
             // exit path.

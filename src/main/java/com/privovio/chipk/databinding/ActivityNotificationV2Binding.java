@@ -69,19 +69,19 @@ public final class ActivityNotificationV2Binding implements ViewBinding {
     // Leaving this block by break means a lookup failed and id still names that view; falling
     // through to the return means all three were found.
     missingId: {
-      id = R.id.finishButtonView;
+      id = R.id.finish_button_view;
       View finishButtonView = rootView.findViewById(id);
       if (finishButtonView == null) {
         break missingId;
       }
 
-      id = R.id.notificationImageImageView;
+      id = R.id.notification_image_imageView;
       ImageView notificationImageImageView = rootView.findViewById(id);
       if (notificationImageImageView == null) {
         break missingId;
       }
 
-      id = R.id.previewButtonView;
+      id = R.id.preview_button_view;
       View previewButtonView = rootView.findViewById(id);
       if (previewButtonView == null) {
         break missingId;
