@@ -14,7 +14,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.privovio.chipk.R
 import com.privovio.chipk.screen.mainpage.customGroup.CustomGroupPagerFragment
 import com.privovio.chipk.screen.mainpage.customGroup.setting.CustomGroupSetting
+import com.privovio.chipk.screen.purchase.BaseInAppBillingActivity
 import module.WorkingState
+import variable.BillingEvent
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
@@ -76,9 +78,17 @@ class CustomGroupFragment : Fragment(R.layout.fragment_custom_group) {
             }
         )
         view.findViewById<Button>(R.id.custom_group_action_button).apply {
-            visibility = if (state.viewState == ViewState.LOADING_ERROR) View.VISIBLE else View.GONE
-            setText(R.string.mystocks_retry)
-            setOnClickListener { viewModel.refresh() }
+            visibility = if (state.viewState == ViewState.LOADING_ERROR ||
+                state.viewState == ViewState.MORE_THAN_20_STOCKS) View.VISIBLE else View.GONE
+            if (state.viewState == ViewState.MORE_THAN_20_STOCKS) {
+                setText(R.string.mystocks_upgrade)
+                setOnClickListener {
+                    startActivity(BaseInAppBillingActivity.createIntent(context, false, BillingEvent.CUSTOM_GROUP))
+                }
+            } else {
+                setText(R.string.mystocks_retry)
+                setOnClickListener { viewModel.refresh() }
+            }
         }
     }
 
