@@ -60,11 +60,11 @@ fun Activity?.backToLoginPage() {
 }
 
 @JvmOverloads
-fun showNoAuthAlert(
-    activity: Activity?,
+fun Activity?.showNoAuthAlert(
     style: Int = R.style.Theme_AppCompat_Light_Dialog,
     doOnLogout: (() -> Unit)? = null
 ) {
+    val activity = this
     // The dialog cannot be cancelled, so the only way out is the button that logs out and returns
     // to login.
     activity?.run {
@@ -109,21 +109,21 @@ fun showNoAuthAlert(
 @JvmOverloads
 fun Activity.getCommonDialog(
     title: String = "",
-    message: String = "",
-    negativeOptionText: String = "",
+    content: String = "",
+    positiveContent: String = "",
+    positiveClick: (() -> Unit)? = null,
+    negativeContent: String = "",
     onNegativeOption: (() -> Unit)? = null,
-    positiveOptionText: String = "",
-    onPositiveOption: (() -> Unit)? = null,
     isCancelable: Boolean = true,
     style: Int = R.style.Theme_AppCompat_Light_Dialog
 ): AlertDialog = AlertDialog.Builder(this, style)
     .setTitle(title)
-    .setMessage(message)
-    .setNegativeButton(negativeOptionText) { _, _ ->
+    .setMessage(content)
+    .setNegativeButton(negativeContent) { _, _ ->
         onNegativeOption?.invoke()
     }
-    .setPositiveButton(positiveOptionText) { _, _ ->
-        onPositiveOption?.invoke()
+    .setPositiveButton(positiveContent) { _, _ ->
+        positiveClick?.invoke()
     }
     .setCancelable(isCancelable)
     .create()

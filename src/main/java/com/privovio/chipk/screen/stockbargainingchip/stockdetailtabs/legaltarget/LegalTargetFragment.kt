@@ -520,7 +520,7 @@ class LegalTargetFragment : Fragment(R.layout.fragment_legal_target), StockState
                     onViewStateChanged(viewState)
                 }
                 3 -> {
-                    showNoAuthAlert(requireActivity())
+                    requireActivity().showNoAuthAlert()
                 }
                 1010056 -> toast(
                     requireContext(),
