@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.privovio.chipk.screen.mainpage.recommendStock.PickStockPageType;
 import com.privovio.mobilebackend.chipk.variable.Enumeration;
 
 import org.koin.java.KoinJavaComponent;
@@ -42,6 +43,7 @@ public class SharedPreferencesManager {
     private static final String KEY_KEEP_SCREEN_AWAKE = "keep_screen_awake";
     private static final String KEY_ACTION_BAR_POSITION_TOP = "action_bar_position_top";
     private static final String KEY_GET_BARGAIN_CHIP_PAGE = "get_bargain_chip_page";
+    private static final String KEY_BARGAIN_CHIP_PAGE_TYPE = "bargain_chip_page_type";
     private static final String KEY_INTERNATIONAL_POLLING_DIALOG_SHOW_TIME = "international_polling_dialog_show_time";
     private static final String KEY_FIRST_ENTER_ASK_QUESTION = "first_enter_ask_question";
     private static final String KEY_READ_OCEAN_ARTICLE_ID = "read_ocean_article_id";
@@ -260,6 +262,18 @@ public class SharedPreferencesManager {
 
     public void setIsGetBargainChipPage(boolean isGet) {
         preferences.edit().putBoolean(KEY_GET_BARGAIN_CHIP_PAGE, isGet).apply();
+    }
+
+    /**
+     * The pick-stock page the server suggested for a member with no pick strategies of his own.
+     */
+    @NonNull
+    public PickStockPageType getBargainChipPageType() {
+        return PickStockPageType.getByTag(preferences.getInt(KEY_BARGAIN_CHIP_PAGE_TYPE, PickStockPageType.LEADER_BOARD.getTag()));
+    }
+
+    public void setBargainChipPageType(@NonNull PickStockPageType pageType) {
+        preferences.edit().putInt(KEY_BARGAIN_CHIP_PAGE_TYPE, pageType.getTag()).apply();
     }
 
     /**

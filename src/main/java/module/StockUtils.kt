@@ -16,6 +16,8 @@ object StockUtils {
     /** Prices differ only past the fourth decimal through rounding. */
     fun isPriceEqual(price: Double, otherPrice: Double) = abs(price - otherPrice) < 0.00001
 
+    fun isPriceEqual(price: Float, otherPrice: Float) = isPriceEqual(price.toDouble(), otherPrice.toDouble())
+
     /** Up, down or unchanged against the reference (previous close) price. */
     fun getRelativePriceColor(price: Double, referencePrice: Double) =
         if (isPriceEqual(price, referencePrice)) ColorCollection.PRICE_MAINTAIN else getRelativePriceColor(price - referencePrice)
@@ -43,12 +45,16 @@ object StockUtils {
         setSpan(ForegroundColorSpan(getRelativePriceColor(price, referencePrice)), 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
     }
 
+    fun getFormatPriceWithColor(price: Float, referencePrice: Float) = getFormatPriceWithColor(price.toDouble(), referencePrice.toDouble())
+
     /** The up or down sign drawn beside a change; 0 (none) when unchanged. */
     fun getPriceChangedSignDrawableResource(change: Double) = when {
         change > 0 -> R.drawable.base_price_up_sign
         change < 0 -> R.drawable.base_price_down_sign
         else -> 0
     }
+
+    fun getPriceChangedSignDrawableResource(change: Float) = getPriceChangedSignDrawableResource(change.toDouble())
 
     fun getCustomGroupPriceChangedSignDrawableResource(change: Double) = getPriceChangedSignDrawableResource(change)
 

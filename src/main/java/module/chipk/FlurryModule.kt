@@ -63,6 +63,7 @@ object FlurryModule {
     @JvmStatic fun LogRecommendStockPage(page: String) = log("Recommend_Stock_Page", "page" to page)
     @JvmStatic fun logSelectedChipCondition(condition: String) = log("Chip_Condition_Selected", "condition" to condition)
     @JvmStatic fun logSelectedRealtimeCondition(condition: String) = log("Realtime_Condition_Selected", "condition" to condition)
+    @JvmStatic fun logConfirmFocusCondition(page: String) = log("Focus_Condition_Confirmed", "page" to page)
 
     // 大盤
     @JvmStatic fun logClickMoreMarket() = log("Market_More_Clicked")

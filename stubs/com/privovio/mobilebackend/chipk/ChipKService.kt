@@ -5,6 +5,16 @@ import com.privovio.mobilebackend.chipk.variable.GroupedPriceVolumeData
 import com.privovio.mobilebackend.chipk.variable.MemberAuthStatus
 import com.privovio.mobilebackend.chipk.variable.QuoteData
 import com.privovio.mobilebackend.chipk.variable.ResponseStockInstantData
+import com.privovio.mobilebackend.chipk.variable.BargainChipPageResponse
+import com.privovio.mobilebackend.chipk.variable.ChipkPickConditionInfo
+import com.privovio.mobilebackend.chipk.variable.RealtimeChipConditionData
+import com.privovio.mobilebackend.chipk.variable.RecommendStock
+import com.privovio.mobilebackend.generalTools.ServerException
+import java.io.IOException
+import java.security.cert.CertificateException
+import java.util.Calendar
+import java.util.TimeZone
+import org.json.JSONException
 import standin.StandInServer
 
 /** A member's subscription on the stand-in server; only a test's own record makes a member paid. */
@@ -16,7 +26,16 @@ data class StockDay(val stockId: String, val refPrice: Double, val limitUp: Doub
 /** StandInServer record (table [ChipKService.TRADES]): one trade; [time] in seconds since the epoch, [lots] traded. */
 data class StockTrade(val stockId: String, val time: Long, val price: Double, val lots: Long, val bid: Double, val ask: Double)
 
+/** StandInServer record (table [ChipKService.PICK_STRATEGIES]): a member's own pick strategy, or an official one of a page when [guid] is empty. */
+data class PickStrategy(val guid: String, val page: Int, val groupTitle: String, val conditions: List<String>, val stocks: List<RecommendStock>)
+
+/** StandInServer record (table [ChipKService.BARGAIN_CHIP_PAGES]): the pick-stock page suggested to a member, or to everyone when [guid] is empty. */
+data class BargainChipPage(val guid: String, val pageIndex: Int)
+
 object ChipKService {
+    const val PICK_STRATEGIES = "pick_strategies"
+    const val BARGAIN_CHIP_PAGES = "bargain_chip_pages"
+    const val REALTIME_CHIP_CONDITIONS = "realtime_chip_conditions"
     const val MEMBER_AUTH_TABLE = "member_auth"
     const val STOCK_DAYS = "stock_days"
     const val TRADES = "stock_trades"
@@ -58,5 +77,43 @@ object ChipKService {
         val record = StandInServer.table<MemberAuthRecord>(MEMBER_AUTH_TABLE)
             .lastOrNull { it.guid == guid && guid.isNotEmpty() && authToken.isNotEmpty() }
         return MemberAuthStatus(record?.authType ?: 0, record?.authExpTime.orEmpty())
+    }
+
+    /** The member's own pick strategies, in the order saved. */
+    @JvmStatic
+    @Throws(ServerException::class)
+    fun getChipkPickCondition(guid: String, authToken: String): ArrayList<ChipkPickConditionInfo> {
+        if (guid.isEmpty() || authToken.isEmpty()) throw ServerException("not signed in")
+        return StandInServer.table<PickStrategy>(PICK_STRATEGIES).toList().filter { it.guid == guid }
+            .mapTo(ArrayList()) { ChipkPickConditionInfo(it.groupTitle, ArrayList(it.conditions)) }
+    }
+
+    /** The stocks of the [index]th strategy of [page]: the member's own and the official ones of that page. */
+    @JvmStatic
+    @Throws(ServerException::class)
+    fun getRecommendStock(guid: String, authToken: String, page: Int, index: Int): ArrayList<RecommendStock> {
+        val strategies = StandInServer.table<PickStrategy>(PICK_STRATEGIES).toList()
+            .filter { it.page == page && (it.guid.isEmpty() || it.guid == guid && authToken.isNotEmpty()) }
+        return ArrayList(strategies.getOrNull(index)?.stocks ?: throw ServerException("no strategy $index of page $page"))
+    }
+
+    /** The page suggested to the member, else the one suggested to everyone. */
+    @JvmStatic
+    @Throws(IOException::class, JSONException::class, CertificateException::class, ServerException::class)
+    fun getBargainChipPage(appId: Int, server: String?, guid: String?, authToken: String?): BargainChipPageResponse {
+        val pages = StandInServer.table<BargainChipPage>(BARGAIN_CHIP_PAGES).toList()
+        val page = pages.lastOrNull { !guid.isNullOrEmpty() && it.guid == guid && !authToken.isNullOrEmpty() }
+            ?: pages.lastOrNull { it.guid.isEmpty() } ?: throw ServerException("no page")
+        return BargainChipPageResponse().apply { pageIndex = page.pageIndex }
+    }
+
+    /** Today's (Taipei) stocks that met realtime and chip conditions, oldest first. */
+    @JvmStatic
+    fun getRealtimeChipConditions(guid: String, authToken: String): List<RealtimeChipConditionData> {
+        val today = Calendar.getInstance(TimeZone.getTimeZone("Asia/Taipei")).apply {
+            set(Calendar.HOUR_OF_DAY, 0); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
+        }.timeInMillis / 1000
+        return StandInServer.table<RealtimeChipConditionData>(REALTIME_CHIP_CONDITIONS).toList()
+            .filter { it.timeInSeconds >= today }.sortedBy { it.timeInSeconds }
     }
 }

@@ -19,9 +19,9 @@ internal object FocusViewModelDefinition : (Scope, DefinitionParameters) -> Focu
         val snmuc: StockNameMappingUseCase = scope.get()
 
         return FocusViewModel(
-            type = type,
-            rccuc = rccuc,
-            snmuc = snmuc
+            focusType = type,
+            realtimeChipConditionUseCase = rccuc,
+            stockNameMappingUseCase = snmuc
         )
     }
 }

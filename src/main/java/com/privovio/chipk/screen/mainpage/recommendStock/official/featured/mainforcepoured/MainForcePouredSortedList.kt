@@ -25,7 +25,7 @@ class MainForcePouredSortedList {
                 mainForcePouredDataList.sortedBy { it.stockId }.toMutableList()
             repeat(mainForcePouredDataList.size) {
                 if (it > 1) {
-                    mainForcePouredDataList[it].locked = true
+                    mainForcePouredDataList[it].isLocked = true
                 }
             }
         }
