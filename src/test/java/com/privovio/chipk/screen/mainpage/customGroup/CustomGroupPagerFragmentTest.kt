@@ -182,24 +182,24 @@ class CustomGroupPagerFragmentTest {
             .apply { setCustomGroupSetting(CustomGroupSetting(CustomGroupMode.REALTIME)); resume() }
 
     @Test
-    fun freeMembersSeeGroupsOfUpTo20StocksPaidMembersUpTo100() {
-        group("g1", "核心", 0, (1101..1120).map { "$it" })
+    fun freeMembersSeeGroupsOfUnder20StocksPaidMembersUnder100() {
+        group("g1", "核心", 0, (1101..1119).map { "$it" })
         val viewModel = groupViewModel("g1")
-        viewModel.state.await("20 for free") { it.viewState == ViewState.NORMAL && it.stocks.size == 20 }
+        viewModel.state.await("19 for free") { it.viewState == ViewState.NORMAL && it.stocks.size == 19 }
 
         StandInServer.table<CustomGroupRecord>(CustomGroupService.TABLE).clear()
-        group("g1", "核心", 0, (1101..1121).map { "$it" })
+        group("g1", "核心", 0, (1101..1120).map { "$it" })
         viewModel.refresh()
-        viewModel.state.await("21 locked for free") { it.viewState == ViewState.MORE_THAN_20_STOCKS && it.stocks.isEmpty() }
+        viewModel.state.await("20 locked for free") { it.viewState == ViewState.MORE_THAN_20_STOCKS && it.stocks.isEmpty() }
 
         StandInServer.table<MemberAuthRecord>(ChipKService.MEMBER_AUTH_TABLE).add(MemberAuthRecord("member-1", 1, "2030/12/31"))
         viewModel.refresh()
-        viewModel.state.await("21 for paid") { it.viewState == ViewState.NORMAL && it.stocks.size == 21 }
+        viewModel.state.await("20 for paid") { it.viewState == ViewState.NORMAL && it.stocks.size == 20 }
 
         StandInServer.table<CustomGroupRecord>(CustomGroupService.TABLE).clear()
-        group("g1", "核心", 0, (1101..1201).map { "$it" })
+        group("g1", "核心", 0, (1101..1200).map { "$it" })
         viewModel.refresh()
-        viewModel.state.await("101 locked for paid") { it.viewState == ViewState.MORE_THAN_100_STOCKS }
+        viewModel.state.await("100 locked for paid") { it.viewState == ViewState.MORE_THAN_100_STOCKS }
     }
 
     @Test

@@ -306,18 +306,20 @@ class CustomGroupViewModel(
                                         FlowableState.Error.EmptyCustomGroup
                                     } else {
                                         when (memberAuthStatus.authType) {
-                                            // Auth types 1 and 2 allow up to 100 stocks; any other
-                                            // type allows up to 20. Example: 21 stocks with type 0
+                                            // Auth types 1 and 2 allow up to 99 stocks; any other
+                                            // type allows up to 19. Example: 20 stocks with type 0
                                             // gives MoreThan20Stocks, with type 1 it passes.
                                             1, 2 -> {
-                                                if (stocks.size <= 100) {
+                                                // The check is strictly less than, so exactly 100
+                                                // stocks already counts as MoreThan100Stocks.
+                                                if (stocks.size < 100) {
                                                     customGroupStocksAfterCombined
                                                 } else {
                                                     FlowableState.Error.MoreThan100Stocks
                                                 }
                                             }
                                             else -> {
-                                                if (stocks.size <= 20) {
+                                                if (stocks.size < 20) {
                                                     customGroupStocksAfterCombined
                                                 } else {
                                                     FlowableState.Error.MoreThan20Stocks
