@@ -29,7 +29,8 @@ data class HistoryQuery(val query: String, val dataType: String, val param: Stri
  * Socket frames are JSON. A subscribe request {"Action":"Subscribe","DataType","ProviderType","ColumnNames",
  * "KeyNamePath","Value"} is answered with the same fields plus "Success" and, when accepted, "ProviderId";
  * {"Action":"Unsubscribe","ProviderId"} likewise. A subscription is refused unless its value is empty
- * (the whole channel) or a stock in [STOCKS]. Data frames are [providerId, [column values]].
+ * (the whole channel) or a stock in [STOCKS], given as it is or as a JSON request naming it in "Commodity".
+ * Data frames are [providerId, [column values]].
  */
 class LiveMarketServer {
     private val gson = Gson()
@@ -66,7 +67,7 @@ class LiveMarketServer {
     fun publish(row: MarketRow) {
         StandInServer.table<MarketRow>(ROWS).add(row)
         subscriptions.forEach { (providerId, it) ->
-            if (it.dataType == row.dataType && (it.value.isEmpty() || it.value == row.key)) {
+            if (it.dataType == row.dataType && (it.value.isEmpty() || stockOf(it.value) == row.key)) {
                 it.socket.send(gson.toJson(listOf(providerId, row.values)))
             }
         }
@@ -82,6 +83,9 @@ class LiveMarketServer {
      */
     fun dropConnections() = sockets.forEach { it.close(1011, "server error") }
 
+    private fun stockOf(value: String): String =
+        if (value.startsWith("{")) gson.fromJson(value, JsonObject::class.java)["Commodity"].asString else value
+
     private fun rows(dataType: String): List<MarketRow> = StandInServer.table<MarketRow>(ROWS)
         .let { synchronized(it) { it.filter { row -> row.dataType == dataType } } }
 
@@ -92,7 +96,7 @@ class LiveMarketServer {
         val param = body["param"]?.asString.orEmpty()
         StandInServer.table<HistoryQuery>(QUERIES).add(HistoryQuery(query, dataType, param))
         val rows = when (query) {
-            "target" -> gson.fromJson(param, Array<String>::class.java).toSet()
+            "target" -> gson.fromJson(param, Array<String>::class.java).map(::stockOf).toSet()
                 .let { keys -> rows(dataType).filter { it.key in keys }.sortedBy { it.serial } }
             "otherquery" -> gson.fromJson(param, JsonObject::class.java).let { page ->
                 rows(dataType)
@@ -100,6 +104,7 @@ class LiveMarketServer {
                     .sortedByDescending { it.serial }
                     .take(page["Count"].asInt)
             }
+            "multiple" -> rows(dataType).filter { it.key == stockOf(param) }.sortedBy { it.serial }
             else -> rows(dataType).sortedBy { it.serial }
         }
         return rows.map { it.values }
@@ -116,7 +121,7 @@ class LiveMarketServer {
                 "Subscribe" -> {
                     val value = request["Value"].asString
                     val stocks = StandInServer.table<String>(STOCKS)
-                    val accepted = value.isEmpty() || synchronized(stocks) { value in stocks }
+                    val accepted = value.isEmpty() || synchronized(stocks) { stockOf(value) in stocks }
                     request.addProperty("Success", accepted)
                     if (accepted) {
                         val providerId = providerIds.incrementAndGet()

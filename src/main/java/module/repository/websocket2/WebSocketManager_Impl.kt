@@ -20,7 +20,8 @@ import com.privovio.additionalinformation.model.remote.Recover as RecoverOf
  * What the library's annotation processor makes of [WebSocketManager]: which handler serves each class.
  * LiquidationSignal (the market reset) is a whole live channel; trade calculations are live per stock,
  * with the day's earlier ones fetched on subscribing; trades, price statistics and average prices are
- * history, paged, and kept up to date from the calculations.
+ * history, paged, and kept up to date from the calculations; candlesticks are fetched whole per stock
+ * and extended from the calculations.
  */
 class WebSocketManager_Impl : WebSocketManager() {
 
@@ -40,6 +41,15 @@ class WebSocketManager_Impl : WebSocketManager() {
                 webSocketProvider, webImpl, kClassToConfigurationMap, eventDataManagerMap, strategyDao, additionDao,
                 dataManagerFactoryMap, kClassToReferencesMap, referenceConverterMap, providerIdToSubscriberInfoMap,
                 operatorDispatcher, ioDispatcher
+            ),
+            (Recover.MULTIPLE to DealWith.MULTIPLE) to MultipleCacheHandler_Impl(
+                webSocketProvider, webImpl, kClassToConfigurationMap, eventDataManagerMap, strategyDao, additionDao,
+                dataManagerFactoryMap, kClassToReferencesMap, referenceConverterMap, providerIdToSubscriberInfoMap,
+                operatorDispatcher, ioDispatcher
+            ),
+            (Recover.ALL to DealWith.ALL) to SimpleCacheHandler_Impl(
+                webSocketProvider, webImpl, kClassToConfigurationMap, eventDataManagerMap, strategyDao, additionDao,
+                dataManagerFactoryMap, jsonParser, operatorDispatcher, ioDispatcher
             )
         )
     }
@@ -65,6 +75,11 @@ class WebSocketManager_Impl : WebSocketManager() {
         history(
             TickAveragePriceSporadicStockTick::class, TickAveragePriceSporadicStockTick.DATA_TYPE, CacheStrategy.Non,
             IDataParser_TickAveragePriceSporadicStockTick_Impl(), listOf("Time", "SerialNumber", "AveragePrice", "CommKey", "Index")
+        ),
+        SubscriptionConfiguration.Additional.Normal(
+            CandlestickChartSporadicStockCommodity::class, CandlestickChartSporadicStockCommodity.DATA_TYPE, 1,
+            Recover.MULTIPLE, CacheStrategy.Non, CandleParser, CommKeyFinder, RESET_SIGNALS,
+            RecoverOf.Multiple(CandlestickChartSporadicStockCommodity.DATA_TYPE, CANDLE_COLUMNS, listOf("CommKey"), SporadicStockCalculation::class)
         )
     ).associateBy { it.kClass }
 
@@ -73,6 +88,7 @@ class WebSocketManager_Impl : WebSocketManager() {
             when (configuration.recoverType) {
                 Recover.NON -> Recover.NON to DealWith.ALL
                 Recover.TARGET -> Recover.TARGET to DealWith.TARGET
+                Recover.MULTIPLE -> Recover.MULTIPLE to DealWith.MULTIPLE
                 else -> Recover.HISTORY to DealWith.TARGET
             }
         }
@@ -82,11 +98,12 @@ class WebSocketManager_Impl : WebSocketManager() {
     )
 
     override val kClassToReferencesMap: Map<KClass<*>, List<KClass<*>>> =
-        historyKClasses.associateWith { listOf(SporadicStockCalculation::class, LiquidationSignal::class) }
+        (historyKClasses + CandlestickChartSporadicStockCommodity::class)
+            .associateWith { listOf(SporadicStockCalculation::class, LiquidationSignal::class) }
 
     override val kClassToNeedKClassesMap: Map<KClass<*>, List<KClass<*>>> = mapOf(
-        SporadicStockCalculation::class to historyKClasses,
-        LiquidationSignal::class to listOf(SporadicStockCalculation::class) + historyKClasses
+        SporadicStockCalculation::class to historyKClasses + CandlestickChartSporadicStockCommodity::class,
+        LiquidationSignal::class to listOf(SporadicStockCalculation::class) + historyKClasses + CandlestickChartSporadicStockCommodity::class
     )
 
     private class Channel(
@@ -103,6 +120,7 @@ class WebSocketManager_Impl : WebSocketManager() {
             is SporadicStockTick -> base.commKey
             is PriceStatisticsSporadicStockTick -> base.commKey
             is TickAveragePriceSporadicStockTick -> base.commKey
+            is CandlestickChartSporadicStockCommodity -> base.commKey
             else -> ""
         }
     }
@@ -147,6 +165,16 @@ class WebSocketManager_Impl : WebSocketManager() {
         }
     }
 
+    private object CandleParser : IDataParser {
+        override fun parse(rawData: List<String>): ChannelEvent.Message.Base = CandlestickChartSporadicStockCommodity(
+            rawData[0].toInt(), rawData[1], rawData[2].toInt(), rawData[3].toLong(), rawData[4].toDouble(), rawData[5].toLong()
+        )
+
+        override fun toOrigin(model: ChannelEvent.Message.Base): List<String> = with(model as CandlestickChartSporadicStockCommodity) {
+            listOf(serialNumber, commKey, index, volume, closePrice, timeInMillis).map { it.toString() }
+        }
+    }
+
     private companion object {
         const val LIQUIDATION_SIGNAL = "LiquidationSignal"
         const val PAGE_SIZE = 50
@@ -163,6 +191,8 @@ class WebSocketManager_Impl : WebSocketManager() {
         )
 
         val CALCULATION_COLUMNS = TICK_COLUMNS + listOf("AveragePrice", "BidVolume", "AskVolume", "NeutralVolume")
+
+        val CANDLE_COLUMNS = listOf("SerialNumber", "CommKey", "Index", "Volume", "ClosePrice", "Time")
 
         /**
          * A history class: pages of [PAGE_SIZE] rows, newest first, ordered by serial number; live

@@ -58,8 +58,7 @@ class WebSocketManagerTest {
     }
 
     /**
-     * As ModuleKt's createWebSocketManager2 builds it; the socket URL is the stand-in server's. The
-     * candlestick factory joins when its data manager comes into the build.
+     * As ModuleKt's createWebSocketManager2 builds it; the socket URL is the stand-in server's.
      */
     private fun createManager(): WebSocketManager {
         val service = Retrofit.Builder().baseUrl(server.baseUrl).client(OkHttpClient())
@@ -73,6 +72,7 @@ class WebSocketManagerTest {
             .addDataManagerFactory(
                 SporadicStockTickDataManagerFactory(),
                 PriceStatisticsSporadicStockTickDataManagerFactory(),
+                CandlestickChartSporadicStockCommodityDataManagerFactory(),
                 TickAveragePriceSporadicStockTickDataManagerFactory()
             )
             .addReferenceConverter(SporadicStockTickReferenceConverter())
@@ -80,14 +80,26 @@ class WebSocketManagerTest {
             .also { managers += it }
     }
 
-    private fun WebSocketManager.collect(vararg requests: Pair<KClass<*>, List<String>>): List<ChannelEvent> {
-        val events = CopyOnWriteArrayList<ChannelEvent>()
-        val pairs = requests.map { (kClass, stocks) ->
+    private fun WebSocketManager.collect(vararg requests: Pair<KClass<*>, List<String>>): List<ChannelEvent> =
+        collectWith(*requests.map { (kClass, stocks) ->
             kClass to stocks.map { SporadicStockTickParamImpl(it) }.toTypedArray<IHistoryParam>()
-        }
-        subscriptions.add(getChannelEvent(*pairs.toTypedArray()).subscribe { events += it })
+        }.toTypedArray())
+
+    private fun WebSocketManager.collectWith(vararg requests: Pair<KClass<*>, Array<IHistoryParam>>): List<ChannelEvent> {
+        val events = CopyOnWriteArrayList<ChannelEvent>()
+        subscriptions.add(getChannelEvent(*requests).subscribe { events += it })
         return events
     }
+
+    /** The trades and the one-minute candlesticks of 2330, as a chart asks for them. */
+    private fun WebSocketManager.collectCandles(): List<ChannelEvent> {
+        val param = CandlestickChartSporadicStockCommodity.Param("2330", 1)
+        return collectWith(SporadicStockCalculation::class to arrayOf(param), CandlestickChartSporadicStockCommodity::class to arrayOf(param))
+    }
+
+    private fun List<ChannelEvent>.latestCandles(): List<CandlestickChartSporadicStockCommodity>? =
+        filterIsInstance<ChannelEvent.Message.Output>().lastOrNull { it.kClass == CandlestickChartSporadicStockCommodity::class }
+            ?.collection?.filterIsInstance<CandlestickChartSporadicStockCommodity>()
 
     private fun <T> eventually(block: () -> T?): T {
         repeat(1000) {
@@ -104,9 +116,11 @@ class WebSocketManagerTest {
         filterIsInstance<ChannelEvent.Subscription.Subscribe.Success>().takeIf { it.size >= count }
     }
 
-    private fun calculation(stock: String, serial: Int, price: Double = 600.0, type: Int = 0, volume: Long = 10) = MarketRow(
+    private fun calculation(
+        stock: String, serial: Int, price: Double = 600.0, type: Int = 0, volume: Long = 10, time: Long = 1_700_000_000_000 + serial
+    ) = MarketRow(
         SporadicStockCalculation.DATA_TYPE, stock, serial.toLong(),
-        listOf("$serial", stock, "$price", "$volume", "${volume * serial}", "0.5", "3.0", "${1_700_000_000_000 + serial}",
+        listOf("$serial", stock, "$price", "$volume", "${volume * serial}", "0.5", "3.0", "$time",
             "$type", "599.0", "601.0", "600.5", "$volume", "0", "0")
     )
 
@@ -114,6 +128,17 @@ class WebSocketManagerTest {
         StandInServer.table<MarketRow>(LiveMarketServer.ROWS).add(
             MarketRow(SporadicStockTick.DATA_TYPE, stock, serial.toLong(),
                 listOf("$serial", stock, "600.0", "1", "$serial", "0.5", "3.0", "${1_700_000_000_000 + serial}", "0", "599.0", "601.0"))
+        )
+    }
+
+    /** Taipei time [hour]:[minute]:[second] on 2 January 2024. */
+    private fun taipei(hour: Int, minute: Int, second: Int) = 1_704_124_800_000 + ((hour * 60L + minute) * 60 + second) * 1000
+
+    /** One-minute candlesticks of [stock] from 09:00, one per index. */
+    private fun storedCandles(stock: String, indexes: IntRange) = indexes.forEach { index ->
+        StandInServer.table<MarketRow>(LiveMarketServer.ROWS).add(
+            MarketRow(CandlestickChartSporadicStockCommodity.DATA_TYPE, stock, index.toLong(),
+                listOf("${index + 1}", stock, "$index", "10", "600.0", "${taipei(9, index, 0)}"))
         )
     }
 
@@ -222,17 +247,38 @@ class WebSocketManagerTest {
     }
 
     @Test
-    fun marketResetClearsTheLatestTicks() {
-        val events = createManager().collect(SporadicStockCalculation::class to listOf("2330"))
-        events.subscribed(2)
+    fun candlesticksAreOnePerMinuteFromTheTradesAfterTheirHistory() {
+        storedCandles("2330", 0..1)
+        val events = createManager().collectCandles()
+        assertEquals(listOf(0, 1), eventually { events.latestCandles() }.map { it.index })
+
+        server.publish(calculation("2330", 3, price = 602.0, time = taipei(9, 1, 40)))
+        server.publish(calculation("2330", 4, price = 603.0, time = taipei(9, 3, 5)))
+
+        val candles = eventually { events.latestCandles()?.takeIf { it.size == 3 } }
+        assertEquals(listOf(0, 1, 3), candles.map { it.index })
+        assertEquals(CandlestickChartSporadicStockCommodity(4, "2330", 3, 10, 603.0, taipei(9, 3, 5)), candles.last())
+    }
+
+    @Test
+    fun marketResetClearsTheLatestTicksAndRefetchesTheHistory() {
+        storedCandles("2330", 0..1)
+        val events = createManager().collectCandles()
+        eventually { events.latestCandles() }
         server.publish(calculation("2330", 5))
         eventually { events.outputs<SporadicStockCalculation>().singleOrNull() }
+        storedCandles("2330", 2..2)
 
         server.publish(MarketRow("LiquidationSignal", "", 1, listOf("2")))
-        val clean = eventually { events.filterIsInstance<ChannelEvent.Message.RealTime.CleanData>().singleOrNull() }
+        val clean = eventually { events.filterIsInstance<ChannelEvent.Message.RealTime.CleanData>().takeIf { it.size == 2 } }
+        assertEquals(listOf(0, 1, 2), eventually { events.latestCandles()?.takeIf { it.size == 3 } }.map { it.index })
         server.publish(calculation("2330", 1))
 
-        assertEquals(mapOf(SporadicStockCalculation::class to true), clean.dealResult)
+        assertEquals(
+            setOf(mapOf(SporadicStockCalculation::class to true), mapOf(CandlestickChartSporadicStockCommodity::class to true)),
+            clean.map { it.dealResult }.toSet()
+        )
+        assertEquals(2, StandInServer.table<HistoryQuery>(LiveMarketServer.QUERIES).count { it.query == "multiple" })
         eventually { events.outputs<SporadicStockCalculation>().takeIf { it.size == 2 } }
     }
 }

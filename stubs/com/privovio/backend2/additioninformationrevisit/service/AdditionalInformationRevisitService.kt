@@ -9,7 +9,7 @@ import retrofit2.http.Path
 
 interface AdditionalInformationRevisitService {
     /**
-     * [query] is "all", "target" or "otherquery"; the answer is the rows, each a list of column values.
+     * [query] is "all", "target", "multiple" or "otherquery"; the answer is the rows, each a list of column values.
      */
     @POST("AdditionInformationRevisit/api/{query}")
     suspend fun query(

@@ -30,4 +30,15 @@ interface AdditionalInformationRevisitWeb {
         param: String,
         processSteps: List<ProcessStep>
     ): Result<List<List<String>>>
+
+    /**
+     * The rows of [dataType] that [param] (the caller's JSON) asks for, keyed by [keyNamePath].
+     */
+    suspend fun getMultiple(
+        dataType: String,
+        columns: List<String>,
+        keyNamePath: List<String>,
+        param: String,
+        steps: List<ProcessStep>
+    ): Result<List<List<String>>>
 }

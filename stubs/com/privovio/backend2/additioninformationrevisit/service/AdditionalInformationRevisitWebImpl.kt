@@ -32,4 +32,12 @@ class AdditionalInformationRevisitWebImpl(
         param: String,
         processSteps: List<ProcessStep>
     ) = query("otherquery", RevisitRequest(type, columns, param = param, responseType = respClass, processSteps = processSteps))
+
+    override suspend fun getMultiple(
+        dataType: String,
+        columns: List<String>,
+        keyNamePath: List<String>,
+        param: String,
+        steps: List<ProcessStep>
+    ) = query("multiple", RevisitRequest(dataType, columns, keyNamePath, param, processSteps = steps))
 }

@@ -31,7 +31,7 @@ abstract class CacheHandler(
     kClassToConfigurationMap: Map<KClass<out Any>, SubscriptionConfiguration>,
     eventDataManagerMap: MutableMap<KClass<*>, BaseDataManager>,
     protected val strategyDao: StrategyDao,
-    protected val additionDao: AdditionDao,
+    internal val additionDao: AdditionDao,
     operatorDispatcher: CoroutineDispatcher = Dispatchers.Default,
     ioDispatcher: CoroutineDispatcher = Dispatchers.IO
 ) : SubscriptionHandler(webSocketProvider,
@@ -41,7 +41,7 @@ abstract class CacheHandler(
     operatorDispatcher,
     ioDispatcher), ReferenceReceiver {
 
-    protected val cacheTimeCalculator: CacheTimeCalculator by lazy {
+    internal val cacheTimeCalculator: CacheTimeCalculator by lazy {
         CacheTimeCalculator()
     }
 
@@ -89,7 +89,7 @@ abstract class CacheHandler(
      * @param type 補充資料的class 類別
      * @param expiredTime 資料的失效時間
      */
-    protected suspend fun List<List<String>>.saveToAdditionCache(
+    internal suspend fun List<List<String>>.saveToAdditionCache(
         suffix: String,
         type: KClass<*>,
         expiredTime: Long,
@@ -110,7 +110,7 @@ abstract class CacheHandler(
      * @param suffix 處理後的字樣，當取得補充資料有對後方進行修飾，需要此字串
      * @param type 補充資料的class 類別
      */
-    protected suspend fun Calendar.saveToLocalStrategy(
+    internal suspend fun Calendar.saveToLocalStrategy(
         suffix: String,
         type: KClass<*>,
         version: Int

@@ -24,9 +24,9 @@ internal suspend fun SimpleCacheHandler.fetchAdditionAll(
     val steps = param?.processingSteps?.asRequestSteps().orEmpty()
 
     webImpl.getAll(
-        fieldNames = recover.columns,
-        tableName = configuration.dataType,
-        processingSteps = steps
+        dataType = configuration.dataType,
+        channels = recover.columns,
+        processSteps = steps
     ).onFailure {
         historyEventProcessor.onNext(ChannelEvent.Error(configuration.kClass, it))
         return
@@ -37,7 +37,7 @@ internal suspend fun SimpleCacheHandler.fetchAdditionAll(
         withContext(ioDispatcher + NonCancellable) {
             val saveAt = withContext(operatorDispatcher) {
                 cacheTimeCalculator.getExpiredTime(
-                    currentTime = CalendarUtil.getTaiwanTime(),
+                    today = CalendarUtil.getTaiwanTime(),
                     cacheStrategy = configuration.cacheStrategy
                 )
             }
@@ -48,25 +48,22 @@ internal suspend fun SimpleCacheHandler.fetchAdditionAll(
             }
 
             // 寫回不同種類的cache
-            val suffixForCache = getSaveSuffix(
-                configuration = configuration,
+            val suffixForCache = configuration.getSaveSuffix(
                 processingSteps = processingSteps
             )
 
             // Writing the strategy record before the data means both use the same suffix and
             // expiry time.
-            saveToLocalStrategy(
-                saveAt,
+            saveAt.saveToLocalStrategy(
                 suffixForCache,
-                kClass = configuration.kClass,
+                type = configuration.kClass,
                 version = configuration.version
             )
 
-            saveToAdditionCache(
-                list = it,
+            it.saveToAdditionCache(
                 suffix = suffixForCache,
-                kClass = configuration.kClass,
-                time = saveAt.timeInMillis,
+                type = configuration.kClass,
+                expiredTime = saveAt.timeInMillis,
                 version = configuration.version
             )
         }

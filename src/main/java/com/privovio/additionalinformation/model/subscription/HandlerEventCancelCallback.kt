@@ -27,7 +27,7 @@ internal class HandlerEventCancelCallback(
         handler.removeDisposable(kClass = kClass, suffix = suffix)
 
         //移除polling資料
-        val pollingKey = PollingKey(kClass = kClass, extra = processingSteps)
+        val pollingKey = PollingKey(kClass = kClass, processingSteps = processingSteps)
         // The key is rebuilt from kClass and processingSteps, so it must match how the polling job
         // was stored or nothing is removed.
         handler.pollingJobMap.remove(pollingKey)

@@ -10,7 +10,7 @@ import kotlin.reflect.KClass
 
 import org.reactivestreams.Subscription
 
-private class HandlerEventConsumer<T>(
+internal class HandlerEventConsumer<T>(
     private val handler: SimpleCacheHandler,
     private val configuration: SubscriptionConfiguration.Additional,
     private val processingSteps: List<ProcessingStep>,

@@ -19,7 +19,7 @@ internal class HandlerEventDelayAction(
     private val processingSteps: List<ProcessingStep>,
     private val kClass: KClass<*>,
     private val suffix: String,
-    private val param: IHistoryParam,
+    private val param: IHistoryParam?,
     private val flowKey: EventFlowKey
 ) : Action {
     /**

@@ -12,7 +12,7 @@ import kotlin.reflect.KClass
  * Keeps only events that the redirection handler assigns to this configuration and processing
  * steps; the other constructor arguments are not read in test.
  */
-private class HandlerEventPredicate<T>(
+internal class HandlerEventPredicate<T>(
     private val handler: SimpleCacheHandler,
     private val configuration: SubscriptionConfiguration.Additional,
     private val processingSteps: List<ProcessingStep>,

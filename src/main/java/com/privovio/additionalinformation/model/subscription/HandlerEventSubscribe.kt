@@ -22,7 +22,7 @@ internal class HandlerEventSubscribe<T>(
         handler.removeAndCancelDelayJob(configuration.kClass)
         //新增事件
         handler.doAfterHasSubscribers(
-            arrayOf<FlowableProcessor<*>>(handler.channelEventProcessor)
+            *arrayOf<FlowableProcessor<*>>(handler.channelEventProcessor)
         ) {
             //設定相關資料
             handler.flowEventMap[flowKey] = Ref.BooleanRef()

@@ -14,7 +14,7 @@ internal class HistoryChannelSubscribeCallback(
     private val handler: SimpleCacheHandler,
     private val configuration: SubscriptionConfiguration.Additional,
     private val kClass: KClass<*>,
-    private val param: IHistoryParam
+    private val param: IHistoryParam?
 ) : () -> Unit {
     /**
      * Fires once the data flow has subscribers; history is fetched only when checkOrFetchHistory

@@ -13,7 +13,7 @@ internal class HistoryChannelSubscribeConsumer<T>(
     private val handler: SimpleCacheHandler,
     private val configuration: SubscriptionConfiguration.Additional,
     private val kClass: KClass<*>,
-    private val param: IHistoryParam,
+    private val param: IHistoryParam?,
     private val flowKey: EventFlowKey,
     private val processingSteps: List<ProcessingStep>
 ) : Consumer<Subscription> {
@@ -26,7 +26,7 @@ internal class HistoryChannelSubscribeConsumer<T>(
         // if no fetch follows.
         handler.logOnSubscribe(dataType = configuration.dataType)
         handler.doAfterDataFlowHasSubscribers(
-            onSubscribe = HistoryChannelSubscribeCallback(
+            block = HistoryChannelSubscribeCallback(
                 handler = handler,
                 configuration = configuration,
                 kClass = kClass,

@@ -19,7 +19,7 @@ internal class LocalCacheMultipleFetch(
         // rows.
         val suffix = handler.getSuffix(configuration, param)
         val data = handler.additionDao.getAll(
-            handler.getSaveType(configuration.kClass, suffix),
+            with(handler) { configuration.kClass.getSaveType(suffix) },
             nowTime.timeInMillis,
             configuration.version
         )

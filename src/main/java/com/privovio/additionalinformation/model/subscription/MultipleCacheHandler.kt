@@ -1,6 +1,7 @@
 package com.privovio.additionalinformation.model.subscription
 
 import com.privovio.additionalinformation.Information
+import com.privovio.additionalinformation.ext.asRequestSteps
 import com.privovio.additionalinformation.model.datamanager.BaseDataManager
 import com.privovio.additionalinformation.model.datamanager.Cache
 import com.privovio.additionalinformation.model.datamanager.DoNothingReferenceConverter
@@ -28,6 +29,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.util.Calendar
 import java.util.concurrent.ConcurrentHashMap
+import kotlin.jvm.internal.Ref
 import kotlin.reflect.KClass
 
 abstract class MultipleCacheHandler(
@@ -75,9 +77,14 @@ abstract class MultipleCacheHandler(
         ConcurrentHashMap<Pair<KClass<*>, String>, AdditionSendStatus>()
     }
 
-    private val redirectionHandler: RedirectionHandler by lazy {
+    internal val redirectionHandler: RedirectionHandler by lazy {
         RedirectionHandler()
     }
+
+    /**
+     * Whether the first setup of each event flow is done.
+     */
+    internal val flowEventMap = ConcurrentHashMap<EventFlowKey, Ref.BooleanRef>()
 
     private val historyEvent: Flowable<ChannelEvent> by lazy {
         historyEventProcessor
@@ -104,7 +111,7 @@ abstract class MultipleCacheHandler(
                     // manager, and every parked param for all Subscribers.
                     historyEventMap.remove(flowKey)
                     referenceEventMap.remove(flowKey)
-                    getEventDataManagerMap().remove(configuration.kClass)
+                    eventDataManagerMap.remove(configuration.kClass)
                     additionParamMap.clear()
                 }.filter {
                     redirectionHandler.belongsTo(it, RedirectParam.Addition(configuration))
@@ -229,7 +236,7 @@ abstract class MultipleCacheHandler(
     /**
      * 多Provider產生的Subscriber 用來存放在 cache 當中的suffix.
      */
-    private fun getSuffix(configuration: SubscriptionConfiguration.Additional, param: IHistoryParam): String {
+    internal fun getSuffix(configuration: SubscriptionConfiguration.Additional, param: IHistoryParam): String {
         // Suffix example: a recover of class Multiple with Multiple param "ABC" gives
         // "MultipleABC"; the cache key then prefixes the Subscriber's qualified name.
         return "${configuration.recover::class.simpleName}${
@@ -243,7 +250,7 @@ abstract class MultipleCacheHandler(
     private suspend fun getCacheExpiredTime(configuration: SubscriptionConfiguration): Calendar {
         return withContext(operatorDispatcher) {
             val now = CalendarUtil.getTaiwanTime()
-            cacheTimeCalculator.getExpiredTime(now, configuration.getCacheStrategy())
+            cacheTimeCalculator.getExpiredTime(now, configuration.cacheStrategy)
         }
     }
 
@@ -283,7 +290,7 @@ abstract class MultipleCacheHandler(
         param: IHistoryParam
     ) {
         withContext(ioDispatcher) {
-            val eventDataManager = getEventDataManagerMap()[configuration.kClass]
+            val eventDataManager = eventDataManagerMap[configuration.kClass]
             kotlin.runCatching {
                 fetchSource(configuration, param)
             }.onSuccess { bases ->
@@ -310,7 +317,7 @@ abstract class MultipleCacheHandler(
     ) {
         withContext(ioDispatcher) {
             val result = getCacheData(getSuffix(configuration, param), configuration, nowTime)
-            val manager = getEventDataManagerMap()[configuration.kClass]
+            val manager = eventDataManagerMap[configuration.kClass]
             when (result) {
                 is CacheDataResult.Success -> {
                     manager?.onDataHistoryLoaded(result.data)
@@ -332,7 +339,7 @@ abstract class MultipleCacheHandler(
      *
      * [targetKClass] Subscriber KClass, [configuration] 對應的Subscriber參數, [event] Provider事件, [typeParamMap] Target對應的參數.
      */
-    private suspend fun saveReferenceDataToCache(
+    internal suspend fun saveReferenceDataToCache(
         targetKClass: KClass<*>,
         configuration: SubscriptionConfiguration,
         event: ChannelEvent.Message.Base,
@@ -356,14 +363,14 @@ abstract class MultipleCacheHandler(
             val infoPair = when (converter) {
                 is DoNothingReferenceConverter -> {
                     val eventConfiguration = kClassToConfigurationMap[typeParam] ?: return@withContext
-                    eventConfiguration.getParser().toOrigin(event) to eventConfiguration.targetFinder.getTarget(
+                    eventConfiguration.parser.toOrigin(event) to eventConfiguration.targetFinder.getTarget(
                         event
                     )
                 }
 
                 else -> {
                     val base = converter.convert(event)
-                    configuration.getParser().toOrigin(base) to configuration.targetFinder.getTarget(
+                    configuration.parser.toOrigin(base) to configuration.targetFinder.getTarget(
                         base
                     )
                 }
@@ -372,7 +379,7 @@ abstract class MultipleCacheHandler(
             val target = infoPair.second
             val param = typeParamMap[target] ?: return@withContext
             //確認建立的request代表是同一個的話才能塞進去Cache裡面.
-            if (target != param.getTarget()) return@withContext
+            if (target != param.target) return@withContext
             val expiredTime = getCacheExpiredTime(configuration).timeInMillis
             dataList.saveToAdditionCacheSingle(
                 suffix = getSuffix(configuration as SubscriptionConfiguration.Additional, param),
@@ -395,10 +402,11 @@ abstract class MultipleCacheHandler(
         // NonCancellable lets the insert finish even when the launching scope is cancelled
         // mid-write.
         return withContext(operatorDispatcher + NonCancellable) {
-            additionDao.insertAll(map { origin ->
+            additionDao.insertAll(listOf(this@saveToAdditionCacheSingle).map { origin ->
                 AdditionCache(
-                    key = "${kClass.qualifiedName}$suffix",
-                    data = origin,
+                    saveType = "${kClass.qualifiedName}$suffix",
+                    comparison = System.currentTimeMillis(),
+                    value = origin,
                     expiredTime = expiredTime,
                     version = version
                 )
@@ -458,9 +466,12 @@ abstract class MultipleCacheHandler(
                     //建立此事件流的訂閱者在這裡抓取歷史
                     if (isFirstSet) {
                         checkOrFetchHistory(configuration, params)
+                        addDisposable(Flowable.merge(getHistoryChannelEvent(configuration, params), getReferenceChannelEvent(configuration, params))
+                            .subscribe(channelEventProcessor::onNext), configuration.kClass)
                     }
                 }
                 .doOnCancel {
+                    removeDisposable(configuration.kClass)
                     // Removing the entry on cancel makes the next subscriber build a fresh flow
                     // and fetch history again.
                     handlerEventMap.remove(key)
@@ -480,10 +491,10 @@ abstract class MultipleCacheHandler(
                     // Rewrites the event with this caller's own param, so each Subscriber sees the
                     // param it requested even though the flow is shared.
                     val historyParam = filterParams.find { param ->
-                        param.getParam(Api.Multiple) == event.param.getParam(Api.Multiple)
+                        param.getParam(Api.Multiple) == event.param?.getParam(Api.Multiple)
                     }
                     if (historyParam != null) {
-                        ChannelEvent.Message.Output(configuration.kClass, event.bases, historyParam)
+                        ChannelEvent.Message.Output(configuration.kClass, event.collection, historyParam)
                     } else {
                         event
                     }
@@ -501,7 +512,7 @@ abstract class MultipleCacheHandler(
             when (val configuration = kClassToConfigurationMap[klass]) {
                 is SubscriptionConfiguration.Additional -> {
                     val params = paramsArray[index]
-                    val eventDataManager = getEventDataManagerMap()[klass]
+                    val eventDataManager = eventDataManagerMap[klass]
                     if (eventDataManager != null) {
                         val tables = params.mapNotNull { param ->
                             eventDataManager.getLatestCache(TargetKey(param))?.run {
@@ -548,20 +559,20 @@ abstract class MultipleCacheHandler(
     ): Flowable<ChannelEvent> {
         // If several params share a target, the last one wins in this map.
         val typeParamMap = params.associateBy {
-            it.getTarget()
+            it.target
         }
         val key = EventFlowKey(
             configuration = configuration,
             processingSteps = params.firstOrNull()?.processingSteps ?: emptyList()
         )
         return referenceEventMap.getOrPut(key) {
-            val shouldSaveCache = configuration.getCacheStrategy() !is CacheStrategy.Non
+            val shouldSaveCache = configuration.cacheStrategy !is CacheStrategy.Non
             val referenceRedirectParam = RedirectParam.Reference(configuration)
             referenceEvent
                 .filter { reference ->
                     reference is Reference.Base &&
-                            reference.kClass == configuration.kClass &&
-                            redirectionHandler.belongsTo(reference.event, referenceRedirectParam)
+                            reference.needKClass == configuration.kClass &&
+                            redirectionHandler.belongsTo(reference, referenceRedirectParam)
                 }
                 .map { reference ->
                     if (shouldSaveCache && reference is Reference.Base) {
@@ -571,7 +582,7 @@ abstract class MultipleCacheHandler(
                             saveReferenceDataToCache(
                                 targetKClass = configuration.kClass,
                                 configuration = configuration,
-                                event = reference.event,
+                                event = reference.base,
                                 typeParamMap = typeParamMap
                             )
                         }
@@ -579,7 +590,10 @@ abstract class MultipleCacheHandler(
                     reference
                 }
                 .filter { it is Reference.Base }
-                .map { (it as Reference.Base).event }
+                .map { (it as Reference.Base).base }
+                .map { eventDataManagerMap[configuration.kClass]?.isLatestData(it) ?: (false to it) }
+                .filter { it.first }
+                .map { it.second }
                 .cast(ChannelEvent::class.java)
                 .share()
         }
@@ -592,7 +606,7 @@ abstract class MultipleCacheHandler(
         configuration: SubscriptionConfiguration
     ) {
         val eventDataManagerMap =
-            getEventDataManagerMap()
+            eventDataManagerMap
         val kClass = configuration.kClass
         if (eventDataManagerMap[kClass] == null) {
             // Classes without a factory get a NonCacheDataManager, so later lookups never find
@@ -605,12 +619,12 @@ abstract class MultipleCacheHandler(
     /**
      * 等所有資料流都有訂閱者後再執行[block].
      */
-    private fun doAfterDataFlowHasSubscribers(block: () -> Unit) {
+    internal fun doAfterDataFlowHasSubscribers(block: () -> Unit) {
         doAfterHasSubscribers(
-            arrayOf<FlowableProcessor<*>>(
+            *arrayOf<FlowableProcessor<*>>(
                 channelEventProcessor,
                 historyEventProcessor,
-                referenceEventProcessor,
+                getReferenceEventProcessor(),
                 webSocketProvider.processor
             )
         ) {
@@ -631,7 +645,7 @@ abstract class MultipleCacheHandler(
         // LiquidationSignal data is not forwarded as reference events; it only matters through its
         // subscription state.
         data.filter { it::class != LiquidationSignal::class }.forEach {
-            referenceEventProcessor.onNext(Reference.Base(
+            getReferenceEventProcessor().onNext(Reference.Base(
                 needKClass,
                 it
             ))
@@ -664,14 +678,14 @@ abstract class MultipleCacheHandler(
         receiveSubscriptionValueMap[MultipleReceiveKey(
             needKClass,
             sourceKClass,
-            subscription.getValue()
+            subscription.value
         )] = Any()
 
         val realTimeConfiguration = kClassToConfigurationMap[sourceKClass] as? SubscriptionConfiguration.RealTime
         if (realTimeConfiguration != null) {
             // Only values that belong to currently parked params trigger a send check.
             if (redirectionHandler.belongsTo(subscription, RedirectParam.RealTime(realTimeConfiguration, getSendValueSet()))) {
-                checkReferenceSubscriptionStatus(needKClass, sourceKClass, subscription.getValue())
+                checkReferenceSubscriptionStatus(needKClass, sourceKClass, subscription.value)
             }
         }
     }
@@ -754,8 +768,8 @@ abstract class MultipleCacheHandler(
         sourceKClass: KClass<*>,
         unSubscription: ChannelEvent.Subscription.Unsubscribe.Success
     ) {
-        providerIdToSubscriberInfoMap[unSubscription.getProviderId()]?.let { subscriberInfo ->
-            if (subscriberInfo.getKClass() == LiquidationSignal::class) {
+        providerIdToSubscriberInfoMap[unSubscription.providerId]?.let { subscriberInfo ->
+            if (subscriberInfo.kClass == LiquidationSignal::class) {
                 // Losing LiquidationSignal resets every param to unsent, so all are fetched again
                 // after it resubscribes.
                 receiveLiquidationSignalSubscription = false
@@ -767,11 +781,11 @@ abstract class MultipleCacheHandler(
                 return
             }
             receiveSubscriptionValueMap.remove(
-                MultipleReceiveKey(needKClass, sourceKClass, subscriberInfo.getValue())
+                MultipleReceiveKey(needKClass, sourceKClass, subscriberInfo.value)
             )
             val realTimeConfiguration = (kClassToConfigurationMap[sourceKClass] as? SubscriptionConfiguration.RealTime) ?: return
             if (redirectionHandler.belongsTo(unSubscription, RedirectParam.RealTime(realTimeConfiguration, getSendValueSet()))) {
-                val key = needKClass to subscriberInfo.getValue()
+                val key = needKClass to subscriberInfo.value
                 // A param is reset to unsent only while LiquidationSignal is still subscribed;
                 // otherwise the flag alone already blocks sending.
                 if (receiveLiquidationSignalSubscription) {
@@ -787,7 +801,7 @@ abstract class MultipleCacheHandler(
      * 刷新會送出當前有訂閱的歷史資料出去.
      */
     final override fun refreshAdditionData(configuration: SubscriptionConfiguration) {
-        getEventDataManagerMap()[configuration.kClass]?.onDataClear()
+        eventDataManagerMap[configuration.kClass]?.onDataClear()
         // Refresh resends every parked param regardless of its sent state or Subscriber.
         val allSendParams = additionParamMap.values.map {
             it.param
@@ -816,5 +830,43 @@ abstract class MultipleCacheHandler(
         // When nothing was parked, the map is left empty.
         if (resetStatusMap.isEmpty()) return
         additionParamMap.putAll(resetStatusMap)
+    }
+
+    /**
+     * The history rows of [param] from the history web service.
+     */
+    private suspend fun fetchSource(configuration: SubscriptionConfiguration.Additional, param: IHistoryParam): List<List<String>> {
+        val recover = configuration.recover as Recover.Multiple
+        return webImpl.getMultiple(
+            configuration.dataType, recover.columns, recover.keyNamePath, param.getParam(Api.Multiple), param.processingSteps.asRequestSteps()
+        ).getOrThrow()
+    }
+
+    /**
+     * The rows cached under [suffix] that have not expired at [nowTime].
+     */
+    private fun getCacheData(suffix: String, configuration: SubscriptionConfiguration, nowTime: Calendar): CacheDataResult {
+        val rows = additionDao.getAll(configuration.kClass.getSaveType(suffix), nowTime.timeInMillis, configuration.version)
+        return if (rows.isEmpty()) CacheDataResult.NoData else CacheDataResult.Success(rows.map { it.value })
+    }
+
+    /**
+     * History rows for the class this manager serves: merged by it and, when that changes what it
+     * holds, sent to the subscribers.
+     */
+    private fun BaseDataManager.onDataHistoryLoaded(rows: List<List<String>>) {
+        val kClass = eventDataManagerMap.entries.firstOrNull { it.value === this }?.key ?: return
+        val (isLatest, output) = isLatestData(ChannelEvent.Message.History.Addition(kClass, null, rows))
+        if (isLatest) historyEventProcessor.onNext(output)
+    }
+
+    private fun BaseDataManager.onDataHistoryEmpty() = onDataHistoryLoaded(emptyList())
+
+    private fun BaseDataManager.onDataFromCacheEmpty() = onDataHistoryLoaded(emptyList())
+
+    private fun BaseDataManager.onDataFail() {
+        eventDataManagerMap.entries.firstOrNull { it.value === this }?.let {
+            historyEventProcessor.onNext(ChannelEvent.Error(it.key, null))
+        }
     }
 }

@@ -11,13 +11,13 @@ import kotlinx.coroutines.launch
  * @property isNeedToCache 參考資料是否需要快取
  * @property handler [MultipleCacheHandler]
  * @property configuration [SubscriptionConfiguration]
- * @property typeToParamMap [SubscriptionType] to [IHistoryParam] map
+ * @property typeToParamMap target to [IHistoryParam] map
  */
 internal class ReferenceChannelEventFunction constructor(
     private val isNeedToCache: Boolean,
     private val handler: MultipleCacheHandler,
     private val configuration: SubscriptionConfiguration,
-    private val typeToParamMap: Map<SubscriptionType, IHistoryParam?>,
+    private val typeToParamMap: Map<String, IHistoryParam>,
 ) :
     Function<Reference, Pair<Boolean, ChannelEvent.Message>> {
     /**

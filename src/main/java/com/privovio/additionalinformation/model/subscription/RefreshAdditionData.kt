@@ -20,7 +20,7 @@ internal suspend fun SimpleCacheHandler.refreshAdditionData(
             fetchHistory(
                 configuration = configuration,
                 param = param,
-                isRefetchCurrentData = true
+                force = true
             )
         }
     }

@@ -6,6 +6,7 @@ import com.privovio.additionalinformation.model.datamanager.BaseDataManager
 import com.privovio.additionalinformation.model.datamanager.Cache
 import com.privovio.additionalinformation.model.datamanager.NonCacheDataManager
 import com.privovio.additionalinformation.model.json.JsonParser
+import com.privovio.additionalinformation.model.local.AdditionCache
 import com.privovio.additionalinformation.model.local.AdditionDao
 import com.privovio.additionalinformation.model.local.StrategyDao
 import com.privovio.additionalinformation.model.remote.IHistoryParam
@@ -14,6 +15,7 @@ import com.privovio.additionalinformation.model.remote.ProcessingStep
 import com.privovio.additionalinformation.model.vo.ChannelEvent
 import com.privovio.additionalinformation.model.vo.LiquidationSignal
 import com.privovio.additionalinformation.util.CalendarUtil
+import com.privovio.additionalinformation.model.subscription.fetchAdditionAll as fetchAdditionAllBlock
 import com.privovio.backend2.additioninformationrevisit.service.AdditionalInformationRevisitWeb
 import io.reactivex.Flowable
 import io.reactivex.processors.FlowableProcessor
@@ -22,6 +24,7 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import kotlin.reflect.KClass
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -168,34 +171,34 @@ internal abstract class SimpleCacheHandler(
                     defaultValue = {
                         channelEvent
                             .filter(
-                                handlerEventFilter(
-                                    scope = ioScope,
+                                HandlerEventPredicate<ChannelEvent>(
+                                    handler = this,
                                     configuration = configuration,
-                                    subParam = subParam,
+                                    processingSteps = subParam,
                                     kClass = kClass,
-                                    limitWriteKey = limitWriteKey,
+                                    suffix = limitWriteKey,
                                     param = param,
-                                    eventFlowKey = eventFlowKey
+                                    flowKey = eventFlowKey
                                 )
                             ).doOnSubscribe(
-                                handlerEventOnSubscribe(
-                                    scope = ioScope,
+                                HandlerEventConsumer<ChannelEvent>(
+                                    handler = this,
                                     configuration = configuration,
-                                    subParam = subParam,
+                                    processingSteps = subParam,
                                     kClass = kClass,
-                                    limitWriteKey = limitWriteKey,
+                                    suffix = limitWriteKey,
                                     param = param,
-                                    eventFlowKey = eventFlowKey
+                                    flowKey = eventFlowKey
                                 )
                             ).doOnCancel(
-                                handlerEventOnCancel(
-                                    scope = ioScope,
+                                HandlerEventDelayAction(
+                                    handler = this,
                                     configuration = configuration,
-                                    subParam = subParam,
+                                    processingSteps = subParam,
                                     kClass = kClass,
-                                    limitWriteKey = limitWriteKey,
+                                    suffix = limitWriteKey,
                                     param = param,
-                                    eventFlowKey = eventFlowKey
+                                    flowKey = eventFlowKey
                                 )
                             )
                             .share()
@@ -217,13 +220,13 @@ internal abstract class SimpleCacheHandler(
             key = eventFlowKey,
             defaultValue = {
                 historyEvent.doOnSubscribe(
-                    historyChannelEventOnSubscribe(
-                        scope = ioScope,
+                    HistoryChannelSubscribeConsumer<ChannelEvent>(
+                        handler = this,
                         configuration = configuration,
                         kClass = kClass,
                         param = additionalInfoParam,
-                        eventFlowKey = eventFlowKey,
-                        subParam = subParam
+                        flowKey = eventFlowKey,
+                        processingSteps = subParam
                     )
                 ).doOnCancel {
                     // The last subscriber left, so drop the cached flow and the data manager.
@@ -289,7 +292,7 @@ internal abstract class SimpleCacheHandler(
             historyEventProcessor,
             webSocketProvider.processor
         )
-        doAfterHasSubscribers(flowableArray) {
+        doAfterHasSubscribers(*flowableArray) {
             block()
         }
     }
@@ -397,7 +400,7 @@ internal abstract class SimpleCacheHandler(
         force: Boolean = false
     ) {
         ioScope.launch {
-            val nowTime = CalendarUtil.taiwanTime
+            val nowTime = CalendarUtil.getTaiwanTime()
             val checkTagCache = checkCacheStrategy(
                 configuration.getSaveSuffix(
                     param?.processingSteps ?: emptyList()
@@ -426,7 +429,7 @@ internal abstract class SimpleCacheHandler(
             // pointless cache check and fetch.
             if (!isActive) return@launch
 
-            var nowTime = CalendarUtil.taiwanTime
+            var nowTime = CalendarUtil.getTaiwanTime()
             var checkTagCache = checkCacheStrategy(
                 configuration.getSaveSuffix(
                     processingSteps
@@ -450,7 +453,7 @@ internal abstract class SimpleCacheHandler(
                 if (!isActive) break
 
                 // 在延遲過後, 更新為當前的時間
-                nowTime = CalendarUtil.taiwanTime
+                nowTime = CalendarUtil.getTaiwanTime()
                 checkTagCache = checkCacheStrategy(
                     configuration.getSaveSuffix(
                         processingSteps
@@ -469,7 +472,7 @@ internal abstract class SimpleCacheHandler(
         configuration: SubscriptionConfiguration.Additional,
         param: IHistoryParam?
     ) {
-        withContext(ioDispatcher, fetchAdditionAllBlock(configuration, param))
+        withContext(ioDispatcher) { fetchAdditionAllBlock(configuration, param) }
     }
 
     internal suspend fun fetchLocalCacheAll(
@@ -481,7 +484,7 @@ internal abstract class SimpleCacheHandler(
             val subParam = param?.processingSteps ?: emptyList()
             val saveSuffix = configuration.getSaveSuffix(subParam)
             val cacheData = additionDao.getAll(
-                getSaveType(configuration.kClass, saveSuffix),
+                configuration.kClass.getSaveType(saveSuffix),
                 nowTime.timeInMillis,
                 configuration.version
             )
@@ -501,7 +504,7 @@ internal abstract class SimpleCacheHandler(
     /**
      * 給訂閱項目當 Key 用
      */
-    protected fun SubscriptionConfiguration.Additional.getSaveSuffix(
+    internal fun SubscriptionConfiguration.Additional.getSaveSuffix(
         processingSteps: List<ProcessingStep>
     ) = this@getSaveSuffix.recover::class.simpleName + jsonParser.toJson(processingSteps)
 
@@ -524,7 +527,7 @@ internal abstract class SimpleCacheHandler(
         }
 
         ioScope.launch {
-            refreshAdditionDataTask(ioScope, status, configuration)
+            refreshAdditionData(configuration, status)
         }
     }
 
@@ -631,5 +634,12 @@ internal abstract class SimpleCacheHandler(
 
     companion object {
         internal const val TEMP_COMMODITY_DELAY_FETCH_WAIT_TIME = 30_000L
+    }
+
+    /**
+     * The cached rows, in the order they were fetched.
+     */
+    private fun localCacheOutputData(cacheData: List<AdditionCache>): suspend CoroutineScope.() -> List<List<String>> = {
+        cacheData.sortedBy { it.comparison }.map { it.value }
     }
 }

@@ -3,6 +3,7 @@ package com.privovio.additionalinformation.model.subscription
 import com.privovio.additionalinformation.Information
 import com.privovio.additionalinformation.model.datamanager.IDataParser
 import com.privovio.additionalinformation.model.datamanager.IGetTarget
+import com.privovio.additionalinformation.model.local.AdditionCache
 import com.privovio.additionalinformation.model.local.CacheStrategy
 import com.privovio.additionalinformation.model.remote.ISubscribeChannel
 import com.privovio.additionalinformation.model.remote.Recover
@@ -40,6 +41,21 @@ sealed class SubscriptionConfiguration {
         abstract val recover: Recover
 
         /**
+         * History fetched whole for each request ([Recover.All], [Recover.Multiple]).
+         */
+        data class Normal(
+            override val kClass: KClass<*>,
+            override val dataType: String,
+            override val version: Int,
+            override val recoverType: Information.Recover,
+            override val cacheStrategy: CacheStrategy,
+            override val parser: IDataParser,
+            override val targetFinder: IGetTarget,
+            override val liquidationSignals: List<LiquidationSignal>,
+            override val recover: Recover
+        ) : Additional()
+
+        /**
          * History read in pages; [comparisonProvider] orders the rows and [continuityDefinition] says
          * whether two cached rows follow each other with nothing missing between them.
          */
@@ -66,3 +82,9 @@ fun interface ComparisonProvider {
 fun interface ContinuityDefinition {
     fun define(preBase: ChannelEvent.Message.Base, base: ChannelEvent.Message.Base): Boolean
 }
+
+/**
+ * Each cached row with its parsed message, in the messages' order.
+ */
+internal fun SubscriptionConfiguration.outputDataPair(data: List<AdditionCache>): List<Pair<List<String>, ChannelEvent.Message.Base>> =
+    data.map { it.value to parser.parse(it.value) }.sortedBy { it.second }

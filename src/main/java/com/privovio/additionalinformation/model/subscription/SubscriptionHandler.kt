@@ -64,9 +64,9 @@ abstract class SubscriptionHandler(
 
     internal val liquidationSignalParser = LiquidationSignal.Parser
 
-    private val delayJobMap = ConcurrentHashMap<KClass<*>, Job>()
+    private val delayJobMap = ConcurrentHashMap<Any, Job>()
 
-    private val disposableMap = ConcurrentHashMap<KClass<*>, Disposable>()
+    private val disposableMap = ConcurrentHashMap<Any, Disposable>()
 
     init {
         // Subscriptions end with the connection: each is asked for again when a connection opens.
@@ -108,26 +108,35 @@ abstract class SubscriptionHandler(
     /**
      * Runs [block] after [CANCEL_DELAY_MILLIS] unless [removeAndCancelDelayJob] comes first.
      */
-    fun delayOnCancel(kClass: KClass<*>, block: () -> Unit) {
-        delayJobMap.put(kClass, ioScope.launch {
+    fun delayOnCancel(kClass: KClass<*>, block: () -> Unit) = delayOnCancelOf(kClass, block)
+
+    /**
+     * The same for the subscription of [kClass] whose processing steps give [suffix].
+     */
+    fun delayOnCancel(kClass: KClass<*>, suffix: String, onUnSubscribeFromUser: () -> Unit) =
+        delayOnCancelOf(kClass to suffix, onUnSubscribeFromUser)
+
+    private fun delayOnCancelOf(key: Any, block: () -> Unit) {
+        delayJobMap.put(key, ioScope.launch {
             delay(CANCEL_DELAY_MILLIS)
-            delayJobMap.remove(kClass)
+            delayJobMap.remove(key)
             block()
         })?.cancel()
     }
 
-    fun removeAndCancelDelayJob(kClass: KClass<*>) {
-        delayJobMap.remove(kClass)?.cancel()
+    fun removeAndCancelDelayJob(kClass: KClass<*>, suffix: String? = null) {
+        delayJobMap.remove(suffix?.let { kClass to it } ?: kClass)?.cancel()
     }
 
-    fun addDisposable(disposable: Disposable, kClass: KClass<*>) {
-        disposableMap.put(kClass, disposable)?.dispose()
+    fun addDisposable(disposable: Disposable, kClass: KClass<*>, suffix: String? = null) {
+        disposableMap.put(suffix?.let { kClass to it } ?: kClass, disposable)?.dispose()
     }
 
-    fun containsDisposable(kClass: KClass<*>): Boolean = disposableMap.containsKey(kClass)
+    fun containsDisposable(kClass: KClass<*>, suffix: String? = null): Boolean =
+        disposableMap.containsKey(suffix?.let { kClass to it } ?: kClass)
 
-    fun removeDisposable(kClass: KClass<*>) {
-        disposableMap.remove(kClass)?.dispose()
+    fun removeDisposable(kClass: KClass<*>, suffix: String? = null) {
+        disposableMap.remove(suffix?.let { kClass to it } ?: kClass)?.dispose()
     }
 
     fun logOnSubscribe(dataType: String) {

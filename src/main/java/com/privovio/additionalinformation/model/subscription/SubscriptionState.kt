@@ -43,3 +43,17 @@ data class AdditionSendStatus(val hasSend: Boolean, val param: IHistoryParam)
  * [sendKClass]'s channel, which [subscribeKClass] depends on, was subscribed for [value].
  */
 data class HistoryReceiveKey(val subscribeKClass: KClass<*>, val sendKClass: KClass<*>, val value: String)
+
+/**
+ * [sourceKClass]'s channel, which [needKClass] depends on, was subscribed for [value].
+ */
+data class MultipleReceiveKey(val needKClass: KClass<*>, val sourceKClass: KClass<*>, val value: String)
+
+/**
+ * History read from the local cache: its rows, or none.
+ */
+sealed class CacheDataResult {
+    data class Success(val data: List<List<String>>) : CacheDataResult()
+
+    object NoData : CacheDataResult()
+}
