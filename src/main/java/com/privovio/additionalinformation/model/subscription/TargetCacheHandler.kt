@@ -60,7 +60,7 @@ internal abstract class TargetCacheHandler(
 
     private val historyEvent: Flowable<ChannelEvent> by lazy {
         historyEventProcessor.filter { event ->
-            event !is ChannelEvent.Message.History.Addition || eventDataManagerMap.containsKey(event.dataKClass)
+            event !is ChannelEvent.Message.History.Addition || eventDataManagerMap.containsKey(event.kClass)
         }
     }
 
@@ -73,8 +73,8 @@ internal abstract class TargetCacheHandler(
     }
 
     final override fun getChannel(
-        klass: Array<out KClass<*>>,
-        params: Array<out Array<IHistoryParam>>
+        klass: Array<KClass<*>>,
+        params: Array<Array<IHistoryParam>>
     ): Flowable<ChannelEvent> {
         // With no classes requested, the result is an empty flow and no history is fetched.
         if (klass.isEmpty()) {
@@ -91,8 +91,8 @@ internal abstract class TargetCacheHandler(
     }
 
     private fun getChannelEvent(
-        kClassArray: Array<out KClass<*>>,
-        paramsArray: Array<out Array<IHistoryParam>>,
+        kClassArray: Array<KClass<*>>,
+        paramsArray: Array<Array<IHistoryParam>>,
     ): List<Flowable<ChannelEvent>> {
         return kClassArray.mapIndexed { index, kClass ->
             val configuration = kClassToConfigurationMap[kClass]
@@ -108,7 +108,7 @@ internal abstract class TargetCacheHandler(
                         when (val latestCache = manager.getLatestCache(TargetKey(it))) {
                             is Cache.Single -> {
                                 ChannelEvent.Message.Output(
-                                    dataKClass = configuration.kClass,
+                                    kClass = configuration.kClass,
                                     collection = listOf(latestCache.base)
                                 )
                             }
@@ -155,8 +155,8 @@ internal abstract class TargetCacheHandler(
             channelEvent
                 .filter {
                     redirectionHandler.belongsTo(
-                        event = it,
-                        redirectParam = RedirectParam.Addition(
+                        channelEvent = it,
+                        param = RedirectParam.Addition(
                             configuration = configuration
                         )
                     )
@@ -244,8 +244,8 @@ internal abstract class TargetCacheHandler(
                     additionParamMap.clear()
                 }.filter {
                     redirectionHandler.belongsTo(
-                        event = it,
-                        redirectParam = RedirectParam.Addition(
+                        channelEvent = it,
+                        param = RedirectParam.Addition(
                             configuration = configuration
                         )
                     )
@@ -330,7 +330,7 @@ internal abstract class TargetCacheHandler(
     ) {
 
         ioScope.launch {
-            val nowTime = CalendarUtil.taiwanTime
+            val nowTime = CalendarUtil.getTaiwanTime()
             val saveSuffix = configuration.getSaveSuffix(params)
             val hasCacheMapping = checkCacheStrategy(saveSuffix, configuration, nowTime)
             // Local data is used only when a cache mapping exists and the caller did not force a
@@ -367,9 +367,9 @@ internal abstract class TargetCacheHandler(
                             temp.fetchOutputRecursive(configuration, needCache)
                         }
                         val event = ChannelEvent.Message.History.Addition(
-                            dataKClass = configuration.kClass,
+                            kClass = configuration.kClass,
                             param = params.firstOrNull(),
-                            collection = temp
+                            dataCollection = temp
                         )
                         historyEventProcessor.onNext(event)
                     },
@@ -395,20 +395,20 @@ internal abstract class TargetCacheHandler(
             }.toSet()
             val saveSuffix = configuration.getSaveSuffix(params)
             var output = additionDao.getAll(
-                getSaveType(configuration.kClass, saveSuffix), nowTime.timeInMillis,
+                configuration.kClass.getSaveType(saveSuffix), nowTime.timeInMillis,
                 configuration.version
             )
             val messageEventCollection = withContext(operatorDispatcher) {
                 // The DAO may return null; that yields an empty collection, so an empty
                 // History.Addition event is still emitted.
                 output?.filter {
-                    target.contains(configuration.targetFinder.getTarget(it))
-                }.orEmpty()
+                    target.contains(configuration.targetFinder.getTarget(configuration.parser.parse(it.value)))
+                }.orEmpty().map { it.value }
             }
             val event = ChannelEvent.Message.History.Addition(
-                dataKClass = configuration.kClass,
+                kClass = configuration.kClass,
                 param = params.firstOrNull(),
-                collection = messageEventCollection
+                dataCollection = messageEventCollection
             )
             historyEventProcessor.onNext(event)
         }
@@ -481,9 +481,9 @@ internal abstract class TargetCacheHandler(
                     // decide whether this real-time subscription concerns a tracked value.
                     val sendValueSet = getSendValueSet()
                     val needSetValue = redirectionHandler.belongsTo(
-                        event = subscription, redirectParam = RedirectParam.RealTime(
+                        channelEvent = subscription, param = RedirectParam.RealTime(
                             configuration = this,
-                            sendValueSet = sendValueSet
+                            valueSet = sendValueSet
                         )
                     )
                     if (needSetValue) {
@@ -559,9 +559,9 @@ internal abstract class TargetCacheHandler(
                     (kClassToConfigurationMap[sourceKClass] as? SubscriptionConfiguration.RealTime)?.run {
                         val sendValueSet = getSendValueSet()
                         val needSetValue = redirectionHandler.belongsTo(
-                            event = unSubscription, redirectParam = RedirectParam.RealTime(
+                            channelEvent = unSubscription, param = RedirectParam.RealTime(
                                 configuration = this,
-                                sendValueSet = sendValueSet
+                                valueSet = sendValueSet
                             )
                         )
                         if (needSetValue) {
@@ -601,5 +601,22 @@ internal abstract class TargetCacheHandler(
         }
         additionParamMap.clear()
         additionParamMap.putAll(newMap)
+    }
+
+    /**
+     * When [needCache], keeps the fetched rows until the configuration's cache time ends, each under
+     * the key a request for its target alone reads ([getSaveSuffix]).
+     */
+    private suspend fun List<List<String>>.fetchOutputRecursive(
+        configuration: SubscriptionConfiguration.Additional,
+        needCache: Boolean
+    ) {
+        if (!needCache) return
+        val expiredTime = cacheTimeCalculator.getExpiredTime(CalendarUtil.getTaiwanTime(), configuration.cacheStrategy)
+        groupBy { configuration.targetFinder.getTarget(configuration.parser.parse(it)) }.forEach { (target, rows) ->
+            val suffix = configuration.recover::class.java.kotlin.simpleName + target
+            expiredTime.saveToLocalStrategy(suffix, configuration.kClass, configuration.version)
+            rows.saveToAdditionCache(suffix, configuration.kClass, expiredTime.timeInMillis, configuration.version)
+        }
     }
 }
