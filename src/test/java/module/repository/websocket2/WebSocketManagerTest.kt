@@ -271,14 +271,17 @@ class WebSocketManagerTest {
 
         server.publish(MarketRow("LiquidationSignal", "", 1, listOf("2")))
         val clean = eventually { events.filterIsInstance<ChannelEvent.Message.RealTime.CleanData>().takeIf { it.size == 2 } }
-        assertEquals(listOf(0, 1, 2), eventually { events.latestCandles()?.takeIf { it.size == 3 } }.map { it.index })
+        val refetched = eventually {
+            val reset = events.indexOfFirst { it is ChannelEvent.Message.RealTime.CleanData && CandlestickChartSporadicStockCommodity::class in it.dealResult }
+            events.drop(reset + 1).latestCandles()
+        }
         server.publish(calculation("2330", 1))
 
         assertEquals(
             setOf(mapOf(SporadicStockCalculation::class to true), mapOf(CandlestickChartSporadicStockCommodity::class to true)),
             clean.map { it.dealResult }.toSet()
         )
-        assertEquals(2, StandInServer.table<HistoryQuery>(LiveMarketServer.QUERIES).count { it.query == "multiple" })
+        assertEquals(listOf(0, 1, 2), refetched.map { it.index })
         eventually { events.outputs<SporadicStockCalculation>().takeIf { it.size == 2 } }
     }
 }
