@@ -117,11 +117,12 @@ class WebSocketManagerTest {
     }
 
     private fun calculation(
-        stock: String, serial: Int, price: Double = 600.0, type: Int = 0, volume: Long = 10, time: Long = 1_700_000_000_000 + serial
+        stock: String, serial: Int, price: Double = 600.0, type: Int = 0, volume: Long = 10, time: Long = 1_700_000_000_000 + serial,
+        average: Double = 600.5
     ) = MarketRow(
         SporadicStockCalculation.DATA_TYPE, stock, serial.toLong(),
         listOf("$serial", stock, "$price", "$volume", "${volume * serial}", "0.5", "3.0", "$time",
-            "$type", "599.0", "601.0", "600.5", "$volume", "0", "0")
+            "$type", "599.0", "601.0", "$average", "$volume", "0", "0")
     )
 
     private fun storedTicks(stock: String, serials: IntRange) = serials.forEach { serial ->
@@ -231,6 +232,22 @@ class WebSocketManagerTest {
             listOf(PriceStatisticsSporadicStockTick(3, "2330", 0, 0, 0, 601.0), PriceStatisticsSporadicStockTick(2, "2330", 10, 5, 0, 600.0)),
             latest
         )
+    }
+
+    @Test
+    fun tickAveragePriceKeepsTheLatestCalculationOfEachMinute() {
+        val events = createManager().collect(SporadicStockCalculation::class to listOf("2330"), TickAveragePriceSporadicStockTick::class to listOf("2330"))
+        eventually { historyQueries().singleOrNull { it.dataType == TickAveragePriceSporadicStockTick.DATA_TYPE } }
+
+        server.publish(calculation("2330", 1, average = 600.0, time = taipei(9, 1, 10)))
+        server.publish(calculation("2330", 2, average = 601.0, time = taipei(9, 1, 50)))
+        server.publish(calculation("2330", 3, average = 602.0, time = taipei(9, 2, 5)))
+
+        val latest = eventually {
+            events.filterIsInstance<ChannelEvent.Message.Output>().lastOrNull { it.kClass == TickAveragePriceSporadicStockTick::class }
+                ?.collection?.filterIsInstance<TickAveragePriceSporadicStockTick>()?.takeIf { it.lastOrNull()?.serialNumber == 3L }
+        }
+        assertEquals(listOf(1 to 601.0, 2 to 602.0), latest.map { it.index to it.averagePrice })
     }
 
     @Test
