@@ -35,6 +35,7 @@ public class SharedPreferencesManager {
     private static final String KEY_LAST_CLOSE_DAILY_EVENT_TIME = "last_close_daily_event_time";
     private static final String KEY_LAST_SEEN_BROKER_NAME = "last_seen_broker_name";
     private static final String KEY_INVENTORY_IMPORTED = "inventory_imported";
+    private static final String KEY_FORCE_GET_RSA_KEY_FROM_NETWORK = "isForceGetRsaKeyFromNetWork";
     private static final String KEY_IMPORT_INVENTORY_AVAILABLE_HINT = "import_inventory_available_hint";
     private static final String KEY_INVENTORY_SYNC_TIME = "inventory_sync_time";
     private static final String KEY_ENCRYPT_BROKER_IMPORTED_STATUSES = "encrypt_broker_imported_statuses";
@@ -198,6 +199,10 @@ public class SharedPreferencesManager {
 
     public void setInventoryImported(boolean isImported) {
         preferences.edit().putBoolean(KEY_INVENTORY_IMPORTED, isImported).apply();
+    }
+
+    public void setIsForceGetRsaKeyFromNetWork(boolean isForce) {
+        preferences.edit().putBoolean(KEY_FORCE_GET_RSA_KEY_FROM_NETWORK, isForce).apply();
     }
 
     @NonNull

@@ -26,6 +26,7 @@ import com.privovio.chipk.di.domainLifecycleModule
 import com.privovio.chipk.di.useCaseModule
 import com.privovio.chipk.di.viewModelModule
 import com.privovio.chipk.process.AppVisitObserver
+import com.privovio.chipk.screen.mainpage.index.marketUseCaseModule
 import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.kchart.kChartModule
 import com.privovio.chipk.screen.vipclub.VipClubEventListener
 import com.privovio.community.analytics.LoggerAnalyticsAdapter
@@ -70,6 +71,7 @@ import module.screenshot.ChipKScreenshotsObserver
 import module.screenshot.ScreenshotContentObserver
 import module.usecase.appvisit.AppVisitUseCase
 import module.usecase.inventory.InventoryEncryption
+import module.usecase.news.newsUseCaseModule
 import okhttp3.OkHttpClient
 import org.koin.android.ext.android.getKoin
 import org.koin.android.ext.koin.androidContext
@@ -135,6 +137,8 @@ class ChipKApplication : MultiDexApplication() {
                     chipkCoreModule +
                     domainLifecycleModule +
                     useCaseModule+
+                    newsUseCaseModule +
+                    marketUseCaseModule +
                     viewModelModule
             )
         }

@@ -24,7 +24,7 @@ class LogoutUseCase(
         return Completable.fromRunnable {
             LoginHelper.logOut(context)
             sharedPreferencesManager.setIsForceGetRsaKeyFromNetWork(false)
-            sharedPreferencesManager.setIsInventoryImported(false)
+            sharedPreferencesManager.setInventoryImported(false)
             sharedPreferencesManager.setEncryptBrokerImportedStatuses("")
             sharedPreferencesManager.setLastSeenBrokerName(null)
             // Placeholder shown as the inventory sync time after logout, in place of a real

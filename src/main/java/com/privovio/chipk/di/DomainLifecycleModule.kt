@@ -2,16 +2,22 @@ package com.privovio.chipk.di
 
 import com.privovio.chipk.internal.User
 import com.privovio.chipk.screen.login.DebugSettings
+import com.privovio.mobilebackend.brokerdatatransmission.BrokerDataTransmissionService
+import com.privovio.mobilebackend.dataservice.DataService
 import com.privovio.mobilebackend.interceptor.AuthorizationRepository
 import module.CmoneyApiTraceInterceptor
 import module.flavor.service.ServiceAdapter
 import module.screenshot.ScreenshotContentObserver
+import module.usecase.inventory.ImportableBrokersUseCase
+import module.usecase.inventory.ImportableBrokersUseCaseImpl
+import module.usecase.inventory.InventoryAssetUseCase
 import module.usecase.live.LiveListUseCase
 import module.usecase.live.LiveListUseCaseImpl
 import module.usecase.memberloginreward.MemberLoginRewardUseCase
 import module.usecase.memberloginreward.MemberLoginRewardUseCaseImpl
 import module.usecase.notification.NotificationUseCase
 import module.usecase.notification.NotificationUseCaseImpl
+import module.usecase.stockprofile.StockProfileUseCase
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -33,4 +39,9 @@ val domainLifecycleModule = module {
     single<NotificationUseCase> { NotificationUseCaseImpl(get(), get()) }
     single<LiveListUseCase> { LiveListUseCaseImpl(androidContext(), get()) }
     single<MemberLoginRewardUseCase> { MemberLoginRewardUseCaseImpl(get(), get()) }
+    single { DataService() }
+    single { BrokerDataTransmissionService() }
+    single<StockProfileUseCase> { StockProfileUseCaseImplFactory(this, it) }
+    single<ImportableBrokersUseCase> { ImportableBrokersUseCaseImpl(ImportableBrokersRepositoryImplFactory(this, it)) }
+    single { InventoryAssetUseCase(get(), get()) }
 }

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * [FollowViewModel]
  */
-private object FollowViewModelDefinition :
+internal object FollowViewModelDefinition :
     Function2<Scope, DefinitionParameters, FollowViewModel> {
 
     /**

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * [NotificationConsoleViewModel]
  */
-private object NotificationConsoleViewModelDefinition :
+internal object NotificationConsoleViewModelDefinition :
     Function2<Scope, DefinitionParameters, NotificationConsoleViewModel> {
 
     /**
