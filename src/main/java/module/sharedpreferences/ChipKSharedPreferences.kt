@@ -15,7 +15,19 @@ class ChipKSharedPreferences(context: Context) {
         preferences.edit().putBoolean(KEY_SHOW_FIRST_ADD_STOCK, isShow).apply()
     }
 
+    /** The major and retail holding thresholds last chosen on each stock's trader tab. */
+    fun getTraderStateMap(): MutableMap<String, Pair<Int, Int>> =
+        preferences.getStringSet(KEY_TRADER_STATES, emptySet()).orEmpty().mapNotNull { entry ->
+            val (stockId, major, retail) = entry.split(',').takeIf { it.size == 3 } ?: return@mapNotNull null
+            stockId to (major.toInt() to retail.toInt())
+        }.toMap(mutableMapOf())
+
+    fun setTraderStateMap(map: Map<String, Pair<Int, Int>>) {
+        preferences.edit().putStringSet(KEY_TRADER_STATES, map.map { (id, state) -> "$id,${state.first},${state.second}" }.toSet()).apply()
+    }
+
     private companion object {
         const val KEY_SHOW_FIRST_ADD_STOCK = "show_first_add_stock_activity"
+        const val KEY_TRADER_STATES = "trader_states"
     }
 }

@@ -19,11 +19,11 @@ internal object SharedViewModelDefinition : Function2<Scope, DefinitionParameter
     override fun invoke(scope: Scope, parameters: DefinitionParameters): SharedViewModel {
         // Each position is cast without checking, so a missing, reordered or wrongly typed
         // parameter throws when the view model is resolved.
-        val tab = parameters[0] as SubPageTab
+        val tab = parameters.get<SubPageTab>(0)
         // The generic element type is erased, so this cast only checks that the value is a List; a
         // list of non-String items fails later, on use.
-        val selectedLabel = parameters[1] as List<String>
-        val selectedPeriod = parameters[2] as Int
+        val selectedLabel = parameters.get<List<String>>(1)
+        val selectedPeriod = parameters.get<Int>(2)
         val mobileService = scope.get<MobileService>()
         val notificationUseCase = scope.get<NotificationUseCase>()
         val chipKSharedPreferences = scope.get<ChipKSharedPreferences>()

@@ -38,7 +38,7 @@ class TraderAdapter : ListAdapter<TraderData, TraderViewHolder>(object : DiffUti
     override fun onBindViewHolder(holder: TraderViewHolder, position: Int) {
         holder.onBind(
             item = getItem(position),
-            previous = if (currentList.size - 1 > holder.adapterPosition)
+            nextItem = if (currentList.size - 1 > holder.adapterPosition)
                 getItem(position + 1)
             else
                 null

@@ -173,7 +173,7 @@ class TraderFragment :
                         set.isHighlightEnabled = false
                     }
 
-                    binding.traderChart.ifLockDrag = false
+                    binding.traderChart.setIfLockDrag(false)
                     binding.traderChart.marker = null
                     binding.traderChart.isHighlightPerDragEnabled = false
                 }
@@ -193,7 +193,7 @@ class TraderFragment :
                             R.color.large_trader_chart_highlight_ffffff
                         )
                     }
-                    this@with.ifLockDrag = true
+                    this@with.setIfLockDrag(true)
                     this@with.isHighlightPerDragEnabled = true
                     val marker = TraderMarkerView(
                         context,
@@ -243,7 +243,7 @@ class TraderFragment :
 
     private fun showTraderDataChart(viewState: TraderViewState) {
         val traderLineDataSetFactory = TraderLineDataSet(viewState)
-        val lineList = traderLineDataSetFactory.traderLineDataSet
+        val lineList = traderLineDataSetFactory.getTraderLineDataSet()
         // LineData is created from the first set and the rest are appended, so the factory must
         // return at least one set; the empty check in updateTraderChart keeps that true here.
         val firstLineDataSet = lineList[0] as ILineDataSet

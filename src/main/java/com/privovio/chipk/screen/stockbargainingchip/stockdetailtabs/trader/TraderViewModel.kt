@@ -150,10 +150,10 @@ class TraderViewModel(
                                 traderList.add(
                                     TraderData(
                                         date = trader.date.timeInMillis.toyyyyMMdd(),
-                                        majorRate = rate,
-                                        majorInterval = rateInterval,
-                                        retailRate = retailRate,
-                                        officialRate = trader.employeeHoldingRate
+                                        majorTraderHoldingRate = rate,
+                                        majorTraderChangeRate = rateInterval,
+                                        retailTraderHoldingRate = retailRate,
+                                        employeeHoldingRate = trader.employeeHoldingRate
                                     )
                                 )
                             }
@@ -199,7 +199,7 @@ class TraderViewModel(
                     _state.value =
                         currentState.copy(
                             workingState = WorkingState.Finished,
-                            traderDataList = it.first,
+                            traderNumListState = it.first,
                             traderChartState = it.second
                         )
                 }
@@ -244,8 +244,8 @@ class TraderViewModel(
                     // the default or cached pair arrives.
                     _state.value = currentState.copy(
                         workingState = WorkingState.Loading,
-                        majorTraderType = null,
-                        retailTraderType = null
+                        defaultMajorTraderState = null,
+                        defaultRetailTraderState = null
                     )
                 }.doOnError {
                     _state.value =
@@ -258,8 +258,8 @@ class TraderViewModel(
                         _state.value =
                             currentState.copy(
                                 workingState = WorkingState.Finished,
-                                majorTraderType = pair.first,
-                                retailTraderType = pair.second
+                                defaultMajorTraderState = pair.first,
+                                defaultRetailTraderState = pair.second
                             )
                         traderStateProcess.offer(pair)
                     }
