@@ -1,5 +1,6 @@
 package com.privovio.chipk.screen.mainpage.index
 
+import com.privovio.mobilebackend.stockMonitor.WaveMonitor
 import module.usecase.productinstantchart.ProductInstantChartUseCase
 import module.usecase.productinstantchart.ProductInstantChartUseCaseImpl
 import module.usecase.productk.FuturesKDataUseCase
@@ -13,5 +14,6 @@ import org.koin.dsl.module
 val marketUseCaseModule = module {
     single { IndexKDataUseCase(get(), get()) }
     single { FuturesKDataUseCase(get(), get()) }
+    single { WaveMonitor() }
     single<ProductInstantChartUseCase> { ProductInstantChartUseCaseImpl(get()) }
 }

@@ -81,7 +81,7 @@ class IndexMonitorActivity : BaseActivity(R.layout.activity_index_monitor) {
         val body = SetActiveStatusBody(
             stockId,
             activate,
-            FlavorBehavior.appId
+            FlavorBehavior.getAppId()
         )
         waveMonitor.setActiveStatus(body, SharedPreferencesManager.getInstance().getAuthTokenOrEmpty())
             .subscribe({
@@ -146,7 +146,7 @@ class IndexMonitorActivity : BaseActivity(R.layout.activity_index_monitor) {
 
         val body = GetMemberMonitorSettingBody(
             stockIdCallbackMapping.keys.toList(),
-            FlavorBehavior.appId
+            FlavorBehavior.getAppId()
         )
         waveMonitor.getMemberMonitorSetting(body, SharedPreferencesManager.getInstance().getAuthTokenOrEmpty())
             .observeOn(AndroidSchedulers.mainThread())
