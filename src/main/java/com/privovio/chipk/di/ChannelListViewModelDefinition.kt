@@ -9,7 +9,7 @@ import org.koin.core.scope.Scope
 /**
  * [ChannelListViewModel]
  */
-private object ChannelListViewModelDefinition :
+internal object ChannelListViewModelDefinition :
     Function2<Scope, DefinitionParameters, ChannelListViewModel> {
 
     /**

@@ -6,6 +6,7 @@ import com.privovio.mobilebackend.brokerdatatransmission.BrokerDataTransmissionS
 import com.privovio.mobilebackend.dataservice.DataService
 import com.privovio.mobilebackend.interceptor.AuthorizationRepository
 import module.CmoneyApiTraceInterceptor
+import module.SharedPreferencesManager
 import module.flavor.service.ServiceAdapter
 import module.screenshot.ScreenshotContentObserver
 import module.usecase.inventory.ImportableBrokersUseCase
@@ -30,6 +31,7 @@ val domainLifecycleModule = module {
     single { ServiceAdapter.getInstance(androidContext()) }
     single { DebugSettings(androidContext()) }
     single { CmoneyApiTraceInterceptor() }
+    single { SharedPreferencesManager.getInstance() }
     single<AuthorizationRepository> {
         val user = get<User>()
         object : AuthorizationRepository {

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * [FocusMonitorViewModel]
  */
-private object FocusMonitorViewModelDefinition :
+internal object FocusMonitorViewModelDefinition :
     Function2<Scope, DefinitionParameters, FocusMonitorViewModel> {
 
     /**

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * [FundHeldStockViewModel]
  */
-private object FundHeldStockViewModelDefinition :
+internal object FundHeldStockViewModelDefinition :
     Function2<Scope, DefinitionParameters, FundHeldStockViewModel> {
 
     /**

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * [FundHeldViewModel]
  */
-private object FundHeldViewModelDefinition :
+internal object FundHeldViewModelDefinition :
     Function2<Scope, DefinitionParameters, FundHeldViewModel> {
 
     /**

@@ -8,7 +8,7 @@ import org.koin.core.scope.Scope
 /**
  * [FundViewModel]
  */
-private object FundViewModelDefinition :
+internal object FundViewModelDefinition :
     Function2<Scope, DefinitionParameters, FundViewModel> {
 
     /**

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * [InventoryIntradayStatViewModel]
  */
-private object InventoryIntradayStatViewModelDefinition :
+internal object InventoryIntradayStatViewModelDefinition :
     Function2<Scope, DefinitionParameters, InventoryIntradayStatViewModel> {
 
     /**

@@ -70,7 +70,6 @@ import module.usecase.inventory.InventoryDiffUseCase
 import module.usecase.inventory.InventoryDiffUseCaseImpl
 import module.usecase.inventory.InventoryEncryption
 import module.usecase.logout.LogoutUseCase
-import module.usecase.logout.LogoutUseCaseImpl
 import module.usecase.oddlot.trade.OddLotTradeUseCase
 import module.usecase.oddlot.trade.OddLotTradeUseCaseImpl
 import module.usecase.rating.AppRatingUseCase
@@ -140,7 +139,7 @@ val chipkCoreModule = module {
 }
 
 val useCaseModule = module {
-    single<LogoutUseCase> { LogoutUseCaseImpl(get()) }
+    single { LogoutUseCase(get(), get()) }
     single { RegisterFreeTrial(get()) }
     single { YearEndVipActivity(get()) }
     single { RedEnvelope(get()) }

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * [PersonalChannelViewModel]
  */
-private object PersonalChannelViewModelDefinition :
+internal object PersonalChannelViewModelDefinition :
     Function2<Scope, DefinitionParameters, PersonalChannelViewModel> {
 
     override fun invoke(

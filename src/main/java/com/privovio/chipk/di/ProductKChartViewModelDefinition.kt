@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * [ProductKChartViewModel]
  */
-private object ProductKChartViewModelDefinition :
+internal object ProductKChartViewModelDefinition :
     Function2<Scope, DefinitionParameters, ProductKChartViewModel> {
 
     /**

@@ -7,7 +7,7 @@ import org.koin.core.scope.Scope
 /**
  * [ProductRealtimeViewModel]
  */
-private object ProductRealtimeViewModelDefinition :
+internal object ProductRealtimeViewModelDefinition :
     Function2<Scope, DefinitionParameters, ProductRealtimeViewModel> {
 
     /**

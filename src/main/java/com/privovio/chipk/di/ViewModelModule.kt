@@ -110,8 +110,8 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
 
 /**
- * Every constructor argument here comes from get(), which looks up a binding by the parameter's
- * type in the Koin graph. A type with no definition in any loaded module fails when that ViewModel
+ * Each ViewModel is built by its Definition/Factory object in di/, whose get() calls look up a
+ * binding by type in the Koin graph. A type with no definition in any loaded module fails when that ViewModel
  * is first requested, not when the module loads. This module must therefore be started together
  * with the modules that provide those types.
  */
@@ -121,305 +121,170 @@ internal val viewModelModule = module {
     // such as an activity, receive the same instance.
     viewModel(definition = BaseMainPageViewModelDefinition)
 
-    // Two dependencies, both resolved by type.
-    viewModel {
-        SearchViewModel(get(), get())
-    }
+    viewModel(definition = SearchViewModelDefinition)
 
     // This is the imported stockbargainingchip SharedViewModel, the only one referenced without a
-    // package prefix. Each of its twelve get() calls is resolved by the declared parameter type,
-    // so the number of calls must match the constructor's parameter count. If two parameters have
-    // the same type, both receive the same binding.
-    viewModel {
-        SharedViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
-    }
+    // package prefix.
+    viewModel(definition = SharedViewModelDefinition)
 
     // KChartSharedViewModel is shared only across screens that ask for it from the same owner.
     // KLineViewModel, EditKLineViewModel and SplitPriceVolumeViewModel each get their own
     // instance.
-    viewModel {
-        KChartSharedViewModel(get(), get())
-    }
+    viewModel(definition = KChartSharedViewModelDefinition)
 
-    viewModel {
-        ProductKChartViewModel(get(), get(), get(), get())
-    }
+    viewModel(definition = ProductKChartViewModelDefinition)
 
-    viewModel {
-        ChipDistributionViewModel(get(), get(), get())
-    }
+    viewModel(definition = ChipDistributionViewModelFactory)
 
-    viewModel {
-        LegalPersonViewModel(get(), get())
-    }
+    viewModel(definition = LegalPersonViewModelFactory)
 
-    viewModel {
-        LegalTargetViewModel(get(), get())
-    }
+    viewModel(definition = LegalTargetViewModelDefinition)
 
-    viewModel {
-        MainForceViewModel(get())
-    }
+    viewModel(definition = MainForceViewModelFactory)
 
-    viewModel {
-        RevenueViewModel(get(), get(), get())
-    }
+    viewModel(definition = RevenueViewModelDefinition)
 
-    viewModel {
-        SecuritiesLendingViewModel(get(), get())
-    }
+    viewModel(definition = SecuritiesLendingViewModelDefinition)
 
     viewModel {
         ProfitViewModel(get(), get(), get())
     }
 
-    // The nine get() calls must stay equal in number to the constructor parameters. A changed
-    // signature compiles only when the count of get() calls matches.
-    viewModel {
-        CustomGroupSharedViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get())
-    }
+    viewModel(definition = CustomGroupSharedViewModelDefinition)
 
-    viewModel {
-        FocusViewModel(get(), get(), get(), get())
-    }
+    viewModel(definition = FocusViewModelDefinition)
 
-    viewModel {
-        FilterSettingViewModel(get(), get(), get())
-    }
+    viewModel(definition = FilterSettingViewModelDefinition)
 
-    viewModel {
-        Forum3ViewModel(get(), get())
-    }
+    viewModel(definition = Forum3ViewModelDefinition)
 
-    viewModel {
-        ArticleViewModel(get(), get())
-    }
+    viewModel(definition = ArticleViewModelDefinition)
 
-    viewModel {
-        QuestionViewModel(get(), get(), get(), get())
-    }
+    viewModel(definition = QuestionViewModelDefinition)
 
-    viewModel {
-        AskQuestionViewModel(get(), get(), get(), get())
-    }
+    viewModel(definition = AskQuestionViewModelDefinition)
 
-    viewModel {
-        CustomGroupViewModel(get(), get(), get(), get(), get())
-    }
+    viewModel(definition = CustomGroupViewModelDefinition)
 
-    viewModel {
-        DividendViewModel(get(), get(), get())
-    }
+    viewModel(definition = DividendViewModelDefinition)
 
-    viewModel {
-        BlacklistViewModel(get(), get(), get(), get())
-    }
+    viewModel(definition = BlacklistViewModelDefinition)
 
-    viewModel {
-        MarketTrendingViewModel(get(), get())
-    }
+    viewModel(definition = MarketTrendingViewModelDefinition)
 
-    viewModel {
-        QuoteStatisticViewModel(get(), get())
-    }
+    viewModel(definition = QuoteStatisticViewModelDefinition)
 
     // This constructor takes no arguments, so this definition does not depend on any other module.
     viewModel {
         MarketsPerformanceViewModel()
     }
 
-    viewModel {
-        MarketPerformanceContentViewModel(get())
-    }
+    viewModel(definition = MarketPerformanceContentViewModelDefinition)
 
-    viewModel {
-        ProductStateViewModel(get())
-    }
+    viewModel(definition = ProductStateViewModelDefinition)
 
-    viewModel {
-        IndexCompositeViewModel(get(), get(), get(), get(), get())
-    }
+    viewModel(definition = IndexCompositeViewModelDefinition)
 
-    viewModel {
-        ProductChartViewModel(get(), get(), get(), get(), get())
-    }
+    viewModel(definition = ProductChartViewModelDefinition)
 
     // This is the industry.index SharedViewModel, fully qualified for the same reason. It is a
     // separate binding from the imported stockbargainingchip SharedViewModel and from the
     // indexbargainingchip one.
-    viewModel {
-        com.privovio.chipk.screen.industry.index.SharedViewModel(get(), get(), get(), get())
-    }
+    viewModel(definition = IndustrySharedViewModelDefinition)
 
     viewModel {
         NoteListViewModel(get())
     }
 
-    viewModel {
-        BaseOtherViewModel(get(), get(), get(), get())
-    }
+    viewModel(definition = BaseOtherViewModelDefinition)
 
-    viewModel {
-        LeaderboardViewModel(get())
-    }
+    viewModel(definition = LeaderboardViewModelDefinition)
 
     viewModel {
         InventoryFetchViewModel(get(), get(), get())
     }
 
-    viewModel {
-        InventorySyncViewModel(get())
-    }
+    viewModel(definition = InventorySyncViewModelDefinition)
 
-    // Eight dependencies, each resolved by type at creation time. Adding a constructor parameter
-    // needs one more get() and a matching definition elsewhere in the graph.
-    viewModel {
-        InventorySharedViewModel(get(), get(), get(), get(), get(), get(), get(), get())
-    }
+    viewModel(definition = InventorySharedViewModelDefinition)
 
-    viewModel {
-        InventoryViewModel(get(), get(), get(), get())
-    }
+    viewModel(definition = InventoryViewModelDefinition)
 
-    viewModel {
-        // Nine type-resolved dependencies. A missing binding for any of them makes the asset
-        // screen fail when it is opened.
-        InventoryAssetViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get())
-    }
+    // A missing binding for any dependency makes the asset screen fail when it is opened.
+    viewModel(definition = InventoryAssetViewModelDefinition)
 
-    viewModel {
-        CompanyCalendarViewModel(get(), get())
-    }
+    viewModel(definition = CompanyCalendarViewModelDefinition)
 
-    viewModel {
-        SystemSettingViewModel(get(), get())
-    }
+    viewModel(definition = SystemSettingViewModelDefinition)
 
     // A fully qualified name is used because another class called SharedViewModel is imported from
     // the stockbargainingchip package. A plain SharedViewModel here would resolve to the imported
     // one. Koin keys definitions by class, so the two share no binding.
     viewModel {
-        com.privovio.chipk.screen.indexbargainingchip.SharedViewModel(get(), get(), get(), get(), get(), get())
+        com.privovio.chipk.screen.indexbargainingchip.SharedViewModel(get())
     }
 
-    viewModel {
-        ProductRealtimeViewModel(get(), get(), get())
-    }
+    viewModel(definition = ProductRealtimeViewModelDefinition)
 
-    viewModel {
-        FocusMonitorViewModel(get(), get(), get())
-    }
+    viewModel(definition = FocusMonitorViewModelDefinition)
 
-    viewModel {
-        PersonalChannelViewModel(get(), get(), get(), get(), get())
-    }
+    viewModel(definition = PersonalChannelViewModelDefinition)
 
-    viewModel {
-        FollowViewModel(get(), get(), get(), get())
-    }
+    viewModel(definition = FollowViewModelDefinition)
 
-    viewModel {
-        ChannelListViewModel(get(), get())
-    }
+    viewModel(definition = ChannelListViewModelDefinition)
 
-    viewModel {
-        NotificationConsoleViewModel(get(), get(), get(), get(), get())
-    }
+    viewModel(definition = NotificationConsoleViewModelDefinition)
 
-    viewModel {
-        InventoryIntradayStatViewModel(get(), get(), get(), get())
-    }
+    viewModel(definition = InventoryIntradayStatViewModelDefinition)
 
-    viewModel {
-        CustomGroupPagerViewModel(get(), get(), get(), get(), get())
-    }
+    viewModel(definition = CustomGroupPagerViewModelDefinition)
 
-    viewModel {
-        FundHeldViewModel(get(), get(), get())
-    }
+    viewModel(definition = FundHeldViewModelDefinition)
 
-    viewModel {
-        FundViewModel(get(), get(), get())
-    }
+    viewModel(definition = FundViewModelDefinition)
 
-    viewModel {
-        FundHeldStockViewModel(get(), get(), get())
-    }
+    viewModel(definition = FundHeldStockViewModelDefinition)
 
-    viewModel {
-        FundHeldStockListViewModel(get(), get(), get())
-    }
+    viewModel(definition = FundHeldStockListViewModelFactory)
 
-    viewModel {
-        FundPerformanceViewModel(get(), get(), get())
-    }
+    viewModel(definition = FundPerformanceViewModelFactory)
 
-    viewModel {
-        FundNetAssetValueViewModel(get(), get(), get())
-    }
+    viewModel(definition = FundNetAssetValueViewModelFactory)
 
-    viewModel {
-        ForumNotificationViewModel(get(), get(), get(), get(), get(), get())
-    }
+    viewModel(definition = ForumNotificationViewModelFactory)
 
-    viewModel {
-        // Seven dependencies. The notification screens each keep their own instance per owner.
-        PriceMonitorNotificationViewModel(get(), get(), get(), get(), get(), get(), get())
-    }
+    // The notification screens each keep their own instance per owner.
+    viewModel(definition = PriceMonitorNotificationViewModelFactory)
 
-    viewModel {
-        FirstAddStockViewModel(get())
-    }
+    viewModel(definition = FirstAddStockViewModelFactory)
 
-    viewModel {
-        // Ten dependencies are resolved at creation time. This is the largest list after
-        // SharedViewModel, so a change to it is most likely to need a new binding elsewhere.
-        TaiwanIndexViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get())
-    }
+    viewModel(definition = TaiwanIndexViewModelFactory)
 
-    viewModel {
-        PostViewModel(get(), get(), get(), get())
-    }
+    viewModel(definition = PostViewModelFactory)
 
-    viewModel {
-        // Seven dependencies, resolved in constructor order by type.
-        BrokerageChart2ViewModel(get(), get(), get(), get(), get(), get(), get())
-    }
+    viewModel(definition = BrokerageChart2ViewModelFactory)
 
-    viewModel {
-        FinancialReportViewModel(get(), get(), get())
-    }
+    viewModel(definition = FinancialReportViewModelFactory)
 
-    viewModel {
-        CompositeChangeViewModel(get(), get(), get())
-    }
+    viewModel(definition = CompositeChangeViewModelFactory)
 
-    viewModel {
-        BoughtListViewModel(get(), get(), get(), get())
-    }
+    viewModel(definition = BoughtListViewModelFactory)
 
-    viewModel {
-        VideoListViewModel(get(), get(), get(), get())
-    }
+    viewModel(definition = VideoListViewModelFactory)
 
-    viewModel {
-        LiveListViewModel(get(), get(), get(), get())
-    }
+    viewModel(definition = LiveListViewModelFactory)
 
     // The shared ViewModel for price monitors. PriceMonitorsViewModel and
     // PriceMonitorSettingViewModel are separate definitions, and they see the same shared instance
     // only when requested from the same owner.
-    viewModel {
-        PriceMonitorSharedViewModel(get(), get(), get())
-    }
+    viewModel(definition = PriceMonitorSharedViewModelFactory)
 
     viewModel {
         PriceMonitorSettingViewModel(get(), get())
     }
 
-    viewModel {
-        PriceMonitorsViewModel(get())
-    }
+    viewModel(definition = PriceMonitorsViewModelFactory)
 
     viewModel {
         TraderViewModel(get(), get())
@@ -431,167 +296,92 @@ internal val viewModelModule = module {
         DetailMarketsPerformanceSharedViewModel()
     }
 
-    viewModel {
-        DetailMarketsPerformanceViewModel(get())
-    }
+    viewModel(definition = DetailMarketsPerformanceViewModelFactory)
 
-    viewModel {
-        DetailIndustryDashboardViewModel(get())
-    }
+    viewModel(definition = DetailIndustryDashboardViewModelFactory)
 
-    viewModel {
-        IndexAnalysisViewModel(get(), get(), get(), get(), get())
-    }
+    viewModel(definition = IndexAnalysisViewModelFactory)
 
-    viewModel {
-        AddStockInCustomGroupViewModel(get())
-    }
+    viewModel(definition = AddStockInCustomGroupViewModelFactory)
 
-    viewModel {
-        EmptyCustomGroupStocksViewModel(get())
-    }
+    viewModel(definition = EmptyCustomGroupStocksViewModelDefinition)
 
-    viewModel {
-        RootEditCustomGroupContentViewModel(get())
-    }
+    viewModel(definition = RootEditCustomGroupContentViewModelDefinition)
 
-    viewModel {
-        // Six dependencies. This ViewModel and RootEditCustomGroupContentViewModel are separate
-        // bindings.
-        EditCustomGroupContentViewModel(get(), get(), get(), get(), get(), get())
-    }
+    // Six dependencies. This ViewModel and RootEditCustomGroupContentViewModel are separate
+    // bindings.
+    viewModel(definition = EditCustomGroupContentViewModelDefinition)
 
-    viewModel {
-        EditCustomGroupViewModel(get(), get(), get(), get(), get())
-    }
+    viewModel(definition = EditCustomGroupViewModelDefinition)
 
-    viewModel {
-        ChipAnalysisViewModel(get(), get(), get(), get(), get())
-    }
+    viewModel(definition = ChipAnalysisViewModelDefinition)
 
-    viewModel {
-        // Six dependencies. Editing the K line screen uses EditKLineViewModel, which is a separate
-        // definition.
-        KLineViewModel(get(), get(), get(), get(), get(), get())
-    }
+    // Six dependencies. Editing the K line screen uses EditKLineViewModel, which is a separate
+    // definition.
+    viewModel(definition = KLineViewModelDefinition)
 
-    viewModel {
-        EditKLineViewModel(get(), get(), get(), get(), get())
-    }
+    viewModel(definition = EditKLineViewModelDefinition)
 
-    viewModel {
-        SplitPriceVolumeViewModel(get(), get(), get(), get())
-    }
+    viewModel(definition = SplitPriceVolumeViewModelDefinition)
 
-    viewModel {
-        NewsListViewModel(get(), get())
-    }
+    viewModel(definition = NewsListViewModelDefinition)
 
-    viewModel {
-        RealtimeViewModel(get(), get())
-    }
+    viewModel(definition = RealtimeViewModelDefinition)
 
-    viewModel {
-        DealViewModel(get(), get())
-    }
+    viewModel(definition = DealViewModelFactory)
 
-    viewModel {
-        InvestorViewModel(get(), get(), get())
-    }
+    viewModel(definition = InvestorViewModelFactory)
 
-    viewModel {
-        LoginRewardViewModel(get(), get())
-    }
+    viewModel(definition = LoginRewardViewModelFactory)
 
-    viewModel {
-        AwardRecordViewModel(get())
-    }
+    viewModel(definition = AwardRecordViewModelFactory)
 
-    viewModel {
-        DawnReportViewModel(get())
-    }
+    viewModel(definition = DawnReportViewModelFactory)
 
-    viewModel {
-        // This billing ViewModel takes eight dependencies. It is created per owner like every
-        // other definition here, so separate owners do not share its state.
-        BaseInAppBillingViewModel(get(), get(), get(), get(), get(), get(), get(), get())
-    }
+    // This billing ViewModel takes eight dependencies. It is created per owner like every
+    // other definition here, so separate owners do not share its state.
+    viewModel(definition = BaseInAppBillingViewModelFactory)
 
-    viewModel {
-        VipClubViewModel(get(), get())
-    }
+    viewModel(definition = VipClubViewModelFactory)
 
     // As with the other shared ViewModels, sharing depends on requesting it from a common owner.
     // ReferralRewardViewModel, ShareLinkViewModel and ReceiveRewardViewModel are registered
     // independently.
-    viewModel {
-        ReferralRewardSharedViewModel(get())
-    }
+    viewModel(definition = ReferralRewardSharedViewModelFactory)
 
-    viewModel {
-        ReferralRewardViewModel(get(), get(), get())
-    }
+    viewModel(definition = ReferralRewardViewModelFactory)
 
-    viewModel {
-        ShareLinkViewModel(get(), get(), get(), get(), get())
-    }
+    viewModel(definition = ShareLinkViewModelFactory)
 
-    viewModel {
-        ReceiveRewardViewModel(get(), get())
-    }
+    viewModel(definition = ReceiveRewardViewModelFactory)
 
-    viewModel {
-        MasterBrokerPickStockViewModel(get())
-    }
+    viewModel(definition = MasterBrokerPickStockViewModelFactory)
 
-    viewModel {
-        ImportantBrokerPickStockViewModel(get())
-    }
+    viewModel(definition = ImportantBrokerPickStockDefinition)
 
-    viewModel {
-        BrokerTradeViewModel(get())
-    }
+    viewModel(definition = BrokerTradeDefinition)
 
-    viewModel {
-        WinRateAnalysisViewModel(get(), get(), get())
-    }
+    viewModel(definition = WinRateAnalysisViewModelDefinition)
 
-    viewModel {
-        InventoryWinRateViewModel(get(), get(), get(), get())
-    }
+    viewModel(definition = InventoryWinRateViewModelDefinition)
 
-    viewModel {
-        TaiwanIndexChartViewModel(get(), get(), get(), get())
-    }
+    viewModel(definition = TaiwanIndexChartViewModelDefinition)
 
     viewModel {
         BasicInformationViewModel(get())
     }
 
-    viewModel {
-        UsaProductViewModel(get(), get(), get())
-    }
+    viewModel(definition = UsaProductViewModelDefinition)
 
     viewModel {
         ResearchReportViewModel(get())
     }
 
-    viewModel {
-        ContributionViewModel(get(), get(), get(), get())
-    }
+    viewModel(definition = ContributionViewModelDefinition)
 
-    viewModel {
-        IndexContributionViewModel(get(), get(), get())
-    }
+    viewModel(definition = IndexContributionViewModelDefinition)
 
-    viewModel {
-        // Nine dependencies, listed across several lines. The layout does not affect resolution:
-        // the count and the parameter types alone decide what is injected.
-        AssetsDistributedViewModel(
-            get(),
-            get(),
-            get(),
-            get(),
-            get(), get(), get(), get(), get())
-    }
+    // Nine dependencies, listed across several lines. The layout does not affect resolution:
+    // the count and the parameter types alone decide what is injected.
+    viewModel(definition = AssetsDistributedViewModelDefinition)
 }
