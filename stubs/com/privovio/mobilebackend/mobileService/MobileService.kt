@@ -3,7 +3,9 @@ package com.privovio.mobilebackend.mobileService
 
 import com.privovio.loginlibrary.util.LoginHelper
 import com.privovio.loginlibrary.util.Member
+import com.privovio.mobilebackend.mobileService.model.PictureType
 import com.privovio.mobilebackend.mobileService.model.ResponseAccessToken
+import com.privovio.mobilebackend.mobileService.model.ResponseStockPicture
 import io.reactivex.Single
 import java.util.UUID
 import okhttp3.HttpUrl
@@ -16,6 +18,9 @@ import standin.StandInServer
 interface MobileService {
     /** A one-time token that signs the member in on the maker's web pages. */
     fun getAccessToken(guid: String, authToken: String, appId: Int): Single<Response<ResponseAccessToken>>
+
+    /** The address of a stock's chart picture of [type], for a signed-in member. */
+    fun getStockPicture(memId: String, authToken: String, stockId: String, type: PictureType, appId: Int): Single<ResponseStockPicture>
 }
 
 /** An access token handed to a member. */
@@ -37,6 +42,17 @@ class MobileServiceStandIn(private val baseUrl: HttpUrl) : MobileService {
                 StandInServer.table<AccessTokenRecord>(ACCESS_TOKENS).add(record)
                 Response.success(ResponseAccessToken(record.accessToken), raw(request, 200))
             }
+        }
+
+    override fun getStockPicture(memId: String, authToken: String, stockId: String, type: PictureType, appId: Int): Single<ResponseStockPicture> =
+        Single.fromCallable {
+            StandInServer.table<Member>(LoginHelper.MEMBERS)
+                .firstOrNull { it.guid == memId && it.authToken == authToken && authToken.isNotEmpty() }
+                ?: throw IllegalStateException("not signed in")
+            ResponseStockPicture(
+                baseUrl.newBuilder().addPathSegments("chart/picture").addQueryParameter("type", type.name)
+                    .addQueryParameter("stockId", stockId).build().toString()
+            )
         }
 
     private fun raw(request: Request, code: Int) = okhttp3.Response.Builder()

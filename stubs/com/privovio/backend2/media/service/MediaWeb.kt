@@ -1,19 +1,52 @@
-// Stand-in for the maker's backend2 library: the media service's live rooms, from the stand-in server.
+// Stand-in for the maker's backend2 library: the media service's lives, videos and members' purchases, from the stand-in server.
 package com.privovio.backend2.media.service
 
+import com.privovio.backend2.base.model.setting.Setting
 import standin.StandInServer
 
 /** A live broadcast (table [MediaWeb.LIVE_ROOMS]); on air between its start and end (epoch seconds). */
-data class LiveRoom(val id: Long, val title: String, val startTime: Long, val endTime: Long)
+data class LiveRoom(
+    val id: Long,
+    val title: String,
+    val startTime: Long,
+    val endTime: Long,
+    val isFree: Boolean = true,
+    val imageUrl: String = ""
+)
 
-class MediaWeb {
+/** A video (table [MediaWeb.VIDEOS]); published at epoch seconds. */
+data class MediaVideo(val id: Long, val title: String, val publishTime: Long, val isFree: Boolean, val imageUrl: String = "")
+
+/** A member's (by token) purchase of a video (table [MediaWeb.PURCHASES]). */
+data class MediaPurchase(val memberToken: String, val mediaId: Long)
+
+class MediaWeb(private val setting: Setting) {
     /** The rooms on air now. */
     suspend fun getOngoingLives(): Result<List<LiveRoom>> = runCatching {
         val now = System.currentTimeMillis() / 1000
         StandInServer.table<LiveRoom>(LIVE_ROOMS).filter { now in it.startTime until it.endTime }
     }
 
+    /** Free or paid lives not yet over, by start time. */
+    fun getLives(isFree: Boolean): List<LiveRoom> {
+        val now = System.currentTimeMillis() / 1000
+        return StandInServer.table<LiveRoom>(LIVE_ROOMS).filter { it.isFree == isFree && now < it.endTime }.sortedBy { it.startTime }
+    }
+
+    /** Free or paid videos, newest first. */
+    fun getVideos(isFree: Boolean): List<MediaVideo> =
+        StandInServer.table<MediaVideo>(VIDEOS).filter { it.isFree == isFree }.sortedByDescending { it.publishTime }
+
+    /** The videos the signed-in member bought, newest first; none for a guest. */
+    fun getBoughtVideos(): List<MediaVideo> {
+        val token = setting.accessToken.takeIf { it.isNotEmpty() } ?: return emptyList()
+        val bought = StandInServer.table<MediaPurchase>(PURCHASES).filter { it.memberToken == token }.map { it.mediaId }.toSet()
+        return StandInServer.table<MediaVideo>(VIDEOS).filter { it.id in bought }.sortedByDescending { it.publishTime }
+    }
+
     companion object {
         const val LIVE_ROOMS = "live_rooms"
+        const val VIDEOS = "media_videos"
+        const val PURCHASES = "media_purchases"
     }
 }

@@ -2,6 +2,7 @@ package com.privovio.chipk.di
 
 import com.privovio.chipk.screen.forum.v3.article.ArticleViewModel
 import module.usecase.forum.singlearticle.SingleArticleUseCase
+import module.usecase.forum.singleArticleUseCaseV2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -19,13 +20,13 @@ internal object ArticleViewModelDefinition : (Scope, DefinitionParameters) -> Ar
         return ArticleViewModel(
             articleId = articleId,
             application = scope.get(),
-            sauc = sauc,
-            rauc = scope.get(),
-            couc = scope.get(),
-            aouc = scope.get(),
-            aruc = scope.get(),
-            susuc = scope.get(),
-            pauc = scope.get()
+            singleArticleUseCase = sauc,
+            replyArticleUseCase = scope.get(),
+            channelOperationUseCase = scope.get(),
+            articleOperationUseCase = scope.get(),
+            appRatingUseCase = scope.get(),
+            sendUsSuggestionUseCase = scope.get(),
+            postAbilityUseCase = scope.get()
         )
     }
 }

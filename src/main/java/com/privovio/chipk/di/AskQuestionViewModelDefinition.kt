@@ -13,9 +13,9 @@ internal object AskQuestionViewModelDefinition : (Scope, DefinitionParameters) -
 
         return AskQuestionViewModel(
             application = scope.get(),
-            channel = channel,
+            stockId = channel,
             mobileService = scope.get(),
-            cauc = scope.get()
+            createArticleUseCase = scope.get()
         )
     }
 }

@@ -8,16 +8,16 @@ internal object Forum3ViewModelDefinition : (Scope, DefinitionParameters) -> For
 
     override fun invoke(scope: Scope, parameters: DefinitionParameters): Forum3ViewModel {
         return Forum3ViewModel(
-            channel = parameters.component1<String>(),
-            fluc = scope.get(),
-            cauc = scope.get(),
-            aouc = scope.get(),
-            couc = scope.get(),
-            susuc = scope.get(),
-            rsuc = scope.get(),
-            repository = scope.get(),
-            auc = scope.get(),
-            pauc = scope.get(),
+            adMobId = parameters.component1<String>(),
+            forumListUseCase = scope.get(),
+            createArticleUseCase = scope.get(),
+            articleOperationUseCase = scope.get(),
+            channelOperationUseCase = scope.get(),
+            sendUsSuggestionUseCase = scope.get(),
+            relatedStockUseCase = scope.get(),
+            userModifyRepository = scope.get(),
+            adUseCase = scope.get(),
+            postAbilityUseCase = scope.get(),
         )
     }
 }

@@ -71,55 +71,49 @@ fun getAbsoluteSizeLevelSpan(level: Int) = CommonMethod.getAbsoluteSizeSpan(getL
  */
 fun getCountText(count: Int) = if (count > 0) "$count" else ""
 
-fun displayAvatar(
-  imageView: ImageView,
-  source: String
+fun ImageView.displayAvatar(
+  imageUrl: String
 ) {
-  imageView.displayAvatarImage(source)
+  displayAvatarImage(imageUrl)
 }
 
 fun displayAnonymousAvatar(imageView: ImageView) {
   imageView.displayAnonymousAvatarImage()
 }
 
-fun setAuthorName(
-  textView: TextView,
-  name: String?
+fun TextView.setAuthorName(
+  authorName: String?
 ) {
-  textView.text = name
+  text = authorName
 }
 
-fun setLevel(
-  textView: TextView,
+fun TextView.setLevel(
   level: Int
 ) {
-  textView.text = getAbsoluteSizeLevelSpan(level)
+  text = getAbsoluteSizeLevelSpan(level)
 }
 
-fun setPostTime(
-  textView: TextView,
+fun TextView.setPostTime(
   postTime: Long,
   timeUnit: TimeUnit
 ) {
-  textView.text = CommonMethod.getTimeText(postTime, timeUnit)
+  text = CommonMethod.getTimeText(postTime, timeUnit)
 }
 
-fun setTextContent(
-  textView: TextView,
+fun TextView.setTextContent(
   content: String
 ) {
-  textView.run {
+  run {
     setLineSpacing(0f, 1.1f)
     setWhiteListLinkSpan(content)
   }
 }
 
-fun setHybridContent(
-  textView: TextView,
+fun TextView.setHybridContent(
   content: String
 ) {
-  setTextContent(textView, content)
-  setImageContent(textView, content)
+  setTextContent(content)
+  setImageContent(this, content)
 }
 
 @SuppressLint("ResourceType")
@@ -314,19 +308,19 @@ fun setContentYoutubeVideoPreviewImage(videoUrl: String, container: View, videoI
   }
 }
 
-fun setBookmarkImage(imageView: ImageView, isCollect: Boolean) {
-  if (isCollect) {
-    imageView.setImageResource(R.drawable.article_collected)
+fun ImageView.setBookmarkImage(isBookmark: Boolean) {
+  if (isBookmark) {
+    setImageResource(R.drawable.article_collected)
   } else {
-    imageView.setImageResource(R.drawable.article_collect)
+    setImageResource(R.drawable.article_collect)
   }
 }
 
-fun setBookmarkCount(textView: TextView, bookmarkCount: Int, isBookmark: Boolean) {
-  setCountText(textView, bookmarkCount)
-  textView.setTextColor(
+fun TextView.setBookmarkCount(bookmarkCount: Int, isBookmark: Boolean) {
+  setCountText(this, bookmarkCount)
+  setTextColor(
     ContextCompat.getColor(
-      textView.context,
+      context,
       if (isBookmark) R.color.color_f9a516 else R.color.bdbdbd
     )
   )
@@ -349,13 +343,13 @@ fun setReplyCount(textView: TextView, replyCount: Int) {
   )
 }
 
-fun setLikeCount(textView: TextView, likeCount: Int, isLiked: Boolean) {
-  setCountText(textView, likeCount)
+fun TextView.setLikeCount(likeCount: Int, isLike: Boolean) {
+  setCountText(this, likeCount)
 
-  textView.setTextColor(
+  setTextColor(
     ContextCompat.getColor(
-      textView.context,
-      if (isLiked) R.color.color_f9a516 else R.color.bdbdbd
+      context,
+      if (isLike) R.color.color_f9a516 else R.color.bdbdbd
     )
   )
 }
@@ -364,9 +358,9 @@ fun setCountText(textView: TextView, count: Int) {
   textView.text = getCountText(count)
 }
 
-fun setLikeImage(imageView: ImageView, isLiked: Boolean) {
-  imageView.setImageResource(
-    if (isLiked) {
+fun ImageView.setLikeImage(isLike: Boolean) {
+  setImageResource(
+    if (isLike) {
       R.drawable.ic_liked
     } else {
       R.drawable.ic_like
@@ -416,14 +410,14 @@ fun setAnswerCount(textView: TextView, count: Int) {
   )
 }
 
-fun setFollowing(
-  textView: TextView,
+fun TextView.setFollowing(
   isFollowing: Boolean,
   isFromUser: Boolean,
-  isAnonymous: Boolean
+  isLiveStudioPost: Boolean
 ) {
-  // The button is hidden for anonymous posts and for the user's own posts.
-  val showFollowing = !isAnonymous && !isFromUser
+  val textView = this
+  // The button is hidden for live-studio posts and for the user's own posts.
+  val showFollowing = !isLiveStudioPost && !isFromUser
   textView.isVisible = showFollowing
 
   if (showFollowing) {
@@ -519,7 +513,8 @@ private fun getCacheImageFile(cacheDir: File, displayName: String?): File {
 /**
  * 檢查圖片是否符合上傳規範
  */
-fun isImageTransportable(image: File): Boolean {
+fun File.isImageTransportable(): Boolean {
+  val image = this
   val exif = ExifInterface(image.path)
   val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
   // 確認圖片大小
@@ -559,7 +554,8 @@ fun getTransportableImage(context: Context, image: File): File? {
  * 清除暫時檔案
  * @param image File
  */
-fun cleanupTemporaryImage(image: File) {
+fun File.cleanupTemporaryImage() {
+  val image = this
   // Deleting a file that does not exist is skipped. The delete result is ignored.
   if (image.exists()) {
     image.delete()
@@ -717,7 +713,8 @@ fun getBindCellphoneDialogMessage(forumType: String): String {
   return "為維護討論區品質，您在綁定手機後即可${forumType}。"
 }
 
-fun getForumErrorCode(throwable: Throwable): Int {
+fun Throwable.getForumErrorCode(): Int {
+  val throwable = this
   // Errors that are not ServerException map to 0, which falls through to the generic message.
   return (throwable as? ServerException)?.code ?: 0
 }

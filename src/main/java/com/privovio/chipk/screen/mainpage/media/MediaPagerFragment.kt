@@ -74,7 +74,7 @@ class MediaPagerFragment : MainPageBaseFragment(R.layout.fragment_media_common_p
      * Each top button sets all three background colors itself, so exactly one shows as selected
      * after any tap.
      */
-    override fun getTopView(viewGroup: ViewGroup?): View {
+    override fun getTopView(viewGroup: ViewGroup): View {
         val statusBarView =
             LayoutInflater.from(viewGroup!!.context).inflate(R.layout.top_view_media, viewGroup, false)
         //取得所有要使用的 Button。

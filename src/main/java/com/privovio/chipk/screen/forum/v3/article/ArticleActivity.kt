@@ -162,7 +162,7 @@ class ArticleActivity : BaseActivity() {
                         // The trimmed text is sent, so input made only of whitespace never
                         // triggers a reply; the touch is consumed on ACTION_DOWN so no click fires
                         // afterwards.
-                        viewModel.replyArticle(text = text!!)
+                        viewModel.replyArticle(content = text!!)
                     }
                     return@setOnTouchListener true
                 }
@@ -222,7 +222,7 @@ class ArticleActivity : BaseActivity() {
             clearPickImageImageView.setOnClickListener {
                 // Clearing sets an empty path; setPickImage treats an empty path as no image.
                 selectedImage = ""
-                viewModel.selectImage(selectedImage = selectedImage)
+                viewModel.selectImage(imagePath = selectedImage)
             }
         }
 
@@ -239,7 +239,7 @@ class ArticleActivity : BaseActivity() {
         // onRequestPermissionsResult checks.
         if (needWriteStoragePermission(this)) {
             // 55688: request code of the storage permission request
-            showNeedPermissionDialog(activity = this, requestCode = 55688)
+            showNeedPermissionDialog(context = this, requestCode = 55688)
         } else {
             startActivityForResult(getPickImageIntent(), REQUEST_CODE_PICK_IMAGE)
         }
@@ -319,7 +319,7 @@ class ArticleActivity : BaseActivity() {
         // Every event first clears the pending scroll target, so a position set for one list
         // update is not reapplied on later state changes; only the reply branches below set a new
         // one.
-        viewModel.setArticlePosition(position = null)
+        viewModel.setArticlePosition(articlePosition = null)
         when (viewEvent) {
             is ArticleViewEvent.Toast -> {
                 viewEvent.show(activity = this)
@@ -397,7 +397,7 @@ class ArticleActivity : BaseActivity() {
                                 // Typing is enabled only once posting is allowed; until then the
                                 // field keeps TYPE_NULL and takes no text.
                                 inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
-                                showKeyboard(this)
+                                showKeyboard(this@ArticleActivity, this)
                             } else {
                                 // Without permission the field is made non-editable again and
                                 // loses focus, which also hides the keyboard through the focus
@@ -454,7 +454,7 @@ class ArticleActivity : BaseActivity() {
     ) {
         // A pending scroll target is dropped before handling any row event, so the list does not
         // jump on the next state update.
-        viewModel.setArticlePosition(position = null)
+        viewModel.setArticlePosition(articlePosition = null)
         when (event) {
             ArticleEvent.ViewPersonalChannel -> {
                 getAuthorChannelId(articleItem = articleItem)?.apply {
@@ -537,10 +537,10 @@ class ArticleActivity : BaseActivity() {
                 val authorChannelId = article.authorChannelId
                 if (article.isFollowing) {
                     FirebaseEvent.ChannelFollowChange.Unfollow.Article.logEvent()
-                    viewModel.unfollowChannel(authorChannelId = authorChannelId)
+                    viewModel.unfollowChannel(channelId = authorChannelId)
                 } else {
                     FirebaseEvent.ChannelFollowChange.Follow.Article.logEvent()
-                    viewModel.followChannel(authorChannelId = authorChannelId)
+                    viewModel.followChannel(channelId = authorChannelId)
                 }
             }
 
@@ -565,7 +565,7 @@ class ArticleActivity : BaseActivity() {
                         if (receiverId != 0L) {
                             FlurryModule.logClickBlockUserFromForum()
                             showBlockDialog(context) {
-                                viewModel.blockUser(authorChannelId = receiverId)
+                                viewModel.blockUser(channelId = receiverId)
                             }
                         }
                     }
@@ -584,7 +584,7 @@ class ArticleActivity : BaseActivity() {
                             // that row after deletion.
                             viewModel.deleteArticle(
                                 articleId = articleId,
-                                removePosition = position
+                                position = position
                             )
                         }
                     }
@@ -592,7 +592,7 @@ class ArticleActivity : BaseActivity() {
                         showReportDialog(context) { content ->
                             viewModel.reportArticle(
                                 articleId = articleId,
-                                content = content
+                                reason = content
                             )
                         }
                     }

@@ -244,7 +244,7 @@ class ArticleViewModel(
                             // Every MainArticle is changed, whatever channelId was passed. The
                             // list holds only one main article.
                             if (it is MainArticle) {
-                                it.copy(isFollowed = false)
+                                it.copy(isFollowing = false)
                             } else {
                                 it
                             }
@@ -266,7 +266,7 @@ class ArticleViewModel(
                     _state.value = currentState.copy(
                         articleList = currentState.articleList.map {
                             if (it is MainArticle) {
-                                it.copy(isFollowed = true)
+                                it.copy(isFollowing = true)
                             } else {
                                 it
                             }
@@ -481,7 +481,7 @@ class ArticleViewModel(
                         // Only the main article carries a bookmark flag. Replies with a matching
                         // articleId are left unchanged.
                         if (it is MainArticle && it.articleId == articleId) {
-                            it.copy(isBookmarked = isBookmark)
+                            it.copy(isBookmark = isBookmark)
                         } else {
                             it
                         }

@@ -71,7 +71,7 @@ class AskQuestionActivity : BaseActivity(R.layout.activity_ask_question) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<RecyclerView>(R.id.quick_question_recyclerView).apply {
+        findViewById<RecyclerView>(R.id.quickQuestionRecyclerView).apply {
             // The divider takes its orientation from the layout manager set in the layout, so the
             // cast fails if that manager is not a LinearLayoutManager.
             val oldLayoutManager: LinearLayoutManager =
@@ -100,19 +100,19 @@ class AskQuestionActivity : BaseActivity(R.layout.activity_ask_question) {
             this.adapter = adapter
         }
 
-        findViewById<ImageView>(R.id.back_imageView).setOnClickListener {
+        findViewById<ImageView>(R.id.backImageView).setOnClickListener {
             viewModel.clickBack()
         }
-        findViewById<ImageView>(R.id.clear_pick_image_imageView).setOnClickListener {
+        findViewById<ImageView>(R.id.clearPickImageImageView).setOnClickListener {
             viewModel.clearSelectedImage()
         }
-        findViewById<TextView>(R.id.create_question_textView).setOnClickListener {
+        findViewById<TextView>(R.id.createQuestionTextView).setOnClickListener {
             viewModel.clickCreateQuestion()
         }
-        findViewById<LinearLayout>(R.id.pick_picture_linearLayout).setOnClickListener {
+        findViewById<LinearLayout>(R.id.pickPictureLinearLayout).setOnClickListener {
             viewModel.pickPicture()
         }
-        findViewById<EditText>(R.id.question_input_editText).apply {
+        findViewById<EditText>(R.id.questionInputEditText).apply {
             addTextChangedListener(object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     // A null Editable is sent as an empty string, so the view model never stores
@@ -133,7 +133,7 @@ class AskQuestionActivity : BaseActivity(R.layout.activity_ask_question) {
             })
         }
 
-        findViewById<ImageView>(R.id.ask_info_imageView).setOnClickListener {
+        findViewById<ImageView>(R.id.askInfoImageView).setOnClickListener {
             showAskInfoDialog()
         }
 
@@ -177,7 +177,7 @@ class AskQuestionActivity : BaseActivity(R.layout.activity_ask_question) {
                 // A result without a data string is passed on as an empty path.
                 viewModel.selectImage(it.orEmpty())
                 // Focus returns to the question field after picking.
-                findViewById<EditText>(R.id.question_input_editText).requestFocus()
+                findViewById<EditText>(R.id.questionInputEditText).requestFocus()
             }
         }
     }
@@ -204,15 +204,15 @@ class AskQuestionActivity : BaseActivity(R.layout.activity_ask_question) {
      */
     private fun setInputText(viewState: AskQuestionViewState) {
         val currentText: String =
-            findViewById<EditText>(R.id.question_input_editText).text.toString()
+            findViewById<EditText>(R.id.questionInputEditText).text.toString()
         val isInputTextNeedUpdate: Boolean = currentText != viewState.questionInput
         if (isInputTextNeedUpdate) {
-            findViewById<EditText>(R.id.question_input_editText).setText(viewState.questionInput)
+            findViewById<EditText>(R.id.questionInputEditText).setText(viewState.questionInput)
             // The cursor moves to the end only when the text grew, for example after a quick input
             // is appended. Going from "ab" to "abc" puts it at 3, while a shorter text keeps the
             // default selection from setText.
             if (viewState.questionInput.length > currentText.length) {
-                findViewById<EditText>(R.id.question_input_editText).setSelection(
+                findViewById<EditText>(R.id.questionInputEditText).setSelection(
                     viewState.questionInput.length
                 )
             }
@@ -223,7 +223,7 @@ class AskQuestionActivity : BaseActivity(R.layout.activity_ask_question) {
     }
 
     private fun setCreateQuestionColor(inputEmpty: Boolean) {
-        findViewById<TextView>(R.id.create_question_textView).setTextColor(
+        findViewById<TextView>(R.id.createQuestionTextView).setTextColor(
             if (inputEmpty) {
                 ContextCompat.getColor(this, R.color.color_a3a3a3)
             } else {
@@ -235,7 +235,7 @@ class AskQuestionActivity : BaseActivity(R.layout.activity_ask_question) {
     private fun setSelectedImage(selectedImage: SelectedImage?) {
         // The preview area is shown only while an image is selected, and hiding it with GONE frees
         // its space.
-        findViewById<ConstraintLayout>(R.id.preview_picked_image_constraintLayout).visibility = if (selectedImage != null) {
+        findViewById<ConstraintLayout>(R.id.previewPickedImageConstraintLayout).visibility = if (selectedImage != null) {
             View.VISIBLE
         } else {
             View.GONE
@@ -244,7 +244,7 @@ class AskQuestionActivity : BaseActivity(R.layout.activity_ask_question) {
         if (selectedImage != null) {
             // A null path is shown as an empty url.
             selectedImage.path.orEmpty().let { imagePath ->
-                findViewById<ImageView>(R.id.preview_picked_image_imageView).displayImage(url = imagePath)
+                findViewById<ImageView>(R.id.previewPickedImageImageView).displayImage(url = imagePath)
             }
         }
     }

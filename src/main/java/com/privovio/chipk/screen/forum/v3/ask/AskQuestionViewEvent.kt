@@ -38,15 +38,15 @@ sealed class AskQuestionViewEvent {
             if (errorCode == 267992) {
                 showLuxuriousForumErrorDialog(
                     context,
-                    title = getForumErrorDialogTitle(errorCode, "提問"),
-                    message = getForumErrorDialogMessage(errorCode),
+                    errorTitle = getForumErrorDialogTitle(errorCode, "提問"),
+                    errorMessage = getForumErrorDialogMessage(errorCode),
                     eventName = LuxuriousForumErrorDialogEvent.ASK.getEventName()
                 )
             } else {
                 showBaseForumErrorDialog(
                     context,
-                    title = getForumErrorDialogTitle(errorCode),
-                    message = getForumErrorDialogMessage(errorCode)
+                    errorTitle = getForumErrorDialogTitle(errorCode),
+                    errorMessage = getForumErrorDialogMessage(errorCode)
                 )
             }
         }

@@ -132,7 +132,7 @@ class AskQuestionViewModel(
             .createArticle(param)
             .doOnEvent { _, _ ->
                 // Remove the temporary converted copy once the request has finished
-                transportableImage?.let { cleanupTemporaryImage(it) }
+                transportableImage?.let { it.cleanupTemporaryImage() }
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({

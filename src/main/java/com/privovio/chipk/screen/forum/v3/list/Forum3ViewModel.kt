@@ -409,7 +409,7 @@ class Forum3ViewModel(
                     refreshContent(true)
                 },
                 {
-                    val errorCode = getForumErrorCode(it)
+                    val errorCode = it.getForumErrorCode()
                     sendEvent(ForumEvent.CreateArticleFailed(errorCode))
                 }
             )

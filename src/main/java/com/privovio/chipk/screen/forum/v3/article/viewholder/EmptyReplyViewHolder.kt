@@ -2,7 +2,7 @@ package com.privovio.chipk.screen.forum.v3.article.viewholder
 
 import android.view.ViewGroup
 import com.privovio.chipk.databinding.ItemEmptyReplyBinding
-import com.privovio.chipk.extension.getLayoutInflater
+import com.privovio.chipk.extension.layoutInflater
 import com.privovio.chipk.screen.forum.v3.article.viewitem.ArticleListItem
 
 /**
@@ -11,7 +11,7 @@ import com.privovio.chipk.screen.forum.v3.article.viewitem.ArticleListItem
 class EmptyReplyViewHolder(binding: ItemEmptyReplyBinding) : ArticleViewHolder(binding.root) {
 
     constructor(viewGroup: ViewGroup) : this(
-        binding = ItemEmptyReplyBinding.inflate(viewGroup.getLayoutInflater(), viewGroup, false)
+        binding = ItemEmptyReplyBinding.inflate(viewGroup.layoutInflater, viewGroup, false)
     )
 
     override fun bind(articleItem: ArticleListItem) {

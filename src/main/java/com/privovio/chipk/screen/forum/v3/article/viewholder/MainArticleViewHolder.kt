@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.privovio.chipk.databinding.IncludeImagePreviewBinding
 import com.privovio.chipk.databinding.IncludeVideoPreviewBinding
 import com.privovio.chipk.databinding.ItemMainArticleBinding
-import com.privovio.chipk.extension.getLayoutInflater
+import com.privovio.chipk.extension.layoutInflater
 import com.privovio.chipk.screen.forum.v3.setContentImage
 import com.privovio.chipk.screen.forum.v3.setContentYoutubeVideoPreviewImage
 import com.privovio.chipk.screen.forum.v3.setAuthorName
@@ -44,8 +44,8 @@ class MainArticleViewHolder(
                 TagEvent.ViewStock -> {
                     sendArticleEvent(
                         ArticleEvent.ViewStock(
-                            commKey = mentionTag.commKey,
-                            commName = mentionTag.commName
+                            stockId = mentionTag.commKey,
+                            stockName = mentionTag.commName
                         )
                     )
                 }
@@ -56,7 +56,7 @@ class MainArticleViewHolder(
         }
 
     constructor(viewGroup: ViewGroup) : this(
-        binding = ItemMainArticleBinding.inflate(viewGroup.getLayoutInflater(), viewGroup, false)
+        binding = ItemMainArticleBinding.inflate(viewGroup.layoutInflater, viewGroup, false)
     )
 
     /**

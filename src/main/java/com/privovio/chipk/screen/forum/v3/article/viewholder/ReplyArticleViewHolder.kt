@@ -80,7 +80,8 @@ class ReplyArticleViewHolder(
             articleContentTextView.setTextContent(item.content)
 
             // One call lays out all three image slots and their container from item.contentImage.
-            contentImage1ImageView.setContentImage(
+            setContentImage(
+                contentImage1ImageView,
                 contentImage2ImageView,
                 contentImage3ImageView,
                 containerContentImageConstraintLayout,

@@ -23,18 +23,18 @@ class AdMobViewHolder(viewGroup: ViewGroup) : ForumListViewHolder(
         // The advisor line falls back to the headline when no advertiser is given, so it is never
         // left blank for an empty or null advertiser.
         if (adItem.advertiser.isNullOrEmpty()) {
-            itemView.findViewById<TextView>(R.id.advisor_textView).text = adItem.headline
+            itemView.findViewById<TextView>(R.id.advisorTextView).text = adItem.headline
         } else {
-            itemView.findViewById<TextView>(R.id.advisor_textView).text = adItem.advertiser
+            itemView.findViewById<TextView>(R.id.advisorTextView).text = adItem.advertiser
         }
-        itemView.findViewById<TextView>(R.id.content_textView).text = adItem.body
+        itemView.findViewById<TextView>(R.id.contentTextView).text = adItem.body
         // Image and icon are set only when present, so a recycled view keeps whatever drawable it
         // last showed if this ad has none.
         val drawable = adItem.images.firstOrNull()?.drawable
-        drawable?.let { itemView.findViewById<ImageView>(R.id.content_image_imageView).setImageDrawable(drawable) }
+        drawable?.let { itemView.findViewById<ImageView>(R.id.contentImageImageView).setImageDrawable(drawable) }
 
         adItem.icon?.drawable?.let {
-            itemView.findViewById<RoundedImageView>(R.id.ad_imageView).apply {
+            itemView.findViewById<RoundedImageView>(R.id.adImageView).apply {
                 setImageDrawable(
                     it
                 )
@@ -43,20 +43,20 @@ class AdMobViewHolder(viewGroup: ViewGroup) : ForumListViewHolder(
         val headlineString = adItem.headline
         // An empty headline hides the view instead of showing a blank line.
         if (headlineString.isEmpty()) {
-            itemView.findViewById<TextView>(R.id.headLine_textView).visibility =
+            itemView.findViewById<TextView>(R.id.headLineTextView).visibility =
                 ViewGroup.GONE
         } else {
-            itemView.findViewById<TextView>(R.id.headLine_textView).visibility =
+            itemView.findViewById<TextView>(R.id.headLineTextView).visibility =
                 ViewGroup.VISIBLE
-            itemView.findViewById<TextView>(R.id.headLine_textView).text = headlineString
+            itemView.findViewById<TextView>(R.id.headLineTextView).text = headlineString
         }
         // The button text is set before the view is registered as the call-to-action view below.
-        itemView.findViewById<Button>(R.id.callToAction_button).apply {
+        itemView.findViewById<Button>(R.id.callToActionButton).apply {
             text = adItem.callToAction
         }
 
         (itemView as NativeAdView).callToActionView =
-            itemView.findViewById<Button>(R.id.callToAction_button)
+            itemView.findViewById<Button>(R.id.callToActionButton)
         (itemView as NativeAdView).setNativeAd(adItem)
     }
 }

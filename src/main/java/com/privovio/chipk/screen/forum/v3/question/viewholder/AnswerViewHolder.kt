@@ -46,9 +46,9 @@ class AnswerViewHolder(viewGroup: ViewGroup) : ArticleViewHolder(
         itemView.findViewById<View>(R.id.like_click_view)
             .setOnClickListener(LikeClickListener(itemView, this))
         listOf(
-            itemView.findViewById<ImageView>(R.id.content_image1_imageView),
-            itemView.findViewById<ImageView>(R.id.content_image2_imageView),
-            itemView.findViewById<ImageView>(R.id.content_image3_imageView)
+            itemView.findViewById<ImageView>(R.id.content_image_1_imageView),
+            itemView.findViewById<ImageView>(R.id.content_image_2_imageView),
+            itemView.findViewById<ImageView>(R.id.content_image_3_imageView)
         ).forEachIndexed { index, imageView ->
             imageView.setOnClickListener(ContentImageClickListener(imageView, index, this))
         }
@@ -77,12 +77,13 @@ class AnswerViewHolder(viewGroup: ViewGroup) : ArticleViewHolder(
         itemView.findViewById<TextView>(R.id.article_content_textView).setTextContent(
             answerArticle.content
         )
-        val contentImage1 = itemView.findViewById<ImageView>(R.id.content_image1_imageView)
-        val contentImage2 = itemView.findViewById<ImageView>(R.id.content_image2_imageView)
-        val contentImage3 = itemView.findViewById<ImageView>(R.id.content_image3_imageView)
+        val contentImage1 = itemView.findViewById<ImageView>(R.id.content_image_1_imageView)
+        val contentImage2 = itemView.findViewById<ImageView>(R.id.content_image_2_imageView)
+        val contentImage3 = itemView.findViewById<ImageView>(R.id.content_image_3_imageView)
         val contentImageContainer =
             itemView.findViewById<ConstraintLayout>(R.id.container_content_image_constraintLayout)
-        contentImage1.setContentImage(
+        setContentImage(
+            contentImage1,
             contentImage2,
             contentImage3,
             contentImageContainer,
