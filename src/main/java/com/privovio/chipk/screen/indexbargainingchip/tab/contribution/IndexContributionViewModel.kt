@@ -58,8 +58,8 @@ class IndexContributionViewModel(
                             stockId = it.stockId,
                             stockName = it.stockName,
                             quoteChange = it.quoteChange,
-                            priceBeforeOpen = it.price,
-                            openCompareRise = it.priceChange
+                            price = it.price,
+                            priceChange = it.priceChange
                         )
                     }
                 }.sortedByDescending { it.contribution }
@@ -113,7 +113,7 @@ class IndexContributionViewModel(
                     input.mapIndexed { index, data ->
                         data.copy(
                             rank = index + 1,
-                            isFolded = isFree and (index >= limit)
+                            isLock = isFree and (index >= limit)
                         )
                     }
                 }
@@ -127,10 +127,10 @@ class IndexContributionViewModel(
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                // Replaces only the two lists; contributionType from setState is kept.
+                // Replaces only the two lists; stateFlag from setState is kept.
                 _state.value = currentState.copy(
-                    contributions = it.first,
-                    instants = it.second
+                    positiveContribution = it.first,
+                    negativeContribution = it.second
                 )
             }
             .addTo(disposables)
@@ -151,7 +151,7 @@ class IndexContributionViewModel(
     }
 
     fun setState(value: String) {
-        _state.value = currentState.copy(contributionType = ContributionType.getType(value))
+        _state.value = currentState.copy(stateFlag = ContributionType.getType(value))
     }
 
     fun onResume() {
