@@ -6,6 +6,9 @@ import android.content.SharedPreferences;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.privovio.chipk.screen.mainpage.inventory.sharedsetting.InventoryDisplayMode;
+import com.privovio.chipk.screen.mainpage.inventory.sharedsetting.MainForceDrawable;
+import com.privovio.chipk.screen.mainpage.inventory.sharedsetting.MainForcePeriod;
 import com.privovio.chipk.screen.mainpage.recommendStock.PickStockPageType;
 import com.privovio.mobilebackend.chipk.variable.Enumeration;
 
@@ -37,6 +40,9 @@ public class SharedPreferencesManager {
     private static final String KEY_INVENTORY_IMPORTED = "inventory_imported";
     private static final String KEY_IMPORT_INVENTORY_AVAILABLE_HINT = "import_inventory_available_hint";
     private static final String KEY_INVENTORY_SYNC_TIME = "inventory_sync_time";
+    private static final String KEY_INVENTORY_LAYOUT_TYPE = "inventory_layout_type";
+    private static final String KEY_MAIN_FORCE_PERIOD = "main_force_period";
+    private static final String KEY_MAIN_FORCE_DRAWABLE = "main_force_drawable";
     private static final String KEY_ENCRYPT_BROKER_IMPORTED_STATUSES = "encrypt_broker_imported_statuses";
     private static final String KEY_REAL_TIME_BOOKMARK = "real_time_bookmark";
     private static final String KEY_SHOW_NOTIFICATION_SETTING_POPUP = "show_notification_setting_popup";
@@ -212,6 +218,34 @@ public class SharedPreferencesManager {
 
     public void setInventorySyncTime(@NonNull String time) {
         preferences.edit().putString(KEY_INVENTORY_SYNC_TIME, time).apply();
+    }
+
+    /** The inventory tab's list or grid. */
+    @NonNull
+    public InventoryDisplayMode getLayoutType() {
+        return InventoryDisplayMode.valueOf(preferences.getString(KEY_INVENTORY_LAYOUT_TYPE, InventoryDisplayMode.LIST.name()));
+    }
+
+    public void setLayoutType(@NonNull InventoryDisplayMode mode) {
+        preferences.edit().putString(KEY_INVENTORY_LAYOUT_TYPE, mode.name()).apply();
+    }
+
+    @NonNull
+    public MainForcePeriod getMainForcePeriod() {
+        return MainForcePeriod.valueOf(preferences.getString(KEY_MAIN_FORCE_PERIOD, MainForcePeriod.ONE_PERIOD.name()));
+    }
+
+    public void setMainForcePeriod(@NonNull MainForcePeriod period) {
+        preferences.edit().putString(KEY_MAIN_FORCE_PERIOD, period.name()).apply();
+    }
+
+    @NonNull
+    public MainForceDrawable getMainForceDrawable() {
+        return MainForceDrawable.valueOf(preferences.getString(KEY_MAIN_FORCE_DRAWABLE, MainForceDrawable.WORD.name()));
+    }
+
+    public void setMainForceDrawable(@NonNull MainForceDrawable drawable) {
+        preferences.edit().putString(KEY_MAIN_FORCE_DRAWABLE, drawable.name()).apply();
     }
 
     /** The imported brokers, encrypted by InventoryEncryption; empty when none were stored. */

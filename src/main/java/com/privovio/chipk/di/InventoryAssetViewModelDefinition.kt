@@ -9,8 +9,8 @@ object InventoryAssetViewModelDefinition:((Scope, DefinitionParameters)-> Invent
         // The tick use case uses the webSocketStockTick2 qualifier, matching InventoryViewModel;
         // the other two resolve by type.
         return InventoryAssetViewModel(
-            instantTickUseCase = scope.get(webSocketStockTick2),
-            inventoryAssetUseCase = scope.get(),
+            stockTick = scope.get(webSocketStockTick2),
+            assetUseCase = scope.get(),
             inventoryEncryption = scope.get()
         )
     }

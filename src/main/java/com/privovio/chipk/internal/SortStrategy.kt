@@ -2,24 +2,22 @@ package com.privovio.chipk.internal
 
 import com.privovio.chipk.R
 
-/** A list order that a sortable header cycles through; [next] is the order after one more tap. */
-abstract class BaseSortStrategy<T> : Comparator<T> {
-    abstract val next: BaseSortStrategy<T>
-}
+/** A list order that a sortable header cycles through, with the arrow its header shows. */
+abstract class BaseSortStrategy<T> : Comparator<T>, SortDrawable
 
 /** The arrow a sortable header shows for its order. */
 interface SortDrawable {
-    fun getDrawableResourceId(): Int
+    val drawableResourceId: Int
 }
 
 interface AscendSortDrawable : SortDrawable {
-    override fun getDrawableResourceId() = R.drawable.btn_sort_up
+    override val drawableResourceId get() = R.drawable.btn_sort_up
 }
 
 interface DescendSortDrawable : SortDrawable {
-    override fun getDrawableResourceId() = R.drawable.btn_sort_down
+    override val drawableResourceId get() = R.drawable.btn_sort_down
 }
 
 interface UnsortedSortDrawable : SortDrawable {
-    override fun getDrawableResourceId() = R.drawable.btn_sort_normal
+    override val drawableResourceId get() = R.drawable.btn_sort_normal
 }

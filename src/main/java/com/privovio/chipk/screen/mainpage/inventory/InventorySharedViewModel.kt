@@ -71,7 +71,7 @@ class InventorySharedViewModel(
 
     fun setLastInventorySyncTime() {
         _state.value = currentState.copy(
-            inventorySyncTime = "上次同步: ${SharedPreferencesManager.getInstance().inventorySyncTime}"
+            lastInventorySyncTime = "上次同步: ${SharedPreferencesManager.getInstance().inventorySyncTime}"
         )
     }
 
@@ -83,7 +83,7 @@ class InventorySharedViewModel(
 
         _state.value = currentState.copy(
             selectedBrokerName = brokerName,
-            inventorySyncTime = "上次同步: ${SharedPreferencesManager.getInstance().inventorySyncTime}",
+            lastInventorySyncTime = "上次同步: ${SharedPreferencesManager.getInstance().inventorySyncTime}",
             brokerAlertMessage = brokerAlertSource.getAlertMessage(brokerName)
         )
     }

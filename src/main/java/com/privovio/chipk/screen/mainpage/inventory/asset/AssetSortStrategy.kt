@@ -11,7 +11,7 @@ sealed class AssetSortStrategy : BaseSortStrategy<AssetStock>() {
     /**
      * Narrowed to AssetSortStrategy so a header can keep cycling within this family.
      */
-    abstract override fun getNext(): AssetSortStrategy
+    abstract fun getNext(): AssetSortStrategy
 
     /**
      * Default has no sort key of its own; it orders by stockId ascending and stays on Default when

@@ -23,15 +23,11 @@ class InventoryAssetViewModel(
 ) : ViewModel() {
 
     private val _state: MutableLiveData<InventoryAssetViewState> by lazy {
-        MutableLiveData<InventoryAssetViewState>()
+        MutableLiveData<InventoryAssetViewState>(InventoryAssetViewState())
     }
     val state: LiveData<InventoryAssetViewState>
         get() = _state
 
-    /**
-     * Throws if no state has been posted yet, so every caller assumes _state already holds a value
-     * before it runs.
-     */
     private val currentState: InventoryAssetViewState
         get() = _state.value!!
 
@@ -201,11 +197,11 @@ class InventoryAssetViewModel(
         // the order the user chose.
         _state.value = currentState.copy(
             assetStocks = assetStocks.sortedWith(currentState.sortStrategy),
-            assetTotalProfit = profitPositive + profitNegative,
-            assetTotalProfitRate = totalProfitRate,
-            assetWinRate = assetStocks.distinctBy { it.stockName }.size,
-            chartValue = unrealizedProfit + unrealizedLoss,
-            chartPercent = (unrealizedProfit to unrealizedLoss)
+            totalProfit = profitPositive + profitNegative,
+            totalProfitRate = totalProfitRate,
+            totalStockNum = assetStocks.distinctBy { it.stockName }.size,
+            totalMarketValue = unrealizedProfit + unrealizedLoss,
+            earnAndLost = (unrealizedProfit to unrealizedLoss)
         )
     }
 

@@ -10,7 +10,7 @@ import com.privovio.chipk.internal.UnsortedSortDrawable
  * Default.
  */
 sealed class AssetsDistributedSortStrategy : BaseSortStrategy<DistributedData>() {
-    abstract override val next: AssetsDistributedSortStrategy
+    abstract val next: AssetsDistributedSortStrategy
 
     /**
      * 預設
