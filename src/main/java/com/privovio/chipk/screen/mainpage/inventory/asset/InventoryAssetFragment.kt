@@ -80,15 +80,15 @@ class InventoryAssetFragment :
     }
     binding.syncTextView.setOnClickListener { view ->
       val context = view.context
-      val getHodorUserId() = getHodorUserId()
+      val hodorUserId = getHodorUserId()
 
       // 判斷是否有已開啟的登入保護
-      val hasEnableAuth = Hodor.getEnableLocks(context, getHodorUserId()).isNotEmpty()
+      val hasEnableAuth = Hodor.getEnableLocks(context, hodorUserId).isNotEmpty()
       // Any enabled login protection blocks the sync until the user passes verification; the
       // result comes back as 4855.
       if (hasEnableAuth) {
         //有則不能同步庫存，需驗證後才能進行
-        val hodorActivityIntent = Hodor.holdTheDoor(context, getHodorUserId())
+        val hodorActivityIntent = Hodor.holdTheDoor(context, hodorUserId)
         // 4855 is handled in onActivityResult, which syncs only on RESULT_OK.
         startActivityForResult(
           hodorActivityIntent, 4855
@@ -107,7 +107,7 @@ class InventoryAssetFragment :
           context.createSetPatternLockDialog(
             onTap = {
               //進設定密碼鎖
-              val hodorActivityIntent = Hodor.setPatternLock(context, getHodorUserId())
+              val hodorActivityIntent = Hodor.setPatternLock(context, hodorUserId)
               startActivityForResult(
                 hodorActivityIntent, 4854
               )

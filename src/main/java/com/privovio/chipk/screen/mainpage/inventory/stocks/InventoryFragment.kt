@@ -113,14 +113,14 @@ class InventoryFragment : Fragment(R.layout.fragment_inventory),
          */
         requireView().findViewById<TextView>(R.id.sync_textView).setOnClickListener { view ->
             val context = view.context
-            val getHodorUserId() = getHodorUserId()
+            val hodorUserId = getHodorUserId()
             val enableLocks =
-                Hodor.getEnableLocks(context, getHodorUserId())
+                Hodor.getEnableLocks(context, hodorUserId)
             // If any lock is enabled, the user must unlock first. The sync then continues in
             // onActivityResult with request 4855.
             if (enableLocks.isNotEmpty()) {
                 //show Hodor action view.
-                val intent = Hodor.holdTheDoor(context, getHodorUserId())
+                val intent = Hodor.holdTheDoor(context, hodorUserId)
                 // Hodor unlock request code.
                 startActivityForResult(intent, 4855)
             } else {
@@ -134,7 +134,7 @@ class InventoryFragment : Fragment(R.layout.fragment_inventory),
                         context,
                         posCallback = {
                             val intent =
-                                Hodor.setPatternLock(context, getHodorUserId())
+                                Hodor.setPatternLock(context, hodorUserId)
                             // Set pattern password request code.
                             startActivityForResult(
                                 intent,

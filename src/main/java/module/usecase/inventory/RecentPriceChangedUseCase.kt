@@ -1,0 +1,4 @@
+package module.usecase.inventory
+
+/** The held stocks' recent price changes for the intraday stats page (members come with that page). */
+interface RecentPriceChangedUseCase
