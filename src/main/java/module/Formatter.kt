@@ -10,3 +10,8 @@ val DECIMAL_FORMATTER_TENTHS = DecimalFormat("0.0")
 
 /** Two decimals, e.g. 12.35. */
 val DECIMAL_FORMATTER_HUNDREDTHS = DecimalFormat("0.00")
+
+/** A date in Taipei time, e.g. 2021/03/05. */
+val DATE_FORMATTER_SLASH = java.text.SimpleDateFormat("yyyy/MM/dd", java.util.Locale.TAIWAN).apply {
+    timeZone = java.util.TimeZone.getTimeZone("Asia/Taipei")
+}

@@ -9,7 +9,7 @@ import org.koin.core.definition.Definition
  */
 internal val IndexContributionViewModelDefinition: Definition<IndexContributionViewModel> = {
     IndexContributionViewModel(
-        stockContributionUseCase = get(),
+        contributionUseCase = get(),
         sendUsSuggestionUseCase = get()
     )
 }

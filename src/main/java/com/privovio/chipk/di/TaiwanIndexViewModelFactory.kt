@@ -7,9 +7,9 @@ import org.koin.core.scope.Scope
 internal object TaiwanIndexViewModelFactory : (Scope, DefinitionParameters) -> TaiwanIndexViewModel {
     override fun invoke(scope: Scope, parameters: DefinitionParameters): TaiwanIndexViewModel {
         return TaiwanIndexViewModel(
-            ituc = scope.get(longPollingStockTick),
-            gpuc = scope.get(),
-            susuc = scope.get()
+            instantTickUseCase = scope.get(longPollingStockTick),
+            getProductUseCase = scope.get(),
+            sendUsSuggestionUseCase = scope.get()
         )
     }
 }

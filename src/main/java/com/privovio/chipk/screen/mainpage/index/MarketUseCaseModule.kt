@@ -5,6 +5,11 @@ import module.usecase.productinstantchart.ProductInstantChartUseCase
 import module.usecase.productinstantchart.ProductInstantChartUseCaseImpl
 import module.usecase.productk.FuturesKDataUseCase
 import module.usecase.productk.IndexKDataUseCase
+import module.repository.usa.UsaPreviousPriceRepositoryImpl
+import module.usecase.product.GetProductUseCase
+import module.usecase.product.GetProductUseCaseImpl
+import module.usecase.usa.UsaPreviousPriceUseCase
+import module.usecase.usa.UsaPreviousPriceUseCaseImpl
 import org.koin.dsl.module
 
 /**
@@ -16,4 +21,6 @@ val marketUseCaseModule = module {
     single { FuturesKDataUseCase(get(), get()) }
     single { WaveMonitor() }
     single<ProductInstantChartUseCase> { ProductInstantChartUseCaseImpl(get()) }
+    single<GetProductUseCase> { GetProductUseCaseImpl(get()) }
+    single<UsaPreviousPriceUseCase> { UsaPreviousPriceUseCaseImpl(UsaPreviousPriceRepositoryImpl(get())) }
 }

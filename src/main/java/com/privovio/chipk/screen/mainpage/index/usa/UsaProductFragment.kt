@@ -107,12 +107,12 @@ class UsaProductFragment : Fragment(R.layout.fragment_usa_product) {
     override fun onResume() {
         super.onResume()
         // Paired with onPause so updates run only while the page is visible.
-        viewModel.setViewActivated(activated = true)
+        viewModel.setViewActivated(viewActivated = true)
     }
 
     override fun onPause() {
         // Deactivated before super.onPause so no update lands while the fragment is pausing.
-        viewModel.setViewActivated(activated = false)
+        viewModel.setViewActivated(viewActivated = false)
         super.onPause()
     }
 
@@ -135,7 +135,7 @@ class UsaProductFragment : Fragment(R.layout.fragment_usa_product) {
                 // Zero means no update time has arrived yet, so a dash is shown.
                 state.latestUpdateTimeInMillis == 0L -> getString(R.string.dash)
                 else -> {
-                    val calendar = state.latestUpdateTimeInMillis.getNstCalendar()
+                    val calendar = getNstCalendar(state.latestUpdateTimeInMillis)
                     "${DATE_FORMATTER_SLASH.format(calendar.time)}(${DateTimeConvert.GetChineseDayOfWeek(calendar)})"
                 }
             }
@@ -155,11 +155,11 @@ class UsaProductFragment : Fragment(R.layout.fragment_usa_product) {
                 }
 
                 is ViewEvent.Unauthorized -> {
-                    (lifecycleActivity as? Activity)?.showNoAuthAlert()
+                    (activity as? Activity)?.showNoAuthAlert()
                 }
 
                 is ViewEvent.Error -> {
-                    ErrorHandleSet.showErrorToast(lifecycleActivity, 1010423)
+                    ErrorHandleSet.showErrorToast(activity, 1010423)
                 }
             }
         })
@@ -180,7 +180,7 @@ class UsaProductFragment : Fragment(R.layout.fragment_usa_product) {
                     .setMessage(R.string.usa_upgrade_message)
                     .setNegativeButton(R.string.lookup_previous_close, null)
                     .setPositiveButton(R.string.upgrade_vip_membership) { _, _ ->
-                        FlurryModule.logInternationalTriggerDialogUpgrade(this.title)
+                        FlurryModule.logInternationalTriggerDialogUpgrade(title)
                         BaseInAppBillingActivity.createIntent(
                             context,
                             false,

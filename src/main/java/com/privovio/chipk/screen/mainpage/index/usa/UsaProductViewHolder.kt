@@ -3,7 +3,7 @@ package com.privovio.chipk.screen.mainpage.index.usa
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.privovio.chipk.databinding.ItemUsaProductBinding
-import com.privovio.chipk.extension.getLayoutInflater
+import com.privovio.chipk.extension.layoutInflater
 import com.privovio.chipk.extension.setDrawable
 import module.DECIMAL_FORMATTER_HUNDREDTHS
 import module.FlashUtils
@@ -22,7 +22,7 @@ class UsaProductViewHolder(val binding: ItemUsaProductBinding) : RecyclerView.Vi
      */
     constructor(viewGroup: ViewGroup) : this(
         ItemUsaProductBinding.inflate(
-            viewGroup.getLayoutInflater(),
+            viewGroup.layoutInflater,
             viewGroup,
             false
         )

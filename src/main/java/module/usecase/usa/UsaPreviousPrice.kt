@@ -1,0 +1,5 @@
+package module.usecase.usa
+
+import module.repository.usa.RepositoryPreviousPrice
+
+typealias UsaPreviousPrice = RepositoryPreviousPrice
