@@ -3,6 +3,10 @@ package com.privovio.mobilebackend.mobileService
 
 import com.privovio.loginlibrary.util.LoginHelper
 import com.privovio.loginlibrary.util.Member
+import com.privovio.mobilebackend.chipk.ChipKService
+import com.privovio.mobilebackend.chipk.StockTrade
+import com.privovio.mobilebackend.mobileService.model.DealDetailResponse
+import com.privovio.mobilebackend.mobileService.model.DealInfoSet
 import com.privovio.mobilebackend.mobileService.model.ResponseAccessToken
 import io.reactivex.Single
 import java.util.UUID
@@ -16,6 +20,9 @@ import standin.StandInServer
 interface MobileService {
     /** A one-time token that signs the member in on the maker's web pages. */
     fun getAccessToken(guid: String, authToken: String, appId: Int): Single<Response<ResponseAccessToken>>
+
+    /** A stock's trades of the day, newest first: [count] trades at or before [timeCode] (0: from the newest). */
+    fun getDealDetail(guid: String, authToken: String, appId: Int, commKey: String, timeCode: Long, count: Int): Single<DealDetailResponse>
 }
 
 /** An access token handed to a member. */
@@ -37,6 +44,15 @@ class MobileServiceStandIn(private val baseUrl: HttpUrl) : MobileService {
                 StandInServer.table<AccessTokenRecord>(ACCESS_TOKENS).add(record)
                 Response.success(ResponseAccessToken(record.accessToken), raw(request, 200))
             }
+        }
+
+    override fun getDealDetail(guid: String, authToken: String, appId: Int, commKey: String, timeCode: Long, count: Int): Single<DealDetailResponse> =
+        Single.fromCallable {
+            val trades = StandInServer.table<StockTrade>(ChipKService.TRADES).toList().filter { it.stockId == commKey }.sortedBy { it.time }
+            var running = 0L
+            val deals = trades.map { running += it.lots; DealInfoSet(it.time, it.price, it.lots, running, it.ask, it.bid) }.reversed()
+            val page = deals.filter { timeCode == 0L || it.tickTime <= timeCode }.take(count)
+            DealDetailResponse(page.lastOrNull()?.tickTime ?: timeCode, page)
         }
 
     private fun raw(request: Request, code: Int) = okhttp3.Response.Builder()

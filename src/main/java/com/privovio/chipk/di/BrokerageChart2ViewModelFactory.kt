@@ -12,9 +12,9 @@ internal object BrokerageChart2ViewModelFactory : (Scope, DefinitionParameters) 
         // All three dependencies resolve by type from the scope, so each needs exactly one
         // matching binding.
         return BrokerageChart2ViewModel(
-            shared = scope.get(),
-            kduc = scope.get(),
-            btvuc = scope.get()
+            chipKSharedPreferences = scope.get(),
+            kDataUseCase = scope.get(),
+            brokerageTradeVolumesUseCase = scope.get()
         )
     }
 }

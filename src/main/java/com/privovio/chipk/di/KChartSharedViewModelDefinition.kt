@@ -9,7 +9,7 @@ object KChartSharedViewModelDefinition : ((Scope, DefinitionParameters) -> KChar
         // Six dependencies are all resolved by type from the scope, so each needs exactly one
         // unqualified binding or resolution fails.
         return KChartSharedViewModel(
-            preferences = scope.get(),
+            chipKSharedPreferences = scope.get(),
             authTypeSource = scope.get(),
             stockSource = scope.get(),
             instantKSource = scope.get(),

@@ -170,12 +170,12 @@ class BrokerageChart2ViewModel(
                 val quoteChange = brokerageChart2UseCase.useCaseDayKData[x].quoteChange ?: 0.0
                 if (priceChange >= 0) {
                     val priceText =
-                        "▲${priceChange.toNumberFormat(decimals = 2)} (${quoteChange.toFormatStockPrice()}%)"
+                        "▲${priceChange.toNumberFormat(digits = 2)} (${quoteChange.toFormatStockPrice()}%)"
                     appendWithColor(priceText, defaultIncreasingColor)
                     append("\n")
                 } else {
                     val priceText =
-                        "▼${priceChange.toNumberFormat(decimals = 2)} (${quoteChange.toFormatStockPrice()}%)"
+                        "▼${priceChange.toNumberFormat(digits = 2)} (${quoteChange.toFormatStockPrice()}%)"
                     appendWithColor(priceText, defaultDecreasingColor)
                     append("\n")
                 }

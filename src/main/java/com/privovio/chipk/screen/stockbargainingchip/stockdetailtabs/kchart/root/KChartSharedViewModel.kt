@@ -98,7 +98,7 @@ class KChartSharedViewModel(
         stockNameMappingUseCase
             .mapOrDefault(
                 stockId = stockId,
-                stockName = stockName
+                defaultName = stockName
             )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

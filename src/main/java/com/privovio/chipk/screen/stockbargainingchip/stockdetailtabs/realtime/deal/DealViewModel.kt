@@ -103,17 +103,17 @@ class DealViewModel(
                         // timeInMillis is turned into whole seconds, e.g. 1500 ms becomes 1,
                         // matching the seconds used by instant quote rows.
                         Deal(
-                            time = TimeUnit.MILLISECONDS.toSeconds(result.timeInMillis),
-                            askPrice = askPrice,
-                            bidPrice = bidPrice,
-                            price = result.price,
-                            transactions = result.tradeVolume,
-                            totalTransactions = result.totalVolume,
-                            type = dealState,
+                            tickTime = TimeUnit.MILLISECONDS.toSeconds(result.timeInMillis),
+                            sellPrice = askPrice,
+                            buyPrice = bidPrice,
+                            tradePrice = result.price,
+                            tickVolume = result.tradeVolume,
+                            totalVolume = result.totalVolume,
+                            dealState = dealState,
                             referencePrice = result.referencePrice,
                             limitUp = result.limitUp,
                             limitDown = result.limitDown,
-                            property = property
+                            stockProperty = property
                         )
                     }
                 }

@@ -49,17 +49,17 @@ internal class TradeDealFunction(
             .map { instantData ->
                 instantData.quoteData.map {
                     Deal(
-                        time = it.time,
-                        askPrice = DealPrice.Normal(it.ask),
-                        bidPrice = DealPrice.Normal(it.bid),
-                        price = it.deal,
-                        transactions = it.matched,
-                        totalTransactions = it.totalMatched,
-                        type = it.type,
+                        tickTime = it.time,
+                        sellPrice = DealPrice.Normal(it.ask),
+                        buyPrice = DealPrice.Normal(it.bid),
+                        tradePrice = it.deal,
+                        tickVolume = it.matched,
+                        totalVolume = it.totalMatched,
+                        dealState = it.type,
                         referencePrice = instantData.refPrice,
                         limitUp = instantData.limitUp,
                         limitDown = instantData.limitDown,
-                        property = StockProperty.STOCK
+                        stockProperty = StockProperty.STOCK
                     )
                 }
             }
@@ -73,11 +73,11 @@ internal class TradeDealFunction(
                     // When a newer first row arrives, the incoming rows go on top, and earlier
                     // rows are kept only if they are strictly older than it, so the overlap is not
                     // repeated.
-                    newFirstDeal.time > oldFirstDeal.time ->
-                        next.plus(previous.filter { deal -> deal.time < newFirstDeal.time })
+                    newFirstDeal.tickTime > oldFirstDeal.tickTime ->
+                        next.plus(previous.filter { deal -> deal.tickTime < newFirstDeal.tickTime })
                     // Same or older first row: the list stays as it was, so stale or repeated
                     // quotes are ignored.
-                    newFirstDeal.time == oldFirstDeal.time ->
+                    newFirstDeal.tickTime == oldFirstDeal.tickTime ->
                         previous
                     else ->
                         previous
@@ -115,7 +115,7 @@ internal class TradeDealFunction(
                         referencePrice = priceStatistic.referencePrice,
                         limitUp = priceStatistic.limitUp,
                         limitDown = priceStatistic.limitDown,
-                        property = property
+                        stockProperty = property
                     )
                 }
             }

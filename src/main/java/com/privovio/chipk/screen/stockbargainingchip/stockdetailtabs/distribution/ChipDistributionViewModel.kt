@@ -1,0 +1,6 @@
+package com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.distribution
+
+import androidx.lifecycle.ViewModel
+
+/** The chip-distribution tab's ViewModel; its screen is not in the first commit. */
+class ChipDistributionViewModel : ViewModel()

@@ -1,0 +1,7 @@
+package com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.legalperson
+
+import androidx.lifecycle.ViewModel
+import module.usecase.legalperson.LegalPersonUseCase
+
+/** The legal-person (institutional investors) tab's ViewModel; its screen is not in the first commit. */
+class LegalPersonViewModel(private val legalPersonUseCase: LegalPersonUseCase) : ViewModel()
