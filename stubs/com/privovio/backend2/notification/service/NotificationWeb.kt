@@ -23,6 +23,22 @@ class NotificationWeb {
         StandInServer.table<MemberNotification>(NOTIFICATIONS).count { it.guid == guid && !it.isRead }
     }
 
+    /** The member's notifications, newest first; refused unless the token is that member's. */
+    suspend fun getNotifications(guid: String, token: String): Result<List<MemberNotification>> = runCatching {
+        checkMember(guid, token)
+        StandInServer.table<MemberNotification>(NOTIFICATIONS).filter { it.guid == guid }.sortedByDescending { it.sn }
+    }
+
+    /** Marks the member's notification [sn] read. */
+    suspend fun markRead(guid: String, token: String, sn: Long): Result<Unit> = runCatching {
+        checkMember(guid, token)
+        val table = StandInServer.table<MemberNotification>(NOTIFICATIONS)
+        synchronized(table) { table.replaceAll { if (it.guid == guid && it.sn == sn) it.copy(isRead = true) else it } }
+    }
+
+    private fun checkMember(guid: String, token: String) =
+        check(StandInServer.table<Member>(LoginHelper.MEMBERS).any { it.guid == guid && it.authToken == token }) { "401 Unauthorized" }
+
     private fun count(table: String, record: PushCount) = runCatching {
         StandInServer.table<PushCount>(table).add(record)
         Unit

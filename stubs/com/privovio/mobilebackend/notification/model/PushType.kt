@@ -2,5 +2,7 @@
 package com.privovio.mobilebackend.notification.model
 
 enum class PushType {
-    ForumNotification
+    ForumNotification,
+    LoginReward,
+    PriceMonitor
 }

@@ -87,7 +87,7 @@ class NotificationSettingActivity : BaseActivity(R.layout.activity_notification_
                         RequestGetIsNeedPushListByPushType(
                                 listOf(PushType.ForumNotification),
                                 SharedPreferencesManager.getInstance().memberGuidOrEmpty,
-                                FlavorBehavior.appId,
+                                FlavorBehavior.getAppId(),
                                 0
                         ),
                         SharedPreferencesManager.getInstance().authTokenOrEmpty
@@ -142,7 +142,7 @@ class NotificationSettingActivity : BaseActivity(R.layout.activity_notification_
                                 PushType.ForumNotification,
                                 isChecked,
                                 SharedPreferencesManager.getInstance().memberGuidOrEmpty,
-                                FlavorBehavior.appId,
+                                FlavorBehavior.getAppId(),
                                 0
                         ),
                         SharedPreferencesManager.getInstance().authTokenOrEmpty

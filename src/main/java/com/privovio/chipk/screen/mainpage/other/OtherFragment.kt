@@ -67,7 +67,7 @@ class OtherFragment : BaseOtherFragment() {
                         SharedPreferencesManager.getInstance().importInventoryAvailableHint == ""
                     if (available) {
                         FlurryModule.startInventoryImport()
-                        (lifecycleActivity as? BaseMainPageActivity)?.startInventoryImportActivity()
+                        (activity as? BaseMainPageActivity)?.startInventoryImportActivity()
                     } else {
                         inventoryUnavailableDialog.show()
                     }

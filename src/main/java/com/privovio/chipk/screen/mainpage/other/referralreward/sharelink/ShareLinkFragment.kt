@@ -42,16 +42,16 @@ class ShareLinkFragment : Fragment(R.layout.fragment_share_link) {
         binding.copyLinkButton.setOnClickListener {
             // Validity is checked on the view model's link, but the copied text comes from
             // linkTextView, which the state observer keeps in sync.
-            if (isValid(viewModel.sharedLink)) {
+            if (isValid(viewModel.getSharedLink())) {
                 FirebaseEvent.ReferralReward.ShareLink("copybtn").logEvent()
 
                 val clipboard =
-                    lifecycleActivity?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
+                    activity?.getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
                 // With no activity or no clipboard service the copy is skipped silently and no
                 // toast is shown.
                 if (clipboard != null) {
                     clipboard.setPrimaryClip(ClipData.newPlainText("RewardLink", binding.linkTextView.text))
-                    context.toast("連結已複製至剪貼簿")
+                    context?.toast("連結已複製至剪貼簿")
                 }
             } else {
                 showTryLaterHint()
@@ -63,7 +63,7 @@ class ShareLinkFragment : Fragment(R.layout.fragment_share_link) {
         super.onActivityCreated(savedInstanceState)
 
         viewModel.state
-            .map { it.hasRewardHistoryChanceLeft }
+            .map { it.sharedTimes }
             .distinctUntilChanged()
             .observe(viewLifecycleOwner, {
                 // A null count shows "-" rather than "null".
@@ -130,7 +130,7 @@ class ShareLinkFragment : Fragment(R.layout.fragment_share_link) {
         return link.startsWith("https://app-links.example")
     }
 
-    private fun showTryLaterHint() = context.toast("請稍後嘗試")
+    private fun showTryLaterHint() = context?.toast("請稍後嘗試")
 
     /**
      * The binding is cleared before super so nothing holds the view after it is destroyed.

@@ -96,7 +96,7 @@ class ShareLinkViewModel(
         // Building the Uri and taking it back to a string leaves the fixed link unchanged. Until
         // this emits, the state holds the placeholder text.
         Single.fromCallable {
-            Uri.parse("https://chipk.example")
+            Uri.parse("https://app-links.example/chipk")
         }
             .map { link ->
                 link.toString()
