@@ -269,7 +269,7 @@ class CustomGroupViewModel(
                                                     } else {
                                                         AfterhoursStock(
                                                             stockProfile = sortedStockProfiles[targetIndex],
-                                                            property = stockName.property,
+                                                            stockProperty = stockName.property,
                                                             mainForceDrawableType = customGroupSetting.mainForceDrawableType,
                                                             period = customGroupSetting.period
                                                         )
@@ -402,7 +402,7 @@ class CustomGroupViewModel(
                                                         } ?: realtimeStock
                                                     }
                                                 }
-                                                .map { latestStock ->
+                                                .map<FlowableState> { latestStock ->
                                                     FlowableState.Success.CustomGroupStock(latestStock)
                                                 }
                                                 .onErrorReturn {
