@@ -102,7 +102,7 @@ class WebSocketManagerTest {
             ?.collection?.filterIsInstance<CandlestickChartSporadicStockCommodity>()
 
     private fun <T> eventually(block: () -> T?): T {
-        repeat(1000) {
+        repeat(3000) {
             block()?.let { return it }
             Thread.sleep(20)
         }

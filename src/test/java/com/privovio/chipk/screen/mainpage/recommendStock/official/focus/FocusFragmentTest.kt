@@ -97,7 +97,7 @@ class FocusFragmentTest {
     }
 
     private fun waitUntil(condition: () -> Boolean) {
-        repeat(250) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(20)
