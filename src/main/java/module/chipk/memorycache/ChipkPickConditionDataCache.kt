@@ -26,4 +26,10 @@ object ChipkPickConditionDataCache {
         return ChipKService.getChipkPickCondition(memberGuid, preferences.authTokenOrEmpty)
             .also { guid = memberGuid; data = it }
     }
+
+    @Synchronized
+    fun clearCache() {
+        guid = null
+        data = null
+    }
 }

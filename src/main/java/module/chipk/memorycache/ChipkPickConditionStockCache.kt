@@ -21,4 +21,7 @@ object ChipkPickConditionStockCache {
         val key = listOf(guid, page, index, System.currentTimeMillis() / 86_400_000).joinToString()
         return data.getOrPut(key) { ChipKService.getRecommendStock(guid, preferences.authTokenOrEmpty, page, index) }
     }
+
+    @Synchronized
+    fun clearMyChipKPickCache() = data.clear()
 }

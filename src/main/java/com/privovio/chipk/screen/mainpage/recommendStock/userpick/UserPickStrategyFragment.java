@@ -256,7 +256,7 @@ public class UserPickStrategyFragment extends Fragment {
                     public void onError(Throwable e) {
                         // Only the listed exception types raise a toast; anything else is just
                         // logged. activity may be null if the fragment is detached.
-                        FragmentActivity activity = getLifecycleActivity();
+                        FragmentActivity activity = getActivity();
                         if (e instanceof IOException) {
                             ErrorHandleSet.showErrorToast(activity, 1010048);
                         } else if (e instanceof JSONException) {
@@ -303,7 +303,7 @@ public class UserPickStrategyFragment extends Fragment {
                                     this::handleNewTickResponse,
                                     throwable -> {
                                         if (throwable instanceof UnauthorizedException) {
-                                            FragmentActivity activity = getLifecycleActivity();
+                                            FragmentActivity activity = getActivity();
                                             if (activity != null) {
                                                 ActivityExtKt.showNoAuthAlert(activity);
                                             }

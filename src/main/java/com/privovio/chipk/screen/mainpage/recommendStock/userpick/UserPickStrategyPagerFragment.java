@@ -166,7 +166,7 @@ public class UserPickStrategyPagerFragment extends Fragment {
 
             // On error, no empty-state or pager is shown, only a toast.
             if(errorCode != 0) {
-                ErrorHandleSet.showErrorToast(userPickStrategyPagerFragment.getLifecycleActivity(), errorCode);
+                ErrorHandleSet.showErrorToast(userPickStrategyPagerFragment.getActivity(), errorCode);
                 return;
             }
 
@@ -268,7 +268,7 @@ public class UserPickStrategyPagerFragment extends Fragment {
             }
 
             if (response.responseCode != 0) {
-                ErrorHandleSet.showErrorToast(userPickStrategyPagerFragment.getLifecycleActivity(), response.responseCode);
+                ErrorHandleSet.showErrorToast(userPickStrategyPagerFragment.getActivity(), response.responseCode);
                 return;
             }
 
