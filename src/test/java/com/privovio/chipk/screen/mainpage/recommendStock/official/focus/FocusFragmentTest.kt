@@ -58,6 +58,8 @@ class FocusFragmentTest {
     @Before
     fun setUp() {
         StandInServer.clear()
+        // Another test class may leave the preferences of its own application behind.
+        SharedPreferencesManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         app.getSharedPreferences("chipk_preferences", Context.MODE_PRIVATE).edit()
             .putString("member_guid", "member-1").putString("auth_token", "token-1").commit()
         val user = object : User {
