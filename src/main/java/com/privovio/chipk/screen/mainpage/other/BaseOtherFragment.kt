@@ -61,8 +61,8 @@ abstract class BaseOtherFragment : MainPageBaseFragment(R.layout.fragment_other)
         createSuggestDialog(this)
     }
 
-    private val suggestSuccessDialog: AlertDialog by lazy {
-        getSuggestSuccessDialog(requireActivity())
+    private val suggestSuccessDialog: AlertDialog? by lazy {
+        requireActivity().getSuggestSuccessDialog()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -249,6 +249,7 @@ abstract class BaseOtherFragment : MainPageBaseFragment(R.layout.fragment_other)
                     is SuggestionEvent.Success -> {
                         suggestSuccessDialog.showDialog()
                     }
+                    else -> {}
                 }
             }
         )
