@@ -113,5 +113,5 @@ internal fun OceanWeb.toArticle(record: OceanArticleRecord): Article {
     }
 }
 
-internal fun OceanWeb.bestAnswerId(questionId: Long): Long? =
+fun OceanWeb.bestAnswerId(questionId: Long): Long? =
     getAnswers(questionId).filter { it.likedBy.isNotEmpty() }.maxByOrNull { it.likedBy.size }?.articleId

@@ -160,7 +160,7 @@ fun setImageContent(
                 startActivity(
                   ImageActivity.createIntent(
                     this,
-                    url = url
+                    imageUrl = url
                   )
                 )
               }
@@ -661,7 +661,7 @@ fun redirectStockTag(context: Context, stockId: String, stockName: String) {
         context,
         stockId,
         stockName,
-        defaultSubPage = SubPageTab.Forum
+        subPageTab = SubPageTab.Forum
       )
     )
   }

@@ -175,7 +175,7 @@ class AskQuestionViewModel(
             authToken = authToken,
             stockId = stockId,
             type = PictureType.DAILY_K_CHART,
-            appId = FlavorBehavior.appId
+            appId = FlavorBehavior.getAppId()
         ).observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(
                 onError = {

@@ -8,7 +8,7 @@ sealed class ForumListType {
     open fun getStocks(): List<InternalStock>? = null
 
     sealed class Latest : ForumListType() {
-        data class Stock(val stocks: List<InternalStock>) : Latest() {
+        data class Stock(@get:JvmName("stockList") val stocks: List<InternalStock>) : Latest() {
             override fun getStocks() = stocks
         }
         data class Channel(val channelIds: List<Long>) : Latest()
@@ -17,7 +17,7 @@ sealed class ForumListType {
     }
 
     sealed class Popular : ForumListType() {
-        data class Stock(val stocks: List<InternalStock>) : Popular() {
+        data class Stock(@get:JvmName("stockList") val stocks: List<InternalStock>) : Popular() {
             override fun getStocks() = stocks
         }
         data class Channel(val channelIds: List<Long>) : Popular()
