@@ -4,6 +4,10 @@ package com.privovio.mobilebackend.mobileService
 import com.privovio.loginlibrary.util.LoginHelper
 import com.privovio.loginlibrary.util.Member
 import com.privovio.mobilebackend.mobileService.model.PictureType
+import com.privovio.mobilebackend.chipk.ChipKService
+import com.privovio.mobilebackend.chipk.StockTrade
+import com.privovio.mobilebackend.mobileService.model.DealDetailResponse
+import com.privovio.mobilebackend.mobileService.model.DealInfoSet
 import com.privovio.mobilebackend.mobileService.model.ResponseAccessToken
 import com.privovio.mobilebackend.mobileService.model.ResponseStockPicture
 import io.reactivex.Single
@@ -21,6 +25,8 @@ interface MobileService {
 
     /** The address of a stock's chart picture of [type], for a signed-in member. */
     fun getStockPicture(memId: String, authToken: String, stockId: String, type: PictureType, appId: Int): Single<ResponseStockPicture>
+    /** A stock's trades of the day, newest first: [count] trades at or before [timeCode] (0: from the newest). */
+    fun getDealDetail(guid: String, authToken: String, appId: Int, commKey: String, timeCode: Long, count: Int): Single<DealDetailResponse>
 }
 
 /** An access token handed to a member. */
@@ -53,6 +59,15 @@ class MobileServiceStandIn(private val baseUrl: HttpUrl) : MobileService {
                 baseUrl.newBuilder().addPathSegments("chart/picture").addQueryParameter("type", type.name)
                     .addQueryParameter("stockId", stockId).build().toString()
             )
+        }
+
+    override fun getDealDetail(guid: String, authToken: String, appId: Int, commKey: String, timeCode: Long, count: Int): Single<DealDetailResponse> =
+        Single.fromCallable {
+            val trades = StandInServer.table<StockTrade>(ChipKService.TRADES).toList().filter { it.stockId == commKey }.sortedBy { it.time }
+            var running = 0L
+            val deals = trades.map { running += it.lots; DealInfoSet(it.time, it.price, it.lots, running, it.ask, it.bid) }.reversed()
+            val page = deals.filter { timeCode == 0L || it.tickTime <= timeCode }.take(count)
+            DealDetailResponse(page.lastOrNull()?.tickTime ?: timeCode, page)
         }
 
     private fun raw(request: Request, code: Int) = okhttp3.Response.Builder()
