@@ -3,15 +3,14 @@ package com.privovio.chipk.screen.mainpage.index.taiwanindex.detailmarketsperfor
 import com.privovio.chipk.internal.AscendSortDrawable
 import com.privovio.chipk.internal.BaseSortStrategy
 import com.privovio.chipk.internal.DescendSortDrawable
-import com.privovio.chipk.internal.SortDrawable
 
 /**
  * The order of the industry table: by price or by quote change, each Descend then Ascend.
  */
-sealed class DetailMarketsPerformanceSortStrategy : BaseSortStrategy<DetailMarketsPerformanceItem>(), SortDrawable {
-    abstract override val next: DetailMarketsPerformanceSortStrategy
+sealed class DetailMarketsPerformanceSortStrategy : BaseSortStrategy<DetailMarketsPerformanceItem>() {
+    abstract val next: DetailMarketsPerformanceSortStrategy
 
-    fun getSortDrawable(): Int = getDrawableResourceId()
+    fun getSortDrawable(): Int = drawableResourceId
 
     sealed class Price : DetailMarketsPerformanceSortStrategy() {
         object Descend : Price(), DescendSortDrawable {
