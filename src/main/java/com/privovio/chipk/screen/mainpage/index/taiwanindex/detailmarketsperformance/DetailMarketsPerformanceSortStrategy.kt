@@ -9,9 +9,9 @@ import com.privovio.chipk.internal.SortDrawable
  * The order of the industry table: by price or by quote change, each Descend then Ascend.
  */
 sealed class DetailMarketsPerformanceSortStrategy : BaseSortStrategy<DetailMarketsPerformanceItem>(), SortDrawable {
-    abstract override val next: DetailMarketsPerformanceSortStrategy
+    abstract val next: DetailMarketsPerformanceSortStrategy
 
-    fun getSortDrawable(): Int = getDrawableResourceId()
+    fun getSortDrawable(): Int = drawableResourceId
 
     sealed class Price : DetailMarketsPerformanceSortStrategy() {
         object Descend : Price(), DescendSortDrawable {
