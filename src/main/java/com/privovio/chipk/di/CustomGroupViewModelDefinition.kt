@@ -18,7 +18,7 @@ internal object CustomGroupViewModelDefinition :
     override fun invoke(scope: Scope, parameters: DefinitionParameters): CustomGroupViewModel {
         // An unchecked cast: a missing first parameter or a non-String value throws at resolution
         // time instead of yielding a default group.
-        val groupId = parameters[0] as String
+        val groupId: String = parameters[0]
         val preferences = scope.get<ChipKSharedPreferences>()
         // Uses the webSocketStockTick2 binding; an unqualified get would not pick the same
         // InstantTickUseCase.
