@@ -1,5 +1,6 @@
 package com.privovio.chipk.screen.mainpage.index.usa
 
+import com.privovio.chipk.di.UsaProductViewModelDefinition
 import android.app.Application
 import android.os.Looper
 import android.widget.TextView
@@ -51,8 +52,7 @@ class UsaProductFragmentTest {
             modules(marketUseCaseModule, module {
                 single { RealTimeAfterMarketWeb() }
                 single<InstantTickUseCase>(named("longPollingStockTick")) { InstantTickUseCaseImpl(PollingInstantTickRepository()) }
-                // as di/UsaProductViewModelDefinition builds it (that file waits for di/ModuleKt's qualifier)
-                viewModel { (productScope: ProductScope) -> UsaProductViewModel(productScope, get(), get(), get(named("longPollingStockTick"))) }
+                viewModel<UsaProductViewModel>(definition = UsaProductViewModelDefinition)
             })
         }
     }

@@ -1,5 +1,6 @@
 package com.privovio.chipk.screen.mainpage.inventory.asset
 
+import com.privovio.chipk.di.InventoryAssetViewModelDefinition
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
@@ -71,8 +72,7 @@ class InventoryAssetTest {
                 single { InventoryEncryption() }
                 single { InventoryAssetUseCase(get(), get()) }
                 single<InstantTickUseCase>(named("webSocketStockTick2")) { InstantTickUseCaseImpl(PollingInstantTickRepository()) }
-                // as InventoryAssetViewModelDefinition builds it
-                viewModel { InventoryAssetViewModel(stockTick = get(named("webSocketStockTick2")), assetUseCase = get(), inventoryEncryption = get()) }
+                viewModel<InventoryAssetViewModel>(definition = InventoryAssetViewModelDefinition)
             }, keyStoreRsaModule(KeyStoreRsaParam("key_store_sharedPreferences_rsa",
                 listOf(InventoryEncryption.inventoryAesKeyKeySet, InventoryEncryption.inventoryAesIvKeySet))))
         }

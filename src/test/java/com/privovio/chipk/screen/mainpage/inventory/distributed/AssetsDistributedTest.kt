@@ -1,5 +1,6 @@
 package com.privovio.chipk.screen.mainpage.inventory.distributed
 
+import com.privovio.chipk.di.AssetsDistributedViewModelDefinition
 import android.app.Application
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
@@ -75,8 +76,7 @@ class AssetsDistributedTest {
                 single { InventoryEncryption() }
                 single { InventoryAssetUseCase(get(), get()) }
                 single<InstantTickUseCase>(named("webSocketStockTick2")) { InstantTickUseCaseImpl(PollingInstantTickRepository()) }
-                // as AssetsDistributedViewModelDefinition builds it
-                viewModel { AssetsDistributedViewModel(stockTick = get(named("webSocketStockTick2")), assetUseCase = get(), inventoryEncryption = get()) }
+                viewModel<AssetsDistributedViewModel>(definition = AssetsDistributedViewModelDefinition)
             }, keyStoreRsaModule(KeyStoreRsaParam("key_store_sharedPreferences_rsa",
                 listOf(InventoryEncryption.inventoryAesKeyKeySet, InventoryEncryption.inventoryAesIvKeySet))))
         }
