@@ -79,6 +79,7 @@ class IndexContributionFragment : Fragment(R.layout.fragment_index_contribution)
                 is SuggestionEvent.Success -> {
                     requireActivity().getSuggestSuccessDialog().showDialog()
                 }
+                else -> {}
             }
         })
     }
