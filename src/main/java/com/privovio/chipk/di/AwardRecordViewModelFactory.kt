@@ -1,7 +1,6 @@
 package com.privovio.chipk.di
 
 import com.privovio.chipk.screen.loginreward.awardrecord.AwardRecordViewModel
-import kotlin.jvm.functions.Function2
 import module.usecase.memberloginreward.MemberLoginRewardUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

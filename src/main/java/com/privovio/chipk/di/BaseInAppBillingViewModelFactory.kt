@@ -1,7 +1,6 @@
 package com.privovio.chipk.di
 
 import com.privovio.chipk.screen.purchase.BaseInAppBillingViewModel
-import kotlin.jvm.functions.Function2
 import module.usecase.forum.postwhitelist.PostWhitelistUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

@@ -1,7 +1,6 @@
 package com.privovio.chipk.di
 
 import com.privovio.chipk.screen.dawnreport.DawnReportViewModel
-import kotlin.jvm.functions.Function2
 import module.usecase.dawnreport.InternationalIndexUseCase
 import module.usecase.dawnreport.TaiwanIndexUseCase
 import module.usecase.indexanalysis.IndexChipAnalysisUseCase

@@ -3,7 +3,6 @@ package com.privovio.chipk.di
 import com.privovio.chipk.internal.User
 import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.realtime.deal.DealViewModel
 import com.privovio.mobilebackend.mobileService.MobileService
-import kotlin.jvm.functions.Function2
 import module.usecase.oddlot.trade.OddLotTradeUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

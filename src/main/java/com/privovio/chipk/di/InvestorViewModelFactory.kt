@@ -1,7 +1,6 @@
 package com.privovio.chipk.di
 
 import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.realtime.investor.InvestorViewModel
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

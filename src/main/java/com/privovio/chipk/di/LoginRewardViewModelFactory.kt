@@ -1,7 +1,6 @@
 package com.privovio.chipk.di
 
 import com.privovio.chipk.screen.loginreward.main.LoginRewardViewModel
-import kotlin.jvm.functions.Function2
 import module.repository.notifacationbranch.NotificationSettingsRepository
 import module.usecase.memberloginreward.MemberLoginRewardUseCase
 import org.koin.core.parameter.DefinitionParameters

@@ -1,7 +1,6 @@
 package com.privovio.chipk.di
 
 import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.mainforce.MainForceViewModel
-import kotlin.jvm.functions.Function2
 import module.usecase.mainforcevolume.MainForceVolumeUseCase
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

@@ -1,7 +1,6 @@
 package com.privovio.chipk.di
 
 import com.privovio.chipk.screen.mainpage.recommendStock.rootbroker.broker.masterbroker.MasterBrokerPickStockViewModel
-import kotlin.jvm.functions.Function2
 import module.usecase.masterbroker.MasterBrokerUseCase
 import module.usecase.masterbroker.UseCaseMasterBrokerType
 import org.koin.core.parameter.DefinitionParameters

@@ -1,7 +1,6 @@
 package com.privovio.chipk.di
 
 import com.privovio.chipk.screen.mainpage.other.referralreward.receivereward.ReceiveRewardViewModel
-import kotlin.jvm.functions.Function2
 import module.SharedPreferencesManager
 import module.repository.receivereferralreward.ReceiveReferralRewardRepository
 import org.koin.core.parameter.DefinitionParameters

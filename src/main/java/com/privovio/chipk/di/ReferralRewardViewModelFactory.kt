@@ -2,7 +2,6 @@ package com.privovio.chipk.di
 
 import com.privovio.chipk.screen.mainpage.other.referralreward.ReferralRewardViewModel
 import com.google.gson.Gson
-import kotlin.jvm.functions.Function2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -2,7 +2,6 @@ package com.privovio.chipk.di
 
 import com.privovio.chipk.screen.mainpage.other.referralreward.sharelink.ShareLinkViewModel
 import com.privovio.mobilebackend.JsonParser
-import kotlin.jvm.functions.Function2
 import module.repository.referraltimes.ReferralTimesRepository
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

@@ -2,7 +2,6 @@ package com.privovio.chipk.di
 
 import com.privovio.chipk.internal.User
 import com.privovio.chipk.screen.vipclub.VipClubViewModel
-import kotlin.jvm.functions.Function2
 import module.SharedPreferencesManager
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope

@@ -1,0 +1,4 @@
+package module.usecase.companycalendar
+
+/** A company's calendar of events; CompanyCalendarViewModel is built with it (no caller in this tree reads it yet). */
+interface CompanyCalendarUseCase

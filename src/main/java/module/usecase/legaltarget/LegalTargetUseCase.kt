@@ -1,0 +1,4 @@
+package module.usecase.legaltarget
+
+/** Brokers' target prices for a stock; LegalTargetViewModel is built with it (no caller in this tree reads it yet). */
+interface LegalTargetUseCase
