@@ -15,3 +15,9 @@ val DECIMAL_FORMATTER_HUNDREDTHS = DecimalFormat("0.00")
 val DATE_FORMATTER_SLASH = java.text.SimpleDateFormat("yyyy/MM/dd", java.util.Locale.TAIWAN).apply {
     timeZone = java.util.TimeZone.getTimeZone("Asia/Taipei")
 }
+
+/** Whole numbers grouped by thousands, e.g. 1,234,567. */
+val INTEGER_FORMATTER_THOUSAND_GROUPING = DecimalFormat("#,##0")
+
+/** Whole numbers grouped by thousands with their sign, e.g. +1,234 or -1,234. */
+val INTEGER_SIGNED_THOUSAND_GROUPING_FORMATTER = DecimalFormat("+#,##0;-#,##0")

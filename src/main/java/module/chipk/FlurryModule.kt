@@ -113,7 +113,7 @@ object FlurryModule {
     @JvmStatic fun startLogInventoryList(event: String) = FlurryAgent.logEvent(event, true)
     @JvmStatic fun stopLogInventoryList(event: String) = FlurryAgent.endTimedEvent(event)
     @JvmStatic fun logInventoryTab(mode: String) = log("Inventory_Tab", "mode" to mode)
-    @JvmStatic fun logInventoryTabClick(tab: String) = log("Inventory_Tab_Clicked", "tab" to tab)
+    @JvmStatic fun logInventoryTabClick(tab: String?) = log("Inventory_Tab_Clicked", "tab" to tab)
     @JvmStatic fun switchInventoryFragmentTab(tab: String) = log("Inventory_Tab_Switched", "tab" to tab)
     @JvmStatic fun logDefaultLayoutType(layoutType: Any?) = log("Inventory_Default_Layout", "layout" to layoutType)
     @JvmStatic fun logInventoryChangeLayoutTypeFrom(mode: Any?, layoutType: Any?) = log("Inventory_Layout_Changed", "mode" to mode, "layout" to layoutType)

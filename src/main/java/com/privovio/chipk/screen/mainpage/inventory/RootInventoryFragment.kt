@@ -134,8 +134,8 @@ class RootInventoryFragment :
             // Every item click is pushed to interactFabSubject to restart the auto-close debounce,
             // so the menu stays open while the user is still using it.
             interactFabSubject.onNext(it)
-            val currentMode = sharedViewModel.inventoryMode
-            val layoutType = sharedViewModel.layoutType
+            val currentMode = sharedViewModel.getInventoryMode()
+            val layoutType = sharedViewModel.getLayoutType()
             when (layoutType) {
                 InventoryDisplayMode.GRID -> {
                     sharedViewModel.setInventorySharedViewState(displayMode = InventoryDisplayMode.LIST)
@@ -149,8 +149,8 @@ class RootInventoryFragment :
 
         binding.changeSortFab.setOnClickListener {
             interactFabSubject.onNext(it)
-            val currentPageType = sharedViewModel.inventoryMode
-            val strategy = sharedViewModel.sortStrategy
+            val currentPageType = sharedViewModel.getInventoryMode()
+            val strategy = sharedViewModel.getSortStrategy()
             var sortName = "預設"
             // Sort cycle: NONE or any other strategy goes to price-change %, then to price. From
             // price it goes to main-force (AFTER_HOURS only) or back to NONE, and from main-force
@@ -188,8 +188,8 @@ class RootInventoryFragment :
         // Restarts the FAB menu auto-close debounce, the same as the other menu items.
         interactFabSubject.onNext(view)
         context?.let {
-            val period = sharedViewModel.mainForcePeriod
-            val mainForceDrawable = sharedViewModel.mainForceDrawable
+            val period = sharedViewModel.getMainForcePeriod()
+            val mainForceDrawable = sharedViewModel.getMainForceDrawable()
 
             val binding: DialogPeriodBinding = DialogPeriodBinding.inflate(layoutInflater)
             val dialog = AlertDialog.Builder(it)
@@ -273,8 +273,8 @@ class RootInventoryFragment :
                     FlurryModule.logChangeMainForcePeriod(period, customDrawable)
 
                     sharedViewModel.setInventorySharedViewState(
-                        period = period,
-                        drawable = customDrawable
+                        mainForcePeriod = period,
+                        mainForceDrawable = customDrawable
                     )
                     dialog.dismiss()
                 }
@@ -286,7 +286,7 @@ class RootInventoryFragment :
             dialog.show()
         }
         // Logged on every click, including when the context is null and no dialog is shown.
-        FlurryModule.logClickPeriodMenu(sharedViewModel.layoutType.getLayoutTypeName())
+        FlurryModule.logClickPeriodMenu(sharedViewModel.getLayoutType().getLayoutTypeName())
     }
 
     @VisibleForTesting
@@ -489,9 +489,9 @@ class RootInventoryFragment :
             closeFabMenu()
         }
         isFabMenuOpen = true
-        if (sharedViewModel.inventoryMode == InventoryPageType.AFTER_HOURS) {
+        if (sharedViewModel.getInventoryMode() == InventoryPageType.AFTER_HOURS) {
             FlurryModule.logAfterHoursInventoryFabMenu(
-                sharedViewModel.layoutType.getLayoutTypeName()
+                sharedViewModel.getLayoutType().getLayoutTypeName()
             )
         }
     }
@@ -530,7 +530,7 @@ class RootInventoryFragment :
      * 取得當前的狀態後去紀錄flurry
      */
     internal fun getFlurryHintWhenFabMenuClicked() {
-        when (sharedViewModel.inventoryMode) {
+        when (sharedViewModel.getInventoryMode()) {
             InventoryPageType.REALTIME -> {
                 FlurryModule.logRealtimeInventoryFabMenu(getCurrentLayoutTypeName())
             }
@@ -544,7 +544,7 @@ class RootInventoryFragment :
     }
 
     private fun getCurrentLayoutTypeName(): String {
-        return when (sharedViewModel.layoutType) {
+        return when (sharedViewModel.getLayoutType()) {
             InventoryDisplayMode.GRID -> {
                 "方塊"
             }
@@ -596,7 +596,7 @@ class RootInventoryFragment :
      * 即時庫存 or 盤後庫存 按鈕背景色更新
      */
     private fun updateTopViewBackgroundColor() {
-        lifecycleActivity?.let { lifecycleContext ->
+        activity?.let { lifecycleContext ->
             val realTimeButton = lifecycleContext.findViewById<Button>(R.id.mainPage_activity_button_realTime)
             val afterMarketButton = lifecycleContext.findViewById<Button>(R.id.mainPage_activity_button_afterMarket)
             val selectedColor = ColorCollection.SELECTED_ACTIONBAR_BUTTON

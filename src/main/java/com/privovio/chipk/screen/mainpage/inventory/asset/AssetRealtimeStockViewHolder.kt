@@ -20,7 +20,7 @@ import module.chipk.CommonMethod
  * from a recycled row survives.
  */
 class AssetRealtimeStockViewHolder(viewGroup: ViewGroup) :
-    AssetStockViewHolder(viewGroup.inflate(id = R.layout.item_asset)) {
+    AssetStockViewHolder(viewGroup.inflate(R.layout.item_asset)) {
 
     val binding = ItemAssetBinding.bind(itemView)
 
@@ -95,11 +95,11 @@ class AssetRealtimeStockViewHolder(viewGroup: ViewGroup) :
         // Size and color are reset on every call, whichever branch sets the text.
         investorStatusTextView.textSize = 10f
 
-        if (investorStatus == TradeType.NOW.getTag()) {
+        if (investorStatus == TradeType.NOW.tag) {
             investorStatusTextView.text = "現\n股"
-        } else if (investorStatus == TradeType.LOAN.getTag()) {
+        } else if (investorStatus == TradeType.LOAN.tag) {
             investorStatusTextView.text = "融\n資"
-        } else if (investorStatus == TradeType.STOCK.getTag()) {
+        } else if (investorStatus == TradeType.STOCK.tag) {
             investorStatusTextView.text = "融\n券"
         } else if (investorStatus == null) {
             investorStatusTextView.text = "未\n知"

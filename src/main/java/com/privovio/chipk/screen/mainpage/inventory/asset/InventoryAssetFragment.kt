@@ -104,8 +104,8 @@ class InventoryAssetFragment :
         if (needShowPasswordDialog) {
           SharedPreferencesManager.getInstance().setNeedShowSetPasswordDialog(false)
 
-          context.createSetPatternLockDialog(
-            onTap = {
+          createSetPatternLockDialog(context,
+            onPositive = {
               //進設定密碼鎖
               val hodorActivityIntent = Hodor.setPatternLock(context, hodorUserId)
               startActivityForResult(
@@ -155,8 +155,8 @@ class InventoryAssetFragment :
         // either choice there goes on to sync.
         if (isOK) {
           if (Hodor.isDeviceSupportBiometric(context)) {
-            context.createSetBiometricLockDialog(
-              onTap = {
+            createSetBiometricLockDialog(context,
+              onPositive = {
                 //Set biometric to Enabled
                 Hodor.enableBiometric(context, getHodorUserId())
                 trySyncInventories()
@@ -174,7 +174,7 @@ class InventoryAssetFragment :
 
   private fun shareScreenshot() {
     FirebaseEvent.ClickShareScreenShot.logEvent()
-    val screenShot = getScreenshot(requireActivity())
+    val screenShot = requireActivity().getScreenshot()
     val intent = getShareStockIntent(
       screenShot,
       requireContext()
@@ -201,7 +201,7 @@ class InventoryAssetFragment :
    * 嘗試更新現有庫存
    */
   fun trySyncInventories() {
-    val brokerAlertMessage = sharedViewModel.brokerAlertMessage
+    val brokerAlertMessage = sharedViewModel.getBrokerAlertMessage()
 
     // A non-blank broker alert message replaces the sync with an alert dialog, and nothing is
     // logged or synced.
@@ -223,11 +223,11 @@ class InventoryAssetFragment :
   private fun onSortableHeaderClicked(sortableHeader: AssetSortableHeader) {
     isScrollToTop = true
     FlurryModule.switchSortStrategy(
-      tab = sharedViewModel.inventoryMode,
+      tab = sharedViewModel.getInventoryMode(),
       sort = sortableHeader.sortEvent
     )
     FlurryModule.logAssetSortableHeaderClicked(
-      sharedViewModel.inventoryMode,
+      sharedViewModel.getInventoryMode(),
       sortableHeader.tabEvent
     )
     viewModel.setNewSortStrategy(sortableHeader = sortableHeader)
@@ -268,8 +268,8 @@ class InventoryAssetFragment :
       requireActivity().showNoAuthAlert()
     else {
       val fragment = InventorySyncFailDialogFragment.newInstance(
-        errorCode = "",
-        errorMessage = "券商系統忙碌中，暫時無法進行同步。\n請您稍後再嘗試，謝謝。"
+        title = "",
+        message = "券商系統忙碌中，暫時無法進行同步。\n請您稍後再嘗試，謝謝。"
       )
       fragment.setTargetFragment(this, 0)
       fragment.showDialog(parentFragmentManager)
@@ -296,10 +296,10 @@ class InventoryAssetFragment :
         val stockNameList = distinctList.map { it.stockName }
         val checkTrialLimitIntent = StockBargainingChipActivity.createCheckTrialLimitIntent(
           context = context,
-          stockNoList = stockNoList,
-          stockNameList = stockNameList,
-          stockNoIndex = stockNoList.indexOf(inventory.stockId),
-          subPageTab = SubPageTab.Realtime
+          stockIds = stockNoList,
+          stockNames = stockNameList,
+          defaultStockIndex = stockNoList.indexOf(inventory.stockId),
+          defaultSubPageTab = SubPageTab.Realtime
         )
         startActivity(checkTrialLimitIntent)
       }
@@ -405,7 +405,7 @@ class InventoryAssetFragment :
       binding.upAndDownPercentageTextView
     ).forEach {
       it.setDrawable(
-        rightDrawableStartId = R.drawable.btn_sort_normal
+        end = R.drawable.btn_sort_normal
       )
     }
     when (viewState.sortStrategy) {
@@ -415,7 +415,7 @@ class InventoryAssetFragment :
       is AssetSortStrategy.QuoteChanged -> binding.upAndDownPercentageTextView
       else -> null
     }?.setDrawable(
-      rightDrawableStartId = viewState.sortStrategy.drawableResourceId
+      end = viewState.sortStrategy.drawableResourceId
     )
   }
 
@@ -474,7 +474,7 @@ class InventoryAssetFragment :
       inventoryTab = InventoryTab.HistoryStats.title,
       broker = selectedName
     )
-    sharedViewModel.setSelectedBrokerName(selected = selectedName)
+    sharedViewModel.setSelectedBrokerName(selectedName)
     viewModel.refresh()
   }
 

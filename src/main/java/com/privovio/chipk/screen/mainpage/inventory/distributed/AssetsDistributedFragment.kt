@@ -116,22 +116,22 @@ class AssetsDistributedFragment : Fragment(R.layout.fragment_assets_distributed)
     private fun initHeader() {
         binding.inventoryStockFrameLayout.setOnClickListener {
             isScrollToTop = true
-            FlurryModule.switchSortStrategy(sharedViewModel.inventoryMode, "\u5eab\u5b58\u80a1")
+            FlurryModule.switchSortStrategy(sharedViewModel.getInventoryMode(), "\u5eab\u5b58\u80a1")
             viewModel.clickHeader(AssetsDistributedHeader.STOCK_ID)
         }
         binding.amountFrameLayout.setOnClickListener {
             isScrollToTop = true
-            FlurryModule.switchSortStrategy(sharedViewModel.inventoryMode, "\u80a1\u6578")
+            FlurryModule.switchSortStrategy(sharedViewModel.getInventoryMode(), "\u80a1\u6578")
             viewModel.clickHeader(AssetsDistributedHeader.AMOUNT)
         }
         binding.marketValueDollarFrameLayout.setOnClickListener {
             isScrollToTop = true
-            FlurryModule.switchSortStrategy(sharedViewModel.inventoryMode, "\u5e02\u503c(\u5143)")
+            FlurryModule.switchSortStrategy(sharedViewModel.getInventoryMode(), "\u5e02\u503c(\u5143)")
             viewModel.clickHeader(AssetsDistributedHeader.MARKET_VALUE)
         }
         binding.proportionFrameLayout.setOnClickListener {
             isScrollToTop = true
-            FlurryModule.switchSortStrategy(sharedViewModel.inventoryMode, "\u5360\u6bd4")
+            FlurryModule.switchSortStrategy(sharedViewModel.getInventoryMode(), "\u5360\u6bd4")
             viewModel.clickHeader(AssetsDistributedHeader.PROPORTION)
         }
     }
@@ -329,7 +329,7 @@ class AssetsDistributedFragment : Fragment(R.layout.fragment_assets_distributed)
      * finishes.
      */
     fun trySyncInventories() {
-        val brokerAlertMessage = sharedViewModel.brokerAlertMessage
+        val brokerAlertMessage = sharedViewModel.getBrokerAlertMessage()
 
         if (brokerAlertMessage.isBlank()) {
             FlurryModule.syncAtInventoryFragment(
@@ -390,8 +390,8 @@ class AssetsDistributedFragment : Fragment(R.layout.fragment_assets_distributed)
             }
             else -> {
                 InventorySyncFailDialogFragment.newInstance(
-                    mainContent = "",
-                    subContent = "\u5238\u5546\u7cfb\u7d71\u5fd9\u788c\u4e2d\uff0c\u66ab\u6642\u7121\u6cd5\u9032\u884c\u540c\u6b65\u3002\n\u8acb\u60a8\u7a0d\u5f8c\u518d\u5617\u8a66\uff0c\u8b1d\u8b1d\u3002"
+                    title = "",
+                    message = "\u5238\u5546\u7cfb\u7d71\u5fd9\u788c\u4e2d\uff0c\u66ab\u6642\u7121\u6cd5\u9032\u884c\u540c\u6b65\u3002\n\u8acb\u60a8\u7a0d\u5f8c\u518d\u5617\u8a66\uff0c\u8b1d\u8b1d\u3002"
                 ).showDialog(parentFragmentManager)
             }
         }
@@ -401,7 +401,7 @@ class AssetsDistributedFragment : Fragment(R.layout.fragment_assets_distributed)
         FlurryModule.selectBroker(InventoryTab.AssetsDistributed.title, selectedName)
         // The new broker is stored in the shared view model before the refresh, so the refresh
         // loads that broker.
-        sharedViewModel.selectedBrokerName = selectedName
+        sharedViewModel.setSelectedBrokerName(selectedName)
         viewModel.refresh()
     }
 

@@ -36,7 +36,7 @@ class PieChartDetailAdapter : ListAdapter<PieChartDetailData, PieChartDetailView
     }
 
     override fun onBindViewHolder(holder: PieChartDetailViewHolder, position: Int) {
-        holder.onBind(pieChartDetailData = currentList[position])
+        holder.onBind(item = currentList[position])
     }
 
 }

@@ -132,7 +132,7 @@ class InventoryFragment : Fragment(R.layout.fragment_inventory),
                     //No lock is enabled, show hint dialog for user to set password
                     createSetPatternLockDialog(
                         context,
-                        posCallback = {
+                        onPositive = {
                             val intent =
                                 Hodor.setPatternLock(context, hodorUserId)
                             // Set pattern password request code.
@@ -141,7 +141,7 @@ class InventoryFragment : Fragment(R.layout.fragment_inventory),
                                 4854
                             )
                         },
-                        negCallback = {
+                        onNegative = {
                             //normal sync process if user press skip.
                             trySyncInventories()
                         }).show()
@@ -944,7 +944,7 @@ class InventoryFragment : Fragment(R.layout.fragment_inventory),
         // The start dialog is shown at most once per view creation. The flag is set in
         // onViewCreated and cleared before posting, so later list updates cannot show it again.
         if (isShowMainPageDialog) {
-            getLifecycleActivity()?.let { activity ->
+            activity?.let { activity ->
                 isShowMainPageDialog = false
                 activity.runOnUiThread {
                     com.privovio.chipk.screen.mainpage.addStartDialog(
@@ -1000,13 +1000,13 @@ class InventoryFragment : Fragment(R.layout.fragment_inventory),
                             // ask if user wants to enable biometric
                             createSetBiometricLockDialog(
                                 it,
-                                posCallback = {
+                                onPositive = {
                                     // enable biometric
                                     Hodor.enableBiometric(it, getHodorUserId())
                                     //execute sync process when click OK button.
                                     trySyncInventories()
                                 },
-                                negCallback = {
+                                onNegative = {
                                     //normal sync process if set biometric lock dialog cancelled.
                                     trySyncInventories()
                                 }

@@ -124,7 +124,7 @@ class InventoryWinRateFragment : Fragment(R.layout.fragment_inventory_win_rate),
     }
 
     internal fun trySyncInventories() {
-        val brokerAlertMessage = sharedViewModel.brokerAlertMessage
+        val brokerAlertMessage = sharedViewModel.getBrokerAlertMessage()
         // A non-blank broker alert blocks syncing entirely and only that message is shown.
         if (brokerAlertMessage.isBlank()) {
             FlurryModule.syncAtInventoryFragment(

@@ -12,7 +12,14 @@ import com.privovio.chipk.di.InventoryFetchViewModelDefinition
 import com.privovio.chipk.di.InventorySyncViewModelDefinition
 import com.privovio.chipk.internal.AppUser
 import com.privovio.chipk.internal.User
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.privovio.chipk.R
+import com.privovio.chipk.screen.mainpage.other.inventory.fetch.InventoryFetchActivity
 import com.privovio.chipk.screen.mainpage.other.inventory.fetch.InventoryFetchViewModel
+import com.privovio.chipk.screen.mainpage.other.inventory.inventoryimport.InventoryImportActivity
+import com.privovio.chipk.screen.mainpage.other.inventory.sync.InventorySyncActivity
 import com.privovio.chipk.screen.mainpage.other.inventory.sync.InventorySyncViewModel
 import com.privovio.crypto.di.CryptoHelper
 import com.privovio.crypto.di.KeyStoreRsaParam
@@ -34,6 +41,7 @@ import io.reactivex.schedulers.Schedulers
 import java.nio.file.Files
 import module.LoadingState
 import module.SharedPreferencesManager
+import module.screenshot.ScreenshotContentObserver
 import module.cache.DiskCache
 import module.cache.DiskCacheImpl
 import module.repository.inventory.InventoryHttpSignal
@@ -61,7 +69,9 @@ import org.koin.core.context.KoinContextHandler
 import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -82,6 +92,7 @@ class InventoryImportTest {
         factory<InventoryRepository> { InventoryRepositoryImpl(get(), get()) }
         factory<InventoryDiffUseCase> { InventoryDiffUseCaseImpl(get()) }
         single { InventoryEncryption() }
+        single { ScreenshotContentObserver(get()) }
         single<AppRatingUseCase> { AppRatingUseCaseImpl(true, androidContext(), get()) }
         single<SendUsSuggestionUseCase> { object : SendUsSuggestionUseCase { override fun invoke(content: String) = Completable.complete() } }
         viewModel(definition = InventoryFetchViewModelDefinition)
@@ -173,5 +184,26 @@ class InventoryImportTest {
         val stored = encryption.getCurrentInventory()
         assertEquals(listOf("B2" to holding, "B1" to holding), stored.map { it.brokerId to it.inventories })
         assertTrue(stored[0].importTime > 2L)
+    }
+
+    @Test
+    fun aMemberImportsABrokersHoldingsFromTheFetchPage() {
+        val fetch = Robolectric.buildActivity(InventoryFetchActivity::class.java).setup().get()
+        val list = fetch.findViewById<RecyclerView>(R.id.fetch_status_recyclerView).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .single { it.findViewById<TextView>(R.id.broker_name_textView).text == "凱基證券" }
+        row.findViewById<TextView>(R.id.action_textView).performClick()
+
+        val import = Robolectric.buildActivity(InventoryImportActivity::class.java, shadowOf(fetch).nextStartedActivity).setup().get()
+        import.findViewById<EditText>(R.id.account_editText).setText("a123456789")
+        import.findViewById<EditText>(R.id.password_editText).setText("secret")
+        import.findViewById<TextView>(R.id.import_inventory_button).performClick()
+        val syncIntent = shadowOf(import).nextStartedActivity
+        assertEquals(InventorySyncActivity::class.java.name, syncIntent.component!!.className)
+        Robolectric.buildActivity(InventorySyncActivity::class.java, syncIntent).setup()
+
+        val stored = encryption.getCurrentInventory().single { it.importStatus }
+        assertEquals(listOf("B2", "凱基", "A123456789"), listOf(stored.brokerId, stored.brokerName, stored.account))
+        assertEquals(holding, stored.inventories)
     }
 }

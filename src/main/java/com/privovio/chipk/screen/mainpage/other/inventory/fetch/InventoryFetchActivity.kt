@@ -21,6 +21,7 @@ import com.privovio.chipk.screen.mainpage.other.inventory.fetch.fetchstatus.Inve
 import com.privovio.chipk.screen.mainpage.other.inventory.inventoryimport.InventoryImportActivity
 import module.SharedPreferencesManager
 import module.chipk.FlurryModule
+import module.dialogs.getSuggestDialog
 import module.dialogs.getSuggestSuccessDialog
 import module.dialogs.showDialog
 import module.event.EventObserver
@@ -58,7 +59,7 @@ class InventoryFetchActivity : BaseActivity(), InventoryRunUnImportDialogFragmen
      * Built lazily, on the first tap of the suggestion button.
      */
     private val suggestDialog: AlertDialog by lazy {
-        buildSuggestDialog()
+        getSuggestDialog { viewModel.sendSuggestion(it) }!!
     }
 
     /**
@@ -66,7 +67,7 @@ class InventoryFetchActivity : BaseActivity(), InventoryRunUnImportDialogFragmen
      * accept that case.
      */
     private val suggestSuccessDialog: AlertDialog? by lazy {
-        getSuggestSuccessDialog(this)
+        getSuggestSuccessDialog()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -82,7 +83,7 @@ class InventoryFetchActivity : BaseActivity(), InventoryRunUnImportDialogFragmen
         }
 
         binding.fetchStatusRecyclerView.run {
-            addDividerItemDecoration(this, R.drawable.inventory_fetch_status_divider)
+            addDividerItemDecoration(R.drawable.inventory_fetch_status_divider)
 
             inventoryFetchStatusAdapter = InventoryFetchStatusAdapter(object : InventoryFetchStatusAdapter.InventoryFetchStatusEventListener {
                 override fun onEvent(event: InventoryFetchStatusEvent, brokerImportedStatus: BrokerImportedStatusItem) {
@@ -172,7 +173,7 @@ class InventoryFetchActivity : BaseActivity(), InventoryRunUnImportDialogFragmen
     private fun observeViewState() {
         // distinctUntilChanged skips states equal to the previous one, so the list is not
         // resubmitted or scrolled back to the top by repeated identical states.
-        viewModel.state.distinctUntilChanged().observe(this, Observer { state ->
+        viewModel.getState().distinctUntilChanged().observe(this, Observer { state ->
             binding.loadingInclude.root.visibility = if (state.getImportableBrokersLoadingState.isShowLoadingUi)
                 View.VISIBLE
             else
@@ -194,7 +195,7 @@ class InventoryFetchActivity : BaseActivity(), InventoryRunUnImportDialogFragmen
         viewModel.sendSuggestionEvent.observe(this, EventObserver { event ->
             when (event) {
                 is SuggestionEvent.Success -> {
-                    showDialog(suggestSuccessDialog)
+                    suggestSuccessDialog.showDialog()
                 }
                 is SuggestionEvent.Error -> {
                     toast("發文間格過短，請稍後再嘗試。")

@@ -93,7 +93,7 @@ class InventoryImportActivity : BaseActivity(R.layout.activity_inventory_import)
                 add(InputFilter.AllCaps())
             }.toTypedArray()
 
-        findViewById<Button>(R.id.import_inventory_Button).setOnClickListener {
+        findViewById<Button>(R.id.import_inventory_button).setOnClickListener {
             FlurryModule.goSyncInventory()
             val username = findViewById<EditText>(R.id.account_editText).text.trim().toString()
             val password = findViewById<EditText>(R.id.password_editText).text.trim().toString()
@@ -107,9 +107,9 @@ class InventoryImportActivity : BaseActivity(R.layout.activity_inventory_import)
                 startActivityForResult(
                     InventorySyncActivity.createIntent(
                         context = this,
-                        brokerName = intent.getStringExtra(IntentArg.BROKER_ID.arg) ?: "",
-                        brokerId = intent.getStringExtra(IntentArg.BROKER_NAME.arg) ?: "",
-                        username = findViewById<EditText>(R.id.account_editText).text.trim()
+                        brokerName = intent.getStringExtra(IntentArg.BROKER_NAME.arg) ?: "",
+                        brokerId = intent.getStringExtra(IntentArg.BROKER_ID.arg) ?: "",
+                        account = findViewById<EditText>(R.id.account_editText).text.trim()
                             .toString(),
                         password = findViewById<EditText>(R.id.password_editText).text.trim()
                             .toString(),

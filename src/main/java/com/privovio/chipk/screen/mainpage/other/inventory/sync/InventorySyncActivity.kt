@@ -137,7 +137,7 @@ class InventorySyncActivity :
         // Only error states are handled here. Loading and success are driven by progressState
         // instead.
         if (state.getInventoryLoadingState is LoadingState.Error) {
-            val error = (state.getInventoryLoadingState as LoadingState.Error).throwable
+            val error = (state.getInventoryLoadingState as LoadingState.Error).exception
 
             when {
                 // Parameter and authorization failures, from HTTP or WebSocket, go to the shared
