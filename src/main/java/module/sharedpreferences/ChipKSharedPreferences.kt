@@ -45,6 +45,10 @@ class ChipKSharedPreferences(context: Context) {
             .groupBy({ it[0] }, { it[1] to (it[2].toInt() to it[3].toBoolean()) })
             .mapValues { it.value.toMap() }
 
+    /** The signed-in member's guid (kept by [module.SharedPreferencesManager]), or "". */
+    val memberGuidOrEmpty: String
+        get() = module.SharedPreferencesManager.getInstance().memberGuidOrEmpty
+
     private companion object {
         const val KEY_SHOW_FIRST_ADD_STOCK = "show_first_add_stock_activity"
         const val KEY_TRADER_STATES = "trader_states"

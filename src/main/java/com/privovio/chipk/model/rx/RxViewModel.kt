@@ -10,8 +10,9 @@ import io.reactivex.disposables.Disposable
 abstract class RxViewModel : ViewModel() {
     private val disposables = CompositeDisposable()
 
-    protected fun rxLaunch(block: () -> Disposable) {
-        disposables.add(block())
+    /** Runs [block]; a subscription it returns ends when the ViewModel is cleared. */
+    protected fun rxLaunch(block: () -> Any?) {
+        (block() as? Disposable)?.let { disposables.add(it) }
     }
 
     override fun onCleared() {

@@ -267,13 +267,13 @@ internal class RealtimeViewModel internal constructor(
                     }.sortedByDescending { it.price }
                         .let {
                             GroupPriceLayoutData.getGroupPriceLayoutData(
-                                priceDataEntity = it,
+                                groupedPriceVolumeData = it,
                                 totalQty = oddLotTick.totalVolume,
                                 refPrice = oddLotCommodity.referencePrice,
                                 openPrice = oddLotTick.openPrice,
                                 averagePrice = oddLotTick.averagePrice,
                                 closePrice = oddLotTick.closePrice,
-                                stockProperty = stockProperty
+                                property = stockProperty
                             )
                         }
                 }.subscribeOn(Schedulers.io())
@@ -301,13 +301,13 @@ internal class RealtimeViewModel internal constructor(
                                     )
                                 }
                                 GroupPriceLayoutData.getGroupPriceLayoutData(
-                                    priceDataEntity = groupPriceVolumeData,
+                                    groupedPriceVolumeData = groupPriceVolumeData,
                                     totalQty = instantData.totalQty,
                                     refPrice = instantData.refPrice,
                                     openPrice = instantData.openPrice,
                                     averagePrice = instantData.averagePrice,
                                     closePrice = instantData.closePrice,
-                                    stockProperty = stockProperty
+                                    property = stockProperty
                                 )
                             }
                     }
@@ -365,7 +365,7 @@ internal class RealtimeViewModel internal constructor(
                                     dealStatistic = dealStatic,
                                     unexecutedOrders = unexecutedOrder,
                                     oddLotTrade = oddLotTick,
-                                    groupPriceLayoutData = priceStatistic,
+                                    groupPrice = priceStatistic,
                                     chartState = chart,
                                     investorChartState = investor
                                 )
@@ -381,7 +381,7 @@ internal class RealtimeViewModel internal constructor(
                         bookmarkSource.map { viewState.copy(bookmark = it) }.observeOn(Schedulers.computation()),
                         highlightIndexProcessor.observeOn(Schedulers.computation())
                     ) { newViewState, highlightIndex ->
-                        newViewState.copy(highlightIndex = highlightIndex)
+                        newViewState.copy(highlightXIndex = highlightIndex)
                     }
                 }.observeOn(AndroidSchedulers.mainThread())
 
@@ -442,8 +442,8 @@ internal class RealtimeViewModel internal constructor(
     @VisibleForTesting
     internal fun parseUnexecutedOrder(parameter: ParseUnexecutedOrderParameter): List<UnexecutedOrder> {
         val (bidOrder, askOrder, referencePrice,limitUp,limitDown, stockProperty) = parameter
-        val maxBidVolume = bidOrder.maxBy { it.volume }?.volume ?: 0
-        val maxAskVolume = askOrder.maxBy { it.volume }?.volume ?: 0
+        val maxBidVolume = bidOrder.maxByOrNull { it.volume }?.volume ?: 0
+        val maxAskVolume = askOrder.maxByOrNull { it.volume }?.volume ?: 0
         /**
          * The denominator is the largest single volume on either side, falling back to 1 when both
          * sides are empty or all zero so the ratio below never divides by zero. For example, bid
@@ -519,8 +519,8 @@ internal class RealtimeViewModel internal constructor(
                 limitUp = limitUp,
                 limitDown = limitDown,
                 volume = volume,
-                volumeRatio = volume / totalVolume.toFloat(),
-                stockProperty = stockProperty
+                barPercentage = volume / totalVolume.toFloat(),
+                property = stockProperty
             )
         }
     }

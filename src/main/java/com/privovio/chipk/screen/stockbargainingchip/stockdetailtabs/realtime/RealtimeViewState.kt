@@ -2,8 +2,8 @@ package com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.realtime
 
 import com.privovio.chipk.internal.Stock
 import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.realtime.groupprice.GroupPriceLayoutData
-import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.realtime.investor.InvestorData
 import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.realtime.unexecutedorder.UnexecutedOrder
+import com.privovio.chipk.screen.stockbargainingchip.variable.StockInstantData
 import module.usecase.stocknamemap.StockProperty
 
 /**
@@ -21,7 +21,7 @@ data class RealtimeViewState(
     val oddLotTrade: OddLotTrade = OddLotTrade.EMPTY,
     val groupPrice: List<GroupPriceLayoutData> = listOf(),
     val highlightXIndex: Float = Float.NaN,
-    val chartState: ChartState = ChartState(showRelativePriceRange = false),
+    val chartState: ChartState = ChartState(),
     val investorChartState: InvestorChartState = InvestorChartState()
 ) {
     /**
@@ -29,16 +29,19 @@ data class RealtimeViewState(
      * any arithmetic on an unset field yields NaN instead of a plausible number.
      */
     data class DealStatistic(
-        val previousClosePrice: Double = Double.NaN,
+        val positiveTick: Long = 0,
+        val negativeTick: Long = 0,
+        val openBuyVolume: Long = 0,
+        val openNeutralVolume: Long = 0,
+        val openSellVolume: Long = 0,
+        val stockOpenPrice: Double = Double.NaN,
+        val maxPrice: Double = Double.NaN,
+        val minPrice: Double = Double.NaN,
+        val totalQty: Long = 0,
+        val accumulateAmount: Double = 0.0,
+        val turnoverRate: Double = Double.NaN,
         val referencePrice: Double = Double.NaN,
-        val openPrice: Double = Double.NaN,
-        val highestPrice: Double = Double.NaN,
-        val lowestPrice: Double = Double.NaN,
-        val closePrice: Double = Double.NaN,
-        val limitUp: Double = Double.NaN,
-        val limitDown: Double = Double.NaN,
-        val bidVolume: Long = 0,
-        val askVolume: Long = 0
+        val averagePrice: Double = Double.NaN
     )
 
     /**
@@ -46,16 +49,13 @@ data class RealtimeViewState(
      * regular-lot ones.
      */
     data class OddLotTrade(
-        val referencePrice: Double = Double.NaN,
-        val closePrice: Double = Double.NaN,
-        val openPrice: Double = Double.NaN,
-        val highestPrice: Double = Double.NaN,
-        val lowestPrice: Double = Double.NaN,
-        val limitUp: Double = Double.NaN,
-        val limitDown: Double = Double.NaN,
-        val priceChange: Double = Double.NaN,
-        val priceChangePercentage: Double = Double.NaN,
-        val totalVolume: Long = 0
+        val price: Double = Double.NaN,
+        val tic: Long = 0,
+        val vol: Long = 0,
+        val bidPrice: Double = Double.NaN,
+        val askPrice: Double = Double.NaN,
+        val bidVol: Long = 0,
+        val askVol: Long = 0
     ) {
         companion object {
             /**
@@ -67,18 +67,16 @@ data class RealtimeViewState(
     }
 
     /**
-     * showRelativePriceRange has no default, so every copy made from scratch must choose it
-     * explicitly.
+     * adjustPriceBound is toggled by the view; highlightIndex is null when nothing is highlighted.
      */
     data class ChartState(
-        val showRelativePriceRange: Boolean,
         val referencePrice: Double = Double.NaN,
-        val tradeHistory: List<TradeData> = listOf(),
-        val oddLotReferencePrice: Double = Double.NaN,
-        val oddLotTradeHistory: List<TradeData> = emptyList()
+        val historyTradeData: List<TradeData> = listOf(),
+        val adjustPriceBound: Boolean = false,
+        val highlightIndex: Float? = null
     )
 
     data class InvestorChartState(
-        val investorHistory: List<InvestorData> = emptyList()
+        val instantData: StockInstantData = StockInstantData.EMPTY
     )
 }

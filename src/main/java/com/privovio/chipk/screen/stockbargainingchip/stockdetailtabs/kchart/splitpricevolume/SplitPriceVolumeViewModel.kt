@@ -200,11 +200,11 @@ class SplitPriceVolumeViewModel(
 
         rxLaunch {
             val type = TrialType.KChartSplitPrice
-            type.queryAvailableInfoCount(
-                memberGuid = chipKSharedPreferences.memberGuidOrEmpty
+            type.getRemainingTimes(
+                guid = chipKSharedPreferences.memberGuidOrEmpty
             ).observeOn(AndroidSchedulers.mainThread()).subscribeBy(onError = {
             }, onSuccess = {
-                val isTrialTimeRemain = it.remainingCount > 0
+                val isTrialTimeRemain = it > 0
                 // 有試用次數剩下
                 if (isTrialTimeRemain) {
                     _state.value =
@@ -225,7 +225,7 @@ class SplitPriceVolumeViewModel(
     private fun addSplitChartTrialTimes() {
         rxLaunch {
             val type = TrialType.KChartSplitPrice
-            type.useTrial(memberGuid = SharedPreferencesManager.getInstance().memberGuidOrEmpty)
+            type.useTrial(guid = SharedPreferencesManager.getInstance().memberGuidOrEmpty)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                 }, {
@@ -432,7 +432,7 @@ class SplitPriceVolumeViewModel(
 
         // The highlight goes to the first bucket with the largest volume. It is null when there
         // are no buckets.
-        val maxVolumeNumber = totalVolumeData.map { it.first.third }.max()
+        val maxVolumeNumber = totalVolumeData.map { it.first.third }.maxOrNull()
         val highlightingX = totalVolumeData
             .find { it.first.third == maxVolumeNumber }?.second?.toFloat()
 
@@ -552,7 +552,7 @@ class SplitPriceVolumeViewModel(
         // 有可能因為切到別日期的資料，其顯示的X軸大於資料長度，因此若是大於資料長度，就取當前資料最後一個
         val kSplitLastIndex = minOf(kSplitChartData.size.minus(1), splitDataX.toInt())
 
-        val propertyValue = stockSource.propertyValue
+        val propertyValue = stockSource.getPropertyValue()
         val date = kSplitChartData[kSplitLastIndex].date
 
         _state.value = currentState.copy(
@@ -589,7 +589,7 @@ class SplitPriceVolumeViewModel(
             // rounded midpoint converted to float. Any other x leaves the state unchanged.
             it.second.toFloat() == x
         }?.let {
-            val propertyValue = stockSource.propertyValue
+            val propertyValue = stockSource.getPropertyValue()
 
             _state.value = currentState.copy(
                 splitPriceHighlightingX = x,
@@ -621,7 +621,7 @@ class SplitPriceVolumeViewModel(
             ?.getDataSetByLabel("K_SPLIT_MAIN_DATA", false)
             ?.getEntryForIndex(x)?.let { candleEntry ->
                 return SpannableStringBuilder().apply {
-                    val propertyValue = stockSource.propertyValue
+                    val propertyValue = stockSource.getPropertyValue()
                     append(
                         "開" + propertyValue.formatPrice(candleEntry.open) +
                                 " 高" + propertyValue.formatPrice(candleEntry.high) +
@@ -635,7 +635,7 @@ class SplitPriceVolumeViewModel(
                     val changeRatio = kSplitChartData[x].quoteChange
                     appendWithColor(
                         (if (changePoint >= 0) "▲" else "▼") +
-                                changePoint.toNumberFormat(scale = 2) + " " +
+                                changePoint.toNumberFormat(digits = 2) + " " +
                                 "(${propertyValue.formatPrice(changeRatio)}%)",
                         color = if (changePoint >= 0) {
                             defaultIncreasingColor

@@ -83,7 +83,7 @@ class DealFragment : Fragment(R.layout.fragment_deal), StockStateChangedListener
 
     private fun observeState() {
         parentViewModel.state
-            .map { state -> state.isOddLot }
+            .map { state -> state.enableOddLot }
             .distinctUntilChanged()
             .observe(viewLifecycleOwner) {
                 viewModel.setEnableOddLot(it)

@@ -33,7 +33,7 @@ class InvestorModeUpgradeDialogFragment: DialogFragment() {
             .setTitle(R.string.vip_exclusive)
             .setMessage(R.string.investor_mode_upgrade_message)
             .setPositiveButton(R.string.goto_vip_page) { _, _ ->
-                val context = getLifecycleActivity()
+                val context = activity
                 // The click can arrive after the fragment is detached; with no activity, nothing
                 // is logged and no billing screen opens.
                 if (context != null) {

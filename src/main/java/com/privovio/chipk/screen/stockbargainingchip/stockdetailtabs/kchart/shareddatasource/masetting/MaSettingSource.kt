@@ -1,4 +1,11 @@
 package com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.kchart.shareddatasource.masetting
 
-/** The K charts' moving-average settings; the charts that read it are not in the build yet. */
-class MaSettingSource
+import io.reactivex.Flowable
+
+/** The K charts' moving-average settings (the default lines; no screen in this tree changes them). */
+class MaSettingSource {
+    /** The lines of the split price-volume chart. */
+    val maSettingFilterSplit: Flowable<MaSettingFilter> = Flowable.just(MaSettingFilter(MaSetting.defaultMaSetting))
+}
+
+data class MaSettingFilter(val splitMaSetting: List<MaSetting>)
