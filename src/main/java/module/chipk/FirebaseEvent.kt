@@ -98,9 +98,10 @@ sealed class FirebaseEvent(private val eventName: String, private vararg val par
         }
     }
 
-    sealed class DetailIndustryDistribution(name: String) : FirebaseEvent(name) {
-        sealed class Preview(name: String) : DetailIndustryDistribution(name) {
+    sealed class DetailIndustryDistribution(name: String, vararg parameters: Pair<String, String>) : FirebaseEvent(name, *parameters) {
+        sealed class Preview(name: String, vararg parameters: Pair<String, String>) : DetailIndustryDistribution(name, *parameters) {
             object ViewMore : Preview("IDX_DetailIndustryMore_clicked")
+            class SwitchTab(tab: String) : Preview("IDX_DetailIndustryTab_clicked", "tab" to tab)
         }
 
         sealed class ViewAll(name: String) : DetailIndustryDistribution(name) {
@@ -154,6 +155,7 @@ sealed class FirebaseEvent(private val eventName: String, private vararg val par
 
     sealed class PushNotification(name: String) : FirebaseEvent(name) {
         object EnterConsole : PushNotification("MRE_PushConsole_entered")
+        object Clicked : PushNotification("PushNotification_clicked")
     }
 
     sealed class ReferralReward(name: String, vararg parameters: Pair<String, String>) : FirebaseEvent(name, *parameters) {

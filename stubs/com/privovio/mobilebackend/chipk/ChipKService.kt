@@ -71,6 +71,32 @@ object ChipKService {
         )
     }
 
+    /**
+     * How many traded stocks closed in each band of change against their reference price, from
+     * limit up down to limit down (the server's 9 bands: limit up, >5%, 2~5%, 0~2%, flat, -2~0%,
+     * -5~-2%, <-5%, limit down).
+     */
+    @JvmStatic
+    fun getQuoteDistribution(): IntArray {
+        val counts = IntArray(9)
+        StandInServer.table<StockDay>(STOCK_DAYS).toList().map { it.stockId }.distinct()
+            .mapNotNull { getStockInstantData(it) }.filter { it.totalQty > 0 }.forEach {
+                val change = (it.closePrice - it.refPrice) / it.refPrice * 100
+                counts[when {
+                    it.closePrice >= it.limitUp -> 0
+                    change > 5 -> 1
+                    change > 2 -> 2
+                    change > 0 -> 3
+                    change == 0.0 -> 4
+                    it.closePrice <= it.limitDown -> 8
+                    change >= -2 -> 5
+                    change >= -5 -> 6
+                    else -> 7
+                }]++
+            }
+        return counts
+    }
+
     /** A member with no record on the server is a free member. */
     @JvmStatic
     fun getMemberAuthStatus(guid: String, authToken: String): MemberAuthStatus {

@@ -2,7 +2,6 @@ package com.privovio.chipk.di
 
 import com.privovio.chipk.internal.User
 import com.privovio.mobilebackend.mobileService.MobileService
-import kotlin.jvm.functions.Function2
 import module.repository.leaderboard.LeaderboardRepository
 import module.repository.leaderboard.LeaderboardRepositoryImpl
 import module.usecase.instanttick.InstantTickUseCase

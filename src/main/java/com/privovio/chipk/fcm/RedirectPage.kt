@@ -10,7 +10,7 @@ import com.privovio.chipk.screen.forum.v3.article.ArticleActivity
 import com.privovio.chipk.screen.indexbargainingchip.IndexBargainingChipActivity
 import com.privovio.chipk.screen.indexbargainingchip.IndexType
 import com.privovio.chipk.screen.indexbargainingchip.tab.IndexTab
-import com.privovio.chipk.screen.industry.IndustryDashboardActivity
+import com.privovio.chipk.screen.mainpage.index.taiwanindex.detailindustrydashboard.DetailIndustryDashboardActivity
 import com.privovio.chipk.screen.leaderboard.LeaderboardTab
 import com.privovio.chipk.screen.leaderboard.StockLeaderboardActivity
 import com.privovio.chipk.screen.mainpage.BaseMainPageActivity
@@ -144,7 +144,7 @@ sealed class RedirectPage {
         override fun getIntent(context: Context): Intent {
             // Wraps the single sector in a one-element list and opens it at position 0, so the
             // dashboard shows only this sector.
-            return IndustryDashboardActivity.createIntent(context, listOf(Industry(sectorName, sectorId)), 0)
+            return DetailIndustryDashboardActivity.createIntent(context, listOf(Industry(sectorName, sectorId)), 0)
         }
     }
 

@@ -16,7 +16,7 @@ fun getRedirectIntent(context: Context, intent: Intent): Maybe<Intent> =
 
 
 private fun getIntentFromIntent(context: Context, intent: Intent): Maybe<Intent> =
-    Maybe.fromCallable { getRedirectIntentInIntent(intent) }
+    Maybe.fromCallable<Intent> { getRedirectIntentInIntent(intent) }
         .switchIfEmpty(Maybe.fromCallable {
             DeepLinkUtils.getTargetIntentFromDeepLink(
                 context,

@@ -7,5 +7,11 @@ enum class ProductScope {
     TaiwanIndex,
     USATechnology,
     USANonTechnology,
-    TaiwanADR
+    TaiwanADR,
+    /** The listed and OTC industry indexes (the index tab's market section). */
+    ListedIndustry,
+    OtcIndustry,
+    /** The finer industries and the concept groups (the index tab's detail market section). */
+    SubIndustry,
+    Concept
 }

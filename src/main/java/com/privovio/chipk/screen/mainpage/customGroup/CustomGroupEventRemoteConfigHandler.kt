@@ -108,7 +108,7 @@ class CustomGroupEventRemoteConfigHandler(internal val fragment: CustomGroupPage
                             it.outAnimation = outAnimation
                             it.setFactory(
                                 CountdownViewFactory(
-                                    inAnimation = inAnimation, outAnimation = outAnimation, context
+                                    animationIn = inAnimation, animationOut = outAnimation, context
                                 )
                             )
                         }

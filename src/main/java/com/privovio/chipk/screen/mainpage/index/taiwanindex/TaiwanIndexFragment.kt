@@ -146,7 +146,7 @@ class TaiwanIndexFragment : Fragment(R.layout.taiwan_index_fragment) {
         viewModel.sendSuggestionEvent.observe(
             viewLifecycleOwner, EventObserver { event ->
             if (event is SuggestionEvent.Success) {
-                showDialog(requireActivity().getSuggestSuccessDialog())
+                requireActivity().getSuggestSuccessDialog().showDialog()
             }
         }
         )
@@ -322,9 +322,9 @@ class TaiwanIndexFragment : Fragment(R.layout.taiwan_index_fragment) {
                 content = getString(R.string.contribution_detail_content),
                 positiveContent = getString(R.string.contribution_detail_suggest),
                 positiveClick = {
-                    showDialog(getSuggestDialog(requireActivity()) { text ->
+                    requireActivity().getSuggestDialog { text ->
                         viewModel.sendSuggestion(text)
-                    })
+                    }.showDialog()
                 },
                 negativeContent = getString(R.string.contribution_detail_i_know)
             ).show()

@@ -56,16 +56,16 @@ class DetailMarketsPerformanceFragment : Fragment(R.layout.fragment_detail_marke
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // 指數大盤資訊頁面-族群(個股)資訊表格_股價按鈕
-        requireView().findViewById<TextView>(R.id.header_price_textView).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.headerPriceTextView).setOnClickListener {
             sharedViewModel.setNextStrategy(DetailMarketsPerformanceSortHeader.PRICE)
         }
 
         // 指數大盤資訊頁面-族群(個股)資訊表格_漲跌按鈕
-        requireView().findViewById<TextView>(R.id.header_quote_textView).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.headerQuoteTextView).setOnClickListener {
             sharedViewModel.setNextStrategy(DetailMarketsPerformanceSortHeader.QUOTE_CHANGED)
         }
 
-        requireView().findViewById<RecyclerView>(R.id.industries_recyclerView).also { view ->
+        requireView().findViewById<RecyclerView>(R.id.industriesRecyclerView).also { view ->
             detailMarketsPerformanceAdapter = DetailMarketsPerformanceAdapter {
                 onItemClicked(it)
             }
@@ -137,7 +137,7 @@ class DetailMarketsPerformanceFragment : Fragment(R.layout.fragment_detail_marke
                     // Runs after the diff is applied; a list of placeholder rows with all-NaN
                     // prices does not consume the pending scroll, so it waits for real data.
                     if (it.any { item -> !item.industryPrice.isNaN() } && isScrollToTop) {
-                        requireView().findViewById<RecyclerView>(R.id.industries_recyclerView)?.scrollToPosition(
+                        requireView().findViewById<RecyclerView>(R.id.industriesRecyclerView)?.scrollToPosition(
                             0
                         )
                         isScrollToTop = false
@@ -152,13 +152,13 @@ class DetailMarketsPerformanceFragment : Fragment(R.layout.fragment_detail_marke
      * strategy's direction icon.
      */
     private fun updateHeader(sortStrategy: DetailMarketsPerformanceSortStrategy) {
-        requireView().findViewById<TextView>(R.id.header_price_textView).setCompoundDrawablesRelativeWithIntrinsicBounds(
+        requireView().findViewById<TextView>(R.id.headerPriceTextView).setCompoundDrawablesRelativeWithIntrinsicBounds(
             0,
             0,
             R.drawable.btn_sort_normal,
             0
         )
-        requireView().findViewById<TextView>(R.id.header_quote_textView).setCompoundDrawablesRelativeWithIntrinsicBounds(
+        requireView().findViewById<TextView>(R.id.headerQuoteTextView).setCompoundDrawablesRelativeWithIntrinsicBounds(
             0,
             0,
             R.drawable.btn_sort_normal,
@@ -167,10 +167,10 @@ class DetailMarketsPerformanceFragment : Fragment(R.layout.fragment_detail_marke
         (
             when (sortStrategy) {
                 is DetailMarketsPerformanceSortStrategy.Price -> {
-                    requireView().findViewById<TextView>(R.id.header_price_textView)
+                    requireView().findViewById<TextView>(R.id.headerPriceTextView)
                 }
                 is DetailMarketsPerformanceSortStrategy.QuoteChanged -> {
-                    requireView().findViewById<TextView>(R.id.header_quote_textView)
+                    requireView().findViewById<TextView>(R.id.headerQuoteTextView)
                 }
             }
             ).setCompoundDrawablesRelativeWithIntrinsicBounds(
