@@ -39,7 +39,7 @@ class RedirectActivity : AppCompatActivity() {
         intent.getParcelableExtra<Intent>("redirectIntent")
     }
 
-    private val notificationType by lazy {
+    private val notificationType: NotificationType by lazy {
         // Checked cast; falls back to General when the extra is missing or of another type.
         val playLoad = intent.getParcelableExtra<Parcelable>(ARG_NOTIFICATION_TYPE)
         var result = playLoad as? NotificationType
