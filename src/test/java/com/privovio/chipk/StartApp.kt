@@ -21,12 +21,13 @@ import standin.Seed
 
 /**
  * The README's start command (`mvn -B test -Dtest=StartApp`, not part of `mvn verify`): starts the
- * app as Android would (the application the manifest names, then its launcher activity and the
- * pages it opens), prints the texts on screen and writes target/start-screen.png.
+ * app as Android would (the application the manifest names, given here too since robolectric.properties
+ * gives the tests of parts a plain one; then its launcher activity and the pages it opens), prints the
+ * texts on screen and writes target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(application = ChipKApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
 class StartApp {
 
     @Test

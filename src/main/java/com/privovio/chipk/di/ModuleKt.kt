@@ -66,12 +66,25 @@ import module.usecase.channel.ChannelListUseCaseImpl
 import module.usecase.channel.Request
 import module.usecase.forum.emailwithelist.EmailWhitelistUseCase
 import module.usecase.forum.emailwithelist.EmailWhitelistUseCaseImpl
+import module.repository.instanttick.PollingInstantTickRepository
+import module.usecase.instanttick.InstantTickUseCase
+import module.usecase.instanttick.InstantTickUseCaseImpl
 import module.usecase.inventory.InventoryDiffUseCase
 import module.usecase.inventory.InventoryDiffUseCaseImpl
 import module.usecase.inventory.InventoryEncryption
 import module.usecase.logout.LogoutUseCase
+import module.usecase.oddlot.chart.OddLotChartUseCase
+import module.usecase.oddlot.chart.OddLotChartUseCaseImpl
+import module.usecase.oddlot.commodity.OddLotCommodityUseCase
+import module.usecase.oddlot.commodity.OddLotCommodityUseCaseImpl
+import module.usecase.oddlot.instant.OddLotInstantUseCase
+import module.usecase.oddlot.instant.OddLotInstantUseCaseImpl
+import module.usecase.oddlot.pricestatistic.OddLotPriceStatisticUseCase
+import module.usecase.oddlot.pricestatistic.OddLotPriceStatisticUseCaseImpl
 import module.usecase.oddlot.trade.OddLotTradeUseCase
 import module.usecase.oddlot.trade.OddLotTradeUseCaseImpl
+import module.usecase.oddlot.unexecutedorder.OddLotUnexecutedOrderUseCase
+import module.usecase.oddlot.unexecutedorder.OddLotUnexecutedOrderUseCaseImpl
 import module.usecase.rating.AppRatingUseCase
 import module.usecase.rating.AppRatingUseCaseImpl
 import okhttp3.ConnectionSpec
@@ -136,6 +149,11 @@ val chipkCoreModule = module {
     single { provideEnvironmentInfo() }
 
     single { createUser(get()) }
+
+    // This Koin indexes a bound type under its definition's qualifier; the plain types are bound here.
+    single<OkHttpClient> { get(OkHttpClientBase) }
+    single<MobileService> { get(ConfigMobileService) }
+    single<WebSocketManager> { get(webSocketStockTick2) }
 }
 
 val useCaseModule = module {
@@ -166,7 +184,17 @@ val useCaseModule = module {
         )
     }
     single<RemoteConfigUseCase> { RemoteConfigUseCaseImpl(FirebaseRemoteConfig.getInstance(), get()) }
+    // Live ticks by long polling under both names and as the plain type (no WebSocket tick source is written).
+    single<InstantTickUseCase>(longPollingStockTick) { InstantTickUseCaseImpl(PollingInstantTickRepository()) }
+    single<InstantTickUseCase>(webSocketStockTick2) { InstantTickUseCaseImpl(PollingInstantTickRepository()) }
+    single<InstantTickUseCase> { get(webSocketStockTick2) }
     factory<OddLotTradeUseCase> { OddLotTradeUseCaseImpl(get(), get()) }
+    // The odd-lot use cases of the stock page's realtime tab, over the live-data manager.
+    factory<OddLotInstantUseCase> { OddLotInstantUseCaseImpl(get(webSocketStockTick2)) }
+    factory<OddLotUnexecutedOrderUseCase> { OddLotUnexecutedOrderUseCaseImpl(get(webSocketStockTick2)) }
+    factory<OddLotCommodityUseCase> { OddLotCommodityUseCaseImpl(get(webSocketStockTick2)) }
+    factory<OddLotPriceStatisticUseCase> { OddLotPriceStatisticUseCaseImpl(get(webSocketStockTick2)) }
+    factory<OddLotChartUseCase> { OddLotChartUseCaseImpl(get(webSocketStockTick2)) }
     single<AdUseCase> { AdUseCaseImpl(AdRepositoryImpl(get())) }
     single<EmailWhitelistUseCase> {
         EmailWhitelistUseCaseImpl(EmailWhitelistRepositoryImpl(FirebaseRemoteConfig.getInstance(), get()))

@@ -5,52 +5,45 @@ import android.content.Intent
 import android.widget.Button
 import androidx.test.core.app.ApplicationProvider
 import com.privovio.application_user_behavior.AnalyticsAgent
-import com.privovio.application_user_behavior.di.analyticsModule
 import com.privovio.backend2.base.di.BACKEND2_SETTING
-import com.privovio.backend2.base.di.backendBaseModule
 import com.privovio.backend2.base.model.setting.Setting
-import com.privovio.backend2.userbehavior.di.userBehaviorServiceModule
+import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.R
 import com.privovio.chipk.screen.intro.IntroActivity
-import com.privovio.domain_user_behavior.data.Platform
 import com.privovio.loginlibrary.view.base.LoginLibraryMainActivity
 import module.SharedPreferencesManager
-import module.screenshot.ScreenshotContentObserver
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
+/** Through the application the manifest names (robolectric.properties gives the tests of parts a plain one). */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = ChipKApplication::class)
 class WelcomeActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val preferences get() = SharedPreferencesManager.getInstance()
-
-    @Before
-    fun setUp() {
-        startKoin {
-            androidContext(app)
-            modules(backendBaseModule + userBehaviorServiceModule + analyticsModule + module { single { ScreenshotContentObserver(androidContext()) } })
-        }
-        // As ChipKApplication does once Koin is up (the app class is not in the build yet).
-        AnalyticsAgent.initialization(app) { platform = Platform.Android; appId = 2 }
-    }
 
     @After
     fun tearDown() {
         stopKoin()
         AnalyticsAgent::class.java.getDeclaredField("agentInstance").apply { isAccessible = true }.set(null, null)
         SharedPreferencesManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+
+    @Test
+    fun theAppStartsFromTheManifestAndOpensTheLauncher() {
+        assertEquals(ChipKApplication::class.java, app.javaClass)
+        assertEquals(270, KoinJavaComponent.get(Setting::class.java, BACKEND2_SETTING).appVersionCode)
+        val launcher = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        assertEquals(WelcomeActivity::class.java.name, launcher.component!!.className)
     }
 
     private fun launch(intent: Intent = Intent(app, WelcomeActivity::class.java)) =

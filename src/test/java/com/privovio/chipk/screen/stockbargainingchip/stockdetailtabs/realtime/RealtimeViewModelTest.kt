@@ -20,16 +20,13 @@ import com.privovio.mobilebackend.JsonParser
 import com.privovio.mobilebackend.chipk.variable.GroupedPriceVolumeData
 import module.SharedPreferencesManager
 import module.repository.dtnostocks.AllStockListRepositoryImpl
-import module.repository.instanttick.PollingInstantTickRepository
-import module.usecase.instanttick.InstantTickUseCase
-import module.usecase.instanttick.InstantTickUseCaseImpl
 import module.repository.websocket2.CandlestickChartSporadicStockCommodityDataManagerFactory
 import module.repository.websocket2.PriceStatisticsSporadicStockTickDataManagerFactory
 import module.repository.websocket2.SporadicStockTickDataManagerFactory
 import module.repository.websocket2.SporadicStockTickReferenceConverter
 import module.repository.websocket2.TickAveragePriceSporadicStockTickDataManagerFactory
 import module.repository.websocket2.WebSocketManager
-import module.usecase.oddlot.oddLotUseCaseModule
+import com.privovio.chipk.di.useCaseModule
 import module.usecase.stocknamemap.StockNameMappingUseCase
 import module.usecase.stocknamemap.StockNameMappingUseCaseImpl
 import okhttp3.OkHttpClient
@@ -97,10 +94,9 @@ class RealtimeViewModelTest {
         server.start()
         val koin = startKoin {
             androidContext(app)
-            modules(oddLotUseCaseModule, module {
+            modules(useCaseModule, module {
                 single<JsonParser> { GsonParser(Gson()) }
                 single(webSocketStockTick2) { createManager() }
-                single<InstantTickUseCase>(webSocketStockTick2) { InstantTickUseCaseImpl(PollingInstantTickRepository()) }
                 single<StockNameMappingUseCase> { StockNameMappingUseCaseImpl(AllStockListRepositoryImpl(RealTimeAfterMarketWeb(), Gson(), null)) }
                 viewModel(definition = RealtimeViewModelDefinition)
             })
