@@ -37,6 +37,7 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,8 +60,12 @@ class StockLeaderboardActivityTest {
         }
     }
 
+    private var controller: ActivityController<StockLeaderboardActivity>? = null
+
     @After
     fun tearDown() {
+        // ends the rankings' polling with the screen
+        controller?.pause()?.stop()?.destroy()
         stopKoin()
         StandInServer.clear()
     }
@@ -76,7 +81,7 @@ class StockLeaderboardActivityTest {
         StandInServer.table<StockName>(POPULAR_STOCK_NAMES) += listOf(StockName("2330", "台積電"), StockName("2317", "鴻海"))
 
         val intent = StockLeaderboardActivity.createIntent(app, LeaderboardTab.VolumeLeader)
-        val activity = Robolectric.buildActivity(StockLeaderboardActivity::class.java, intent).setup().get()
+        val activity = Robolectric.buildActivity(StockLeaderboardActivity::class.java, intent).setup().also { controller = it }.get()
         val pager = activity.findViewById<ViewPager2>(R.id.leaderboard_viewPager2)
         assertEquals(2, pager.currentItem)
         fun rows(): List<List<String>> {

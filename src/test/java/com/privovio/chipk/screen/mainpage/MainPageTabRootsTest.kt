@@ -69,6 +69,7 @@ import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -82,9 +83,9 @@ class MainPageTabRootsTest {
             androidContext(app)
             modules(marketUseCaseModule, newsUseCaseModule, module {
                 single { RealTimeAfterMarketWeb() }
-                single<InstantTickUseCase>(longPollingStockTick) { InstantTickUseCaseImpl(PollingInstantTickRepository(50)) }
-                single<InstantTickUseCase>(webSocketStockTick2) { InstantTickUseCaseImpl(PollingInstantTickRepository(50)) }
-                single<InstantTickUseCase> { InstantTickUseCaseImpl(PollingInstantTickRepository(50)) }
+                single<InstantTickUseCase>(longPollingStockTick) { InstantTickUseCaseImpl(PollingInstantTickRepository()) }
+                single<InstantTickUseCase>(webSocketStockTick2) { InstantTickUseCaseImpl(PollingInstantTickRepository()) }
+                single<InstantTickUseCase> { InstantTickUseCaseImpl(PollingInstantTickRepository()) }
                 single<MobileService> { MobileServiceStandIn("http://127.0.0.1/".toHttpUrl()) }
                 single<User> { object : User { override val appId = 1; override val guid = "g"; override val authToken = "t" } }
                 single<SendUsSuggestionUseCase> { object : SendUsSuggestionUseCase { override fun invoke(content: String) = Completable.complete() } }
@@ -106,8 +107,12 @@ class MainPageTabRootsTest {
         }
     }
 
+    private var controller: ActivityController<AppCompatActivity>? = null
+
     @After
     fun tearDown() {
+        // ends the pages' polling with them
+        controller?.pause()?.stop()?.destroy()
         stopKoin()
         StandInServer.clear()
         SharedPreferencesManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
@@ -115,7 +120,7 @@ class MainPageTabRootsTest {
 
     /** Shows [root] as the main page would and gives its pager and the page it shows. */
     private fun show(root: Fragment): Pair<ViewPager2, Fragment> {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().also { controller = it }.get()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, root).commitNow()
         val pager = root.requireView().findViewById<ViewPager2>(R.id.mainpage_tab_pager_viewPager2).apply { measure(exactly(1080), exactly(1920)); layout(0, 0, 1080, 1920) }
         shadowOf(Looper.getMainLooper()).idle()
