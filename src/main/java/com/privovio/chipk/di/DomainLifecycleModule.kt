@@ -18,6 +18,7 @@ import module.usecase.memberloginreward.MemberLoginRewardUseCase
 import module.usecase.memberloginreward.MemberLoginRewardUseCaseImpl
 import module.usecase.notification.NotificationUseCase
 import module.usecase.notification.NotificationUseCaseImpl
+import module.usecase.stockleaderboard.LeaderboardUseCase
 import module.usecase.stockprofile.StockProfileUseCase
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
@@ -44,6 +45,7 @@ val domainLifecycleModule = module {
     single { DataService() }
     single { BrokerDataTransmissionService() }
     single<StockProfileUseCase> { StockProfileUseCaseImplFactory(this, it) }
+    single<LeaderboardUseCase> { LeaderboardUseCaseImplFactory(this, it) }
     single<ImportableBrokersUseCase> { ImportableBrokersUseCaseImpl(ImportableBrokersRepositoryImplFactory(this, it)) }
     single { InventoryAssetUseCase(get(), get()) }
 }
