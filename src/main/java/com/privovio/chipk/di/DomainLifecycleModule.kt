@@ -13,6 +13,7 @@ import module.usecase.inventory.ImportableBrokersUseCase
 import module.usecase.inventory.ImportableBrokersUseCaseImpl
 import module.usecase.inventory.InventoryAssetUseCase
 import module.usecase.live.LiveListUseCase
+import module.usecase.inventory.InventoryListUseCase
 import module.usecase.live.LiveListUseCaseImpl
 import module.usecase.memberloginreward.MemberLoginRewardUseCase
 import module.usecase.memberloginreward.MemberLoginRewardUseCaseImpl
@@ -48,4 +49,5 @@ val domainLifecycleModule = module {
     single<LeaderboardUseCase> { LeaderboardUseCaseImplFactory(this, it) }
     single<ImportableBrokersUseCase> { ImportableBrokersUseCaseImpl(ImportableBrokersRepositoryImplFactory(this, it)) }
     single { InventoryAssetUseCase(get(), get()) }
+    single { InventoryListUseCase(get(), get()) }
 }
