@@ -9,11 +9,12 @@ import module.CmoneyApiTraceInterceptor
 import module.SharedPreferencesManager
 import module.flavor.service.ServiceAdapter
 import module.screenshot.ScreenshotContentObserver
+import module.sharedpreferences.ChipKSharedPreferences
 import module.usecase.inventory.ImportableBrokersUseCase
 import module.usecase.inventory.ImportableBrokersUseCaseImpl
 import module.usecase.inventory.InventoryAssetUseCase
-import module.usecase.live.LiveListUseCase
 import module.usecase.inventory.InventoryListUseCase
+import module.usecase.live.LiveListUseCase
 import module.usecase.live.LiveListUseCaseImpl
 import module.usecase.memberloginreward.MemberLoginRewardUseCase
 import module.usecase.memberloginreward.MemberLoginRewardUseCaseImpl
@@ -34,6 +35,7 @@ val domainLifecycleModule = module {
     single { DebugSettings(androidContext()) }
     single { CmoneyApiTraceInterceptor() }
     single { SharedPreferencesManager.getInstance() }
+    single { ChipKSharedPreferences(androidContext()) }
     single<AuthorizationRepository> {
         val user = get<User>()
         object : AuthorizationRepository {
