@@ -9,7 +9,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import com.privovio.chipk.R
 
 /** One intro page: its title and text. */
 data class IntroFactory(val title: String, val description: String) : Parcelable {
@@ -41,8 +43,8 @@ class IntroPageFragment : Fragment() {
         return LinearLayout(inflater.context).apply {
             orientation = LinearLayout.VERTICAL
             gravity = Gravity.CENTER
-            addView(TextView(context).apply { text = intro.title; textSize = 28f })
-            addView(TextView(context).apply { text = intro.description; textSize = 16f })
+            addView(TextView(context).apply { text = intro.title; textSize = 28f; setTextColor(ContextCompat.getColor(context, R.color.start_text)) })
+            addView(TextView(context).apply { text = intro.description; textSize = 16f; setTextColor(ContextCompat.getColor(context, R.color.start_text_secondary)) })
         }
     }
 }
