@@ -186,7 +186,7 @@ val useCaseModule = module {
     single<RemoteConfigUseCase> { RemoteConfigUseCaseImpl(FirebaseRemoteConfig.getInstance(), get()) }
     // Live ticks by long polling under both names and as the plain type (no WebSocket tick source is written).
     single<InstantTickUseCase>(longPollingStockTick) { InstantTickUseCaseImpl(PollingInstantTickRepository()) }
-    single<InstantTickUseCase>(webSocketStockTick2) { InstantTickUseCaseImpl(PollingInstantTickRepository()) }
+    single<InstantTickUseCase>(webSocketStockTick2) { get(longPollingStockTick) }
     single<InstantTickUseCase> { get(webSocketStockTick2) }
     factory<OddLotTradeUseCase> { OddLotTradeUseCaseImpl(get(), get()) }
     // The odd-lot use cases of the stock page's realtime tab, over the live-data manager.
