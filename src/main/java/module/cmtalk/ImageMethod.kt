@@ -51,6 +51,48 @@ object ImageMethod {
         return File(context.cacheDir, "send_${File(path).nameWithoutExtension}.jpg").apply { writeBytes(bytes) }
     }
 
+    /** Width of the thumbnail sent with a chat image. */
+    const val THUMBNAIL_MAX_WIDTH = 240
+
+    @JvmStatic
+    fun getImageNameFromFilePath(path: String): String = File(path).name
+
+    /** The image at [path], turned upright by its EXIF orientation. */
+    @JvmStatic
+    fun rotateRightOrientation(path: String): Bitmap? =
+        BitmapFactory.decodeFile(path)?.let { rotate(it, ExifInterface(path).rotationDegrees) }
+
+    /** JPEG quality for an original of [size] bytes: the bigger, the lower. */
+    @JvmStatic
+    fun getImageQuality(size: Long): Int = when {
+        size > 4_000_000 -> 50
+        size > 1_000_000 -> 70
+        else -> 90
+    }
+
+    /** [bitmap] as a JPEG file [name] in the temporary directory; null without a bitmap. */
+    @JvmStatic
+    fun getCompressImageFile(bitmap: Bitmap?, name: String, quality: Int): File? {
+        bitmap ?: return null
+        return File(System.getProperty("java.io.tmpdir"), name).apply {
+            outputStream().use { bitmap.compress(Bitmap.CompressFormat.JPEG, quality, it) }
+        }
+    }
+
+    /** The image at [path] scaled down to [maxWidth], as a JPEG file [name]; null when it can't be read. */
+    @JvmStatic
+    fun getResizeImageFile(name: String, maxWidth: Int, path: String): File? {
+        val bitmap = BitmapFactory.decodeFile(path) ?: return null
+        val scaled = if (bitmap.width <= maxWidth) bitmap
+        else Bitmap.createScaledBitmap(bitmap, maxWidth, bitmap.height * maxWidth / bitmap.width, true)
+        return getCompressImageFile(scaled, name, 90)
+    }
+
+    @JvmStatic
+    fun deleteFile(file: File?) {
+        file?.delete()
+    }
+
     private fun rotate(bitmap: Bitmap, degrees: Int): Bitmap =
         if (degrees == 0) bitmap
         else Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, Matrix().apply { postRotate(degrees.toFloat()) }, true)

@@ -11,28 +11,30 @@ import module.ChipKImage
 
 /**
  * The dialog a guest sees when a trial runs out: a picture, a message and a way to register
- * (the primary button opens guest registration, then runs [primaryCallback]).
+ * (the primary button, [primaryText], opens guest registration). [primaryCallback] is told whether
+ * the guest chose to register (true) or cancelled; [secondaryCallback] runs when it shows.
  */
 fun getLuxuryTrialDialog(
     context: Context,
     @DrawableRes imageId: Int,
     mainText: String,
     descriptionText: String,
-    primaryCallback: (DialogInterface, Int) -> Unit = { _, _ -> },
-    secondaryCallback: () -> Unit = {}
+    primaryText: String = context.getString(R.string.register_member),
+    primaryCallback: (DialogInterface, Boolean) -> Unit = { _, _ -> },
+    secondaryCallback: (DialogInterface) -> Unit = {}
 ): AlertDialog {
     val image = ImageView(context).apply { setImageResource(imageId); adjustViewBounds = true }
     return AlertDialog.Builder(context)
         .setView(image)
         .setTitle(mainText)
         .setMessage(descriptionText)
-        .setPositiveButton(R.string.register_member) { dialog, which ->
+        .setPositiveButton(primaryText) { dialog, _ ->
             context.startActivity(GuestRegistrationActivity.createIntent(context))
-            primaryCallback(dialog, which)
+            primaryCallback(dialog, true)
         }
-        .setNegativeButton(android.R.string.cancel, null)
+        .setNegativeButton(android.R.string.cancel) { dialog, _ -> primaryCallback(dialog, false) }
         .create()
-        .apply { setOnShowListener { secondaryCallback() } }
+        .apply { setOnShowListener { secondaryCallback(it) } }
 }
 
 /** The same, with the picture Remote Config names at [imageUrl] in place of the text. */
