@@ -110,7 +110,7 @@ object FlurryModule {
     @JvmStatic fun logClickShareChatRoom() = log("Chat_Room_Share_Clicked")
 
     // 庫存
-    @JvmStatic fun startLogInventoryList(event: String) = FlurryAgent.logEvent(event, true)
+    @JvmStatic fun startLogInventoryList(event: String) { FlurryAgent.logEvent(event, true) }
     @JvmStatic fun stopLogInventoryList(event: String) = FlurryAgent.endTimedEvent(event)
     @JvmStatic fun logInventoryTab(mode: String) = log("Inventory_Tab", "mode" to mode)
     @JvmStatic fun logInventoryTabClick(tab: String?) = log("Inventory_Tab_Clicked", "tab" to tab)

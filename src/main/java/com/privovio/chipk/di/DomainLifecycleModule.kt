@@ -14,7 +14,13 @@ import module.usecase.inventory.ImportableBrokersUseCase
 import module.usecase.inventory.ImportableBrokersUseCaseImpl
 import module.usecase.inventory.InventoryAssetUseCase
 import module.usecase.inventory.InventoryListUseCase
+import module.usecase.inventory.RecentPriceChangedUseCase
+import module.usecase.inventory.RecentPriceChangedUseCaseImpl
+import module.usecase.inventory.WinRateStatsUseCase
+import module.usecase.inventory.WinRateStatsUseCaseImpl
 import module.usecase.live.LiveListUseCase
+import module.usecase.marketclosure.MarketClosureUseCase
+import module.usecase.marketclosure.MarketClosureUseCaseImpl
 import module.usecase.live.LiveListUseCaseImpl
 import module.usecase.memberloginreward.MemberLoginRewardUseCase
 import module.usecase.memberloginreward.MemberLoginRewardUseCaseImpl
@@ -52,4 +58,7 @@ val domainLifecycleModule = module {
     single<ImportableBrokersUseCase> { ImportableBrokersUseCaseImpl(ImportableBrokersRepositoryImplFactory(this, it)) }
     single { InventoryAssetUseCase(get(), get()) }
     single { InventoryListUseCase(get(), get()) }
+    single<WinRateStatsUseCase> { WinRateStatsUseCaseImpl(get()) }
+    single<RecentPriceChangedUseCase> { RecentPriceChangedUseCaseImpl(get()) }
+    single<MarketClosureUseCase> { MarketClosureUseCaseImpl(get()) }
 }

@@ -819,7 +819,7 @@ class RootInventoryFragment :
             model.state.observe(lifecycleOwner, Observer {
                 onStateChanged(it)
             })
-            FlurryModule.logDefaultLayoutType(model.layoutType)
+            FlurryModule.logDefaultLayoutType(model.getLayoutType())
         }
 
         private fun onStateChanged(it: InventorySharedViewState) {

@@ -39,8 +39,8 @@ import module.chipk.FirebaseEvent
 import module.chipk.FlurryModule
 import module.usecase.inventory.InventoryDiffUseCase
 import org.koin.android.ext.android.getKoin
-import org.koin.android.viewmodel.ext.android.sharedViewModel
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class InventoryWinRateFragment : Fragment(R.layout.fragment_inventory_win_rate),
     InventoryChangeBrokerDialogFragment.InventoryChangeBrokerDialogListener {
@@ -87,11 +87,11 @@ class InventoryWinRateFragment : Fragment(R.layout.fragment_inventory_win_rate),
                     SharedPreferencesManager.getInstance().isNeedShowSetPasswordDialog = false
                     createSetPatternLockDialog(
                         context,
-                        onAgree = {
+                        onPositive = {
                             val intent = Hodor.setPatternLock(context, userId)
                             startActivityForResult(intent, SET_PATTERN_LOCK_REQUEST_CODE)
                         },
-                        onDisagree = {
+                        onNegative = {
                             trySyncInventories()
                         }
                     ).show()
@@ -263,7 +263,7 @@ class InventoryWinRateFragment : Fragment(R.layout.fragment_inventory_win_rate),
             else -> null
         }
         target?.setDrawable(
-            end = strategy.getDrawableResourceId()
+            end = strategy.drawableResourceId
         )
     }
 
@@ -273,7 +273,7 @@ class InventoryWinRateFragment : Fragment(R.layout.fragment_inventory_win_rate),
         // onActivityCreated runs after onViewCreated.
         sharedViewModel.state
             .mapDistinct {
-                it.lastInventoryUpdatedAt
+                it.lastInventorySyncTime
             }
             .observe(viewLifecycleOwner) {
                 binding.lastSyncTimeTextView.text = it
@@ -317,11 +317,11 @@ class InventoryWinRateFragment : Fragment(R.layout.fragment_inventory_win_rate),
                     if (Hodor.isDeviceSupportBiometric(context)) {
                         createSetBiometricLockDialog(
                             context,
-                            onAgree = {
+                            onPositive = {
                                 Hodor.enableBiometric(context, getHodorUserId())
                                 trySyncInventories()
                             },
-                            onDisagree = {
+                            onNegative = {
                                 trySyncInventories()
                             }).show()
                     } else {
@@ -337,7 +337,7 @@ class InventoryWinRateFragment : Fragment(R.layout.fragment_inventory_win_rate),
      */
     override fun onBrokerChanged(selectedName: String) {
         FlurryModule.selectBroker(InventoryTab.WinRate.title, selectedName)
-        sharedViewModel.selectedBrokerName = selectedName
+        sharedViewModel.setSelectedBrokerName(selectedName)
         viewModel.refresh()
     }
 
