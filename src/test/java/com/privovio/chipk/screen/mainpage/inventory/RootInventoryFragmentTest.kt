@@ -31,17 +31,20 @@ import com.privovio.crypto.di.KeyStoreRsaParam
 import com.privovio.crypto.di.keyStoreRsaModule
 import com.privovio.loginlibrary.util.LoginHelper
 import com.privovio.loginlibrary.util.Member
+import com.privovio.mobilebackend.chipk.ChipKService
+import com.privovio.mobilebackend.chipk.StockDay
+import com.privovio.mobilebackend.chipk.StockTrade
 import com.privovio.mobilebackend.chipk.variable.inventory.websocket.response.InventoryInfo.Inventory
 import com.privovio.mobilebackend.chipk.variable.inventory.websocket.response.InventoryInfo.Inventory.InventoryDetail
 import com.privovio.mobilebackend.dataservice.FUND_ID_180_TABLE
 import com.privovio.mobilebackend.dataservice.FundId180Row
-import io.reactivex.Flowable
 import java.nio.file.Files
 import module.SharedPreferencesManager
 import module.cache.DiskCache
 import module.cache.DiskCacheImpl
-import module.repository.instanttick.Tick
+import module.repository.instanttick.PollingInstantTickRepository
 import module.usecase.instanttick.InstantTickUseCase
+import module.usecase.instanttick.InstantTickUseCaseImpl
 import module.usecase.inventory.BrokerImportedStatus
 import module.usecase.inventory.InventoryEncryption
 import module.usecase.kchart.maink.KDataUseCase
@@ -96,8 +99,7 @@ class RootInventoryFragmentTest {
                 factory<KDataUseCase> { KDataUseCaseImpl(get(), get()) }
                 // a Monday the market opens
                 single<MarketClosureUseCase> { MarketClosureUseCaseImpl(get()) { 1_796_000_000_000L } }
-                single<InstantTickUseCase>(named("webSocketStockTick2")) { object : InstantTickUseCase {
-                    override fun invoke(stockIds: List<String>) = Flowable.never<List<Tick>>() } }
+                single<InstantTickUseCase>(named("webSocketStockTick2")) { InstantTickUseCaseImpl(PollingInstantTickRepository()) }
                 viewModel(definition = InventorySharedViewModelDefinition)
                 viewModel(definition = InventoryViewModelDefinition)
                 viewModel(definition = InventoryIntradayStatViewModelDefinition)
@@ -177,14 +179,17 @@ class RootInventoryFragmentTest {
     }
 
     @Test
-    fun intradayStatsSumTodaysChangeOverTheNetSharesAndChartTheRecentDays() {
+    fun intradayStatsSumTodaysChangeOverTheNetSharesLiveAndChartTheRecentDays() {
         importHoldings()
+        // 2330 now trades at 610, 10 above its reference
+        StandInServer.table<StockDay>(ChipKService.STOCK_DAYS).add(StockDay("2330", 600.0, 660.0, 540.0))
+        StandInServer.table<StockTrade>(ChipKService.TRADES).add(StockTrade("2330", 1L, 610.0, 1, 609.0, 610.0))
         val view = show(InventoryTab.IntradayStats)
         val page = view.shownPage()
 
-        // 1000 × 6 on 2330, and 2000 sold short × -1 on 2317
-        eventually("$+8,000") { page.findViewById<TextView>(R.id.intraday_income_textView).text.toString() }
-        eventually(listOf("+2,000", "+6,000")) { view.rows(R.id.content_recyclerView, R.id.income_textView) }
+        // 1000 × 10 on 2330 by its tick, and 2000 sold short × -1 on 2317 by its profile
+        eventually("$+12,000") { page.findViewById<TextView>(R.id.intraday_income_textView).text.toString() }
+        eventually(listOf("+2,000", "+10,000")) { view.rows(R.id.content_recyclerView, R.id.income_textView) }
         val chart = page.findViewById<com.github.mikephil.charting.charts.CombinedChart>(R.id.intraday_income_customCombinedChart).data as CombinedData
         assertEquals(listOf(7000f, -4000f, 8000f), chart.barData.dataSets.first().let { set -> (0 until set.entryCount).map { set.getEntryForIndex(it).y } })
     }
