@@ -8,8 +8,13 @@ import com.privovio.mobilebackend.interceptor.AuthorizationRepository
 import module.CmoneyApiTraceInterceptor
 import module.SharedPreferencesManager
 import module.flavor.service.ServiceAdapter
+import module.repository.customgroup.CustomGroupRepositoryImpl
+import module.repository.realtimechipcondition.RealtimeChipConditionRepository
+import module.repository.realtimechipcondition.RealtimeChipConditionRepositoryImpl
 import module.screenshot.ScreenshotContentObserver
 import module.sharedpreferences.ChipKSharedPreferences
+import module.usecase.customgroup.CustomGroupUseCase
+import module.usecase.customgroup.CustomGroupUseCaseImpl
 import module.usecase.inventory.ImportableBrokersUseCase
 import module.usecase.inventory.ImportableBrokersUseCaseImpl
 import module.usecase.inventory.InventoryAssetUseCase
@@ -19,15 +24,26 @@ import module.usecase.inventory.RecentPriceChangedUseCaseImpl
 import module.usecase.inventory.WinRateStatsUseCase
 import module.usecase.inventory.WinRateStatsUseCaseImpl
 import module.usecase.live.LiveListUseCase
+import module.usecase.live.LiveListUseCaseImpl
 import module.usecase.marketclosure.MarketClosureUseCase
 import module.usecase.marketclosure.MarketClosureUseCaseImpl
-import module.usecase.live.LiveListUseCaseImpl
+import module.usecase.media.MobileMediaUseCase
 import module.usecase.memberloginreward.MemberLoginRewardUseCase
 import module.usecase.memberloginreward.MemberLoginRewardUseCaseImpl
 import module.usecase.notification.NotificationUseCase
 import module.usecase.notification.NotificationUseCaseImpl
+import module.usecase.realtimechipcondition.RealtimeChipConditionUseCase
+import module.usecase.stockcontribution.StockContributionUseCase
 import module.usecase.stockleaderboard.LeaderboardUseCase
+import module.usecase.stocknamemap.StockNameMappingUseCase
+import module.usecase.stocknamemap.StockNameMappingUseCaseImpl
 import module.usecase.stockprofile.StockProfileUseCase
+import module.usecase.suggestion.SendUsSuggestionUseCase
+import module.usecase.suggestion.SendUsSuggestionUseCaseImpl
+import module.usecase.userbonus.UserBonusUseCase
+import module.usecase.userbonus.UserBonusUseCaseImpl
+import module.usecase.userprofile.UserProfileUseCase
+import module.usecase.userprofile.UserProfileUseCaseImpl
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -61,4 +77,14 @@ val domainLifecycleModule = module {
     single<WinRateStatsUseCase> { WinRateStatsUseCaseImpl(get()) }
     single<RecentPriceChangedUseCase> { RecentPriceChangedUseCaseImpl(get()) }
     single<MarketClosureUseCase> { MarketClosureUseCaseImpl(get()) }
+    // The main page's tab roots ask for these; nothing else registers them.
+    single<CustomGroupUseCase> { CustomGroupUseCaseImpl(CustomGroupRepositoryImpl(get())) }
+    single<UserProfileUseCase> { UserProfileUseCaseImpl(get(), get()) }
+    single<UserBonusUseCase> { UserBonusUseCaseImpl(get(), get()) }
+    single<SendUsSuggestionUseCase> { SendUsSuggestionUseCaseImpl(get(), get()) }
+    single { MobileMediaUseCase(get()) }
+    single<StockContributionUseCase> { StockContributionUseCaseImplFactory(this, it) }
+    single<StockNameMappingUseCase> { StockNameMappingUseCaseImpl(AllStockListRepositoryImplFactory(this, it)) }
+    single<RealtimeChipConditionRepository> { RealtimeChipConditionRepositoryImpl(get()) }
+    single<RealtimeChipConditionUseCase> { RealtimeChipConditionUseCaseImplFactory(this, it) }
 }

@@ -10,6 +10,7 @@ import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.chipk.R
 import com.privovio.chipk.screen.BaseActivity
 import com.privovio.chipk.screen.intro.IntroActivity
+import com.privovio.chipk.screen.mainpage.BaseMainPageActivity
 import com.privovio.loginlibrary.view.base.LoginLibraryMainActivity
 import module.SharedPreferencesManager
 import module.chipk.UserBehaviorEvent
@@ -27,7 +28,6 @@ class WelcomeActivity : BaseActivity(R.layout.activity_welcome) {
         private const val ARG_REDIRECT_INTENT = "redirectIntent"
         private const val INTRO_REQUEST_CODE = 2001
         private const val LOGIN_REQUEST_CODE = 2002
-        const val MAIN_PAGE = "com.privovio.chipk.screen.mainpage.MainPageActivity"
 
         fun createIntent(context: Context, redirectIntent: Intent?): Intent {
             return Intent(context, WelcomeActivity::class.java).apply {
@@ -80,9 +80,7 @@ class WelcomeActivity : BaseActivity(R.layout.activity_welcome) {
         get<Setting>(BACKEND2_SETTING).accessToken = preferences.authTokenOrEmpty
         UserBehaviorEvent.Start.Login.logEvent()
         val redirectIntent = intent.getParcelableExtra<Intent>(ARG_REDIRECT_INTENT)
-        // BaseMainPageActivity.createIntent's intent, by class name: the main page builds only with
-        // every tab's root page, and those pages need this launcher (logout returns here).
-        startActivity(Intent().setClassName(this, MAIN_PAGE).putExtra("isNeedRenewMention", false).putExtra("redirectIntent", redirectIntent))
+        startActivity(BaseMainPageActivity.createIntent(this, false, redirectIntent))
         finish()
     }
 }

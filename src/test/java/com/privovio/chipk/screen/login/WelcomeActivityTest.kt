@@ -10,6 +10,7 @@ import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.R
 import com.privovio.chipk.screen.intro.IntroActivity
+import com.privovio.chipk.screen.mainpage.MainPageActivity
 import com.privovio.loginlibrary.view.base.LoginLibraryMainActivity
 import module.SharedPreferencesManager
 import org.junit.After
@@ -64,7 +65,7 @@ class WelcomeActivityTest {
         val redirect = Intent("open.stock")
         val activity = launch(WelcomeActivity.createIntent(app, redirect))
         val main = nextStarted()
-        assertEquals(WelcomeActivity.MAIN_PAGE, main.component!!.className)
+        assertEquals(MainPageActivity::class.java.name, main.component!!.className)
         assertEquals("open.stock", main.getParcelableExtra<Intent>("redirectIntent")!!.action)
         assertEquals("token-1", KoinJavaComponent.get(Setting::class.java, BACKEND2_SETTING).accessToken)
         assertEquals(true, activity.isFinishing)
@@ -78,7 +79,7 @@ class WelcomeActivityTest {
         activity.findViewById<Button>(R.id.welcome_login_button).performClick()
         assertEquals(LoginLibraryMainActivity::class.java.name, nextStarted().component!!.className)
         activity.findViewById<Button>(R.id.welcome_guest_button).performClick()
-        assertEquals(WelcomeActivity.MAIN_PAGE, nextStarted().component!!.className)
+        assertEquals(MainPageActivity::class.java.name, nextStarted().component!!.className)
         assertEquals(true, preferences.isLoginAsGuest)
     }
 }
