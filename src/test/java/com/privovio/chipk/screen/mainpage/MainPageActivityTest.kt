@@ -29,6 +29,9 @@ import com.privovio.chipk.screen.mainpage.recommendStock.RecommendStockFragment
 import com.privovio.loginlibrary.util.LoginHelper
 import com.privovio.loginlibrary.util.Member
 import module.SharedPreferencesManager
+import java.time.DayOfWeek
+import java.time.ZoneId
+import java.time.ZonedDateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -115,10 +118,15 @@ class MainPageActivityTest {
     }
 
     @Test
-    fun theUnreadBadgeShowsAtMost99Plus() {
+    fun theTopBarCapsTheUnreadBadgeAt99PlusAndShowsTheDawnReportOnlyInItsWindow() {
         StandInServer.table<Member>(LoginHelper.MEMBERS).add(Member("amy", "pw", "guid-1", "token-1"))
         StandInServer.table<MemberNotification>(NotificationWeb.NOTIFICATIONS).addAll((1L..100L).map { MemberNotification("guid-1", it, "通知$it", false) })
-        val badge = openFromLauncher().get().findViewById<TextView>(R.id.textView_notification_unreadcount)
+        val activity = openFromLauncher().get()
+        // the window reads the real clock: weekdays 06:00-11:00 in Taipei
+        val taipei = ZonedDateTime.now(ZoneId.of("Asia/Taipei"))
+        val inWindow = taipei.dayOfWeek !in setOf(DayOfWeek.SATURDAY, DayOfWeek.SUNDAY) && taipei.hour in 6..10
+        assertEquals(if (inWindow) View.VISIBLE else View.GONE, activity.findViewById<View>(R.id.morning_news_constraintLayout).visibility)
+        val badge = activity.findViewById<TextView>(R.id.textView_notification_unreadcount)
         repeat(100) { if (badge.text.isEmpty()) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
         assertEquals("99+", badge.text.toString())
         assertEquals(View.VISIBLE, badge.visibility)
