@@ -9,11 +9,14 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.privovio.application_user_behavior.AnalyticsAgent
+import com.privovio.backend2.common.service.CommonWeb
+import com.privovio.backend2.common.service.LoginRewardCampaign
 import com.privovio.backend2.notification.service.MemberNotification
 import com.privovio.backend2.notification.service.NotificationWeb
 import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.R
 import com.privovio.chipk.screen.login.WelcomeActivity
+import com.privovio.chipk.screen.loginreward.main.LoginRewardActivity
 import com.privovio.chipk.screen.mainpage.customGroup.CustomGroupPagerFragment
 import com.privovio.chipk.screen.mainpage.customGroup.setting.CustomGroupMode
 import com.privovio.chipk.screen.mainpage.index.IndexFragment
@@ -26,6 +29,8 @@ import com.privovio.chipk.screen.mainpage.news.NewsTab
 import com.privovio.chipk.screen.mainpage.other.OtherFragment
 import com.privovio.chipk.screen.mainpage.recommendStock.PickStockPageType
 import com.privovio.chipk.screen.mainpage.recommendStock.RecommendStockFragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.RemoteConfigValue
 import com.privovio.loginlibrary.util.LoginHelper
 import com.privovio.loginlibrary.util.Member
 import module.SharedPreferencesManager
@@ -130,5 +135,17 @@ class MainPageActivityTest {
         repeat(100) { if (badge.text.isEmpty()) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
         assertEquals("99+", badge.text.toString())
         assertEquals(View.VISIBLE, badge.visibility)
+    }
+
+    @Test
+    fun aMemberNewToTheRunningLoginRewardCampaignIsTakenToItsPage() {
+        StandInServer.table<Member>(LoginHelper.MEMBERS).add(Member("amy", "pw", "guid-1", "token-1"))
+        val now = System.currentTimeMillis() / 1000
+        StandInServer.table<LoginRewardCampaign>(CommonWeb.CAMPAIGNS).add(LoginRewardCampaign(true, now - 86400, now + 86400))
+        StandInServer.table<RemoteConfigValue>(FirebaseRemoteConfig.TABLE).add(RemoteConfigValue("RegularSignInABTest", "true"))
+        openFromLauncher()
+        var started: Intent? = null
+        repeat(100) { if (started == null) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle(); started = shadowOf(app).nextStartedActivity } }
+        assertEquals(LoginRewardActivity::class.java.name, started!!.component!!.className)
     }
 }
