@@ -114,7 +114,7 @@ class RealtimeViewModelTest {
             viewModel.setStock(Stock("2330", "台積電"))
             viewModel.setViewActivate(true)
             viewModel.setInstantData(quote)
-            viewModel.state.value?.takeIf { it.unexecutedOrders.isNotEmpty() && it.groupPrice.isNotEmpty() }
+            viewModel.state.value?.takeIf { it.unexecutedOrders.isNotEmpty() && it.groupPrice.isNotEmpty() && it.investorChartState.instantData.stockId == "2330" }
         }
         // bids and asks interleaved, five levels each; bars against the largest level; a zero price with lots is a market order
         val orders = state.unexecutedOrders
