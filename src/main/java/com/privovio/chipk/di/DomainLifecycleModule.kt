@@ -2,6 +2,7 @@ package com.privovio.chipk.di
 
 import com.privovio.chipk.internal.User
 import com.privovio.chipk.screen.login.DebugSettings
+import com.privovio.feature.stocktradestatus.usecase.StockStatusUseCase
 import com.privovio.mobilebackend.brokerdatatransmission.BrokerDataTransmissionService
 import com.privovio.mobilebackend.dataservice.DataService
 import com.privovio.mobilebackend.interceptor.AuthorizationRepository
@@ -87,4 +88,5 @@ val domainLifecycleModule = module {
     single<StockNameMappingUseCase> { StockNameMappingUseCaseImpl(AllStockListRepositoryImplFactory(this, it)) }
     single<RealtimeChipConditionRepository> { RealtimeChipConditionRepositoryImpl(get()) }
     single<RealtimeChipConditionUseCase> { RealtimeChipConditionUseCaseImplFactory(this, it) }
+    single { StockStatusUseCase() }
 }
