@@ -45,6 +45,11 @@ class ChipKSharedPreferences(context: Context) {
             .groupBy({ it[0] }, { it[1] to (it[2].toInt() to it[3].toBoolean()) })
             .mapValues { it.value.toMap() }
 
+    /** Per minute chart tag: the minutes each of its candles spans (kept as "chart,minutes"). */
+    fun getMinuteKIntervalMap(): Map<String, Int> = preferences.getStringSet(KEY_MINUTE_K_INTERVALS, emptySet()).orEmpty()
+        .mapNotNull { it.split(',').takeIf { parts -> parts.size == 2 } }
+        .associate { it[0] to it[1].toInt() }
+
     /** The signed-in member's guid (kept by [module.SharedPreferencesManager]), or "". */
     val memberGuidOrEmpty: String
         get() = module.SharedPreferencesManager.getInstance().memberGuidOrEmpty
@@ -53,6 +58,7 @@ class ChipKSharedPreferences(context: Context) {
         const val KEY_SHOW_FIRST_ADD_STOCK = "show_first_add_stock_activity"
         const val KEY_TRADER_STATES = "trader_states"
         const val KEY_MA_SETTINGS = "ma_settings"
+        const val KEY_MINUTE_K_INTERVALS = "minute_k_intervals"
         const val KEY_ROOT_K_CHART_TYPE = "root_k_chart_type"
         const val KEY_MAIN_CHART_TYPE = "main_chart_type_"
     }

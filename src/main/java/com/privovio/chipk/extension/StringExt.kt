@@ -11,6 +11,9 @@ import variable.Const
 
 const val EMPTY_DASH = "-"
 
+/** The text, or an empty one when there is none. */
+fun String?.orDefault(): String = this ?: ""
+
 fun String.urlEncode(): String {
     return URLEncoder.encode(this, "UTF-8")
 }

@@ -73,6 +73,9 @@ fun Calendar.formatKLineDate(): String {
     return TimeUtils.getKLineDate(this)
 }
 
+/** A yyyyMMdd day as the K charts show it (yyyy/MM/dd). */
+fun String.formatKLineDate(): String = toDtnoCalendar().formatKLineDate()
+
 fun Calendar.formatMinuteKDate(): String {
     val formatter = TimeUtils.getThreadSafeFormatter(TimeUtils.MINUTE_K_CHART_DATE_FORMAT)
     return formatter.format(this.time)

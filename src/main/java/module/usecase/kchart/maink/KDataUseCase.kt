@@ -4,13 +4,13 @@ import io.reactivex.Single
 
 /** A stock's K data (candles), oldest first. */
 interface KDataUseCase {
-    fun getData(stockId: String, dataCount: Int, type: UseCaseKDataType): Single<List<UseCaseKDatum>>
+    fun getData(stockId: String, count: Int, dataType: UseCaseKDataType): Single<List<UseCaseKDatum>>
 }
 
-/** Day or week candles, unadjusted or adjusted for dividends (還原). */
-enum class UseCaseKDataType { DAY, ORIGINAL_DAY, WEEK, ORIGINAL_WEEK }
+/** Day, week or month candles; day and week also adjusted for dividends (還原). */
+enum class UseCaseKDataType { DAY, ORIGINAL_DAY, WEEK, ORIGINAL_WEEK, MONTH }
 
-/** One candle; [date] is yyyyMMdd; a value the service left empty is null. */
+/** One candle; [date] is yyyyMMdd (a week's or month's last trading day); a value the service left empty is null. */
 data class UseCaseKDatum(
     val date: String,
     val openPrice: Double?,

@@ -7,16 +7,20 @@ import com.privovio.backend2.realtimeaftermarket.service.RealTimeAfterMarketWeb
 import io.reactivex.Single
 import kotlinx.coroutines.rx2.rxSingle
 
-/** Reads the stock's K data from the data-table (DTNO) service, one table per [UseCaseKDataType]. */
+/**
+ * Reads the stock's day candles from the data-table (DTNO) service, unadjusted or adjusted; week and
+ * month candles are grouped from the days of the last [count] weeks or months.
+ */
 class KDataUseCaseImpl(
     private val realTimeAfterMarketWeb: RealTimeAfterMarketWeb,
     private val gson: Gson
 ) : KDataUseCase {
 
-    override fun getData(stockId: String, dataCount: Int, type: UseCaseKDataType): Single<List<UseCaseKDatum>> = rxSingle {
+    override fun getData(stockId: String, count: Int, dataType: UseCaseKDataType): Single<List<UseCaseKDatum>> = rxSingle {
+        val period = PERIODS[dataType]
         val table = realTimeAfterMarketWeb.getDtno(
-            CMD_CODES.getValue(type),
-            "AssignID=$stockId;DTMode=0;DTRange=$dataCount;DTOrder=1;",
+            CMD_CODES.getValue(dataType),
+            "AssignID=$stockId;DTMode=0;DTRange=${count * (period?.first ?: 1)};DTOrder=1;",
             "",
             "",
             0L
@@ -36,15 +40,23 @@ class KDataUseCaseImpl(
                 priceChange = value(CHANGE),
                 quoteChange = value(QUOTE_CHANGE)
             )
-        }.sortedBy { it.date }
+        }.sortedBy { it.date }.let { days -> period?.let { days.groupByPeriod(it.second).takeLast(count) } ?: days }
     }
 
     companion object {
         val CMD_CODES = mapOf(
             UseCaseKDataType.DAY to 15000101L,
             UseCaseKDataType.ORIGINAL_DAY to 15000102L,
-            UseCaseKDataType.WEEK to 15000103L,
-            UseCaseKDataType.ORIGINAL_WEEK to 15000104L
+            UseCaseKDataType.WEEK to 15000101L,
+            UseCaseKDataType.ORIGINAL_WEEK to 15000102L,
+            UseCaseKDataType.MONTH to 15000101L
+        )
+
+        /** Week and month candles: the most trading days a period has, and the period of a day. */
+        private val PERIODS: Map<UseCaseKDataType, Pair<Int, (String) -> String>> = mapOf(
+            UseCaseKDataType.WEEK to (5 to String::weekOf),
+            UseCaseKDataType.ORIGINAL_WEEK to (5 to String::weekOf),
+            UseCaseKDataType.MONTH to (23 to String::monthOf)
         )
         const val DATE = "日期"
         const val OPEN = "開盤價"

@@ -14,8 +14,8 @@ import org.koin.core.definition.Definition
  */
 internal val MinuteKChartDefinition: Definition<MinuteKChart> = {
     MinuteKChart(
-        preferences = get(),
-        mkDataUseCase = get<MinuteKDataUseCase>(),
+        chipKSharedPreferences = get(),
+        minuteKDataUseCase = get<MinuteKDataUseCase>(),
         instantKSource = get<InstantKSource>(),
         maSettingSource = get<MaSettingSource>(),
         minuteKDataSource = get<MinuteKDataSource>(),

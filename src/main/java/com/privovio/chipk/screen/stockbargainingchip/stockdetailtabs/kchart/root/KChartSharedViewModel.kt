@@ -35,12 +35,11 @@ class KChartSharedViewModel(
      * Created on first access. Callers only ever get this as a read-only LiveData through state.
      */
     private val _state by lazy {
-        MutableLiveData<KChartSharedViewState>()
+        MutableLiveData(KChartSharedViewState())
     }
 
     /**
-     * Throws NullPointerException while _state holds no value. Every update below copies this, so
-     * the state must already hold a value before the first copy.
+     * Every update below copies this.
      */
     private val currentState: KChartSharedViewState
         get() = _state.value!!

@@ -18,6 +18,7 @@ import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarDataSet
 import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.CandleDataSet
+import com.github.mikephil.charting.data.CombinedData
 import com.github.mikephil.charting.interfaces.datasets.ICandleDataSet
 import com.orhanobut.logger.Logger
 import io.reactivex.Completable
@@ -145,6 +146,7 @@ class SplitPriceVolumeViewModel(
                             totalVolumeData = mutableListOf()
                             _state.value = currentState.copy(
                                 splitDates = dates,
+                                splitKChartData = splitKLineData ?: CombinedData(),
                                 splitKHighlightingX = dates.size.minus(1).toFloat()
                             )
                         }
@@ -153,6 +155,11 @@ class SplitPriceVolumeViewModel(
                     }
                 }
             }
+        }
+
+        rxLaunch {
+            authTypeSource.getIsAuthFree().observeOn(AndroidSchedulers.mainThread())
+                .subscribe { _state.value = currentState.copy(isAuthTypeFree = it) }
         }
 
         rxLaunch {

@@ -66,8 +66,8 @@ class DayKChart(
             instantKSource.getInstantK()
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io()),
-            maSettingSource.getMaSettingFilterNotSplit(),
-            costSettingSource.getCostSettingFilterNotSplit()
+            maSettingSource.maSettingFilterNotSplit,
+            costSettingSource.costSettingFilterNotSplit
         ) { kDataList: List<UseCaseKDatum>,
             costDataList: List<UseCaseCostDatum>,
             instantK: InstantK,

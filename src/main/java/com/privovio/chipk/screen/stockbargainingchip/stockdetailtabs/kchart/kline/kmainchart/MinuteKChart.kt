@@ -212,7 +212,7 @@ class MinuteKChart(
     }
 
     override fun getHighlightPrice(index: Int): String {
-        val stockProperty = stockSource.propertyValue
+        val stockProperty = stockSource.getPropertyValue()
         // An out-of-range index passes null to formatPrice rather than failing.
         return mainKData.getOrNull(index).let {
             stockProperty.formatPrice(it?.closingPrice)
@@ -225,7 +225,7 @@ class MinuteKChart(
     }
 
     override fun getHighlightLegend(index: Int): SpannableStringBuilder {
-        val stockProperty = stockSource.propertyValue
+        val stockProperty = stockSource.getPropertyValue()
         val datum = mainKData.getOrNull(index)
         return SpannableStringBuilder().apply {
             append("開${stockProperty.formatPrice(datum?.openPrice)} ")
@@ -253,7 +253,7 @@ class MinuteKChart(
             }
             // The change is formatted even when NaN, so its text depends on how formatPrice
             // handles NaN; only the percentage has an explicit "-" fallback.
-            val text = "$priceChangeSymbol${stockProperty.formatPrice(priceChanged)} (${if (priceChangePercentage.isNaN()) "-" else priceChangePercentage.toNumberFormat(decimalPlace = 2)}%)"
+            val text = "$priceChangeSymbol${stockProperty.formatPrice(priceChanged)} (${if (priceChangePercentage.isNaN()) "-" else priceChangePercentage.toNumberFormat(digits = 2)}%)"
             appendWithColor(text, priceChangeColor)
 
             // MA values go on a second line only when at least one MA line exists.
@@ -281,7 +281,7 @@ class MinuteKChart(
                                 }
                             }.orDefault()
                             appendWithColor(
-                                "${iLineDataSet.label}MA ${value.toNumberFormat(decimalPlace = 2)}${priceDifference} ",
+                                "${iLineDataSet.label}MA ${value.toNumberFormat(digits = 2)}${priceDifference} ",
                                 iLineDataSet.color
                             )
                         }

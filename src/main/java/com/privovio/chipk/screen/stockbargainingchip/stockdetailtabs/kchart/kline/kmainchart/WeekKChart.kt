@@ -89,13 +89,13 @@ class WeekKChart constructor(
         ).flatMapPublisher { (kData, costData) ->
             // 依目前的 MA 與成本設定組出主圖資料
             Flowable.combineLatest(
-                maSettingSource.getSettingFlowable(),
-                costSettingSource.getSettingFlowable(),
+                maSettingSource.maSettingFilterNotSplit,
+                costSettingSource.costSettingFilterNotSplit,
                 BiFunction { maSetting, costSetting ->
                     mainKData = kData.map { it.toMainKDatum() }
                     // Dates are pushed before the chart is built so the shared date axis matches
                     // the candle x positions of this emission.
-                    dateSource.updateDates(mainKData.map { it.date })
+                    dateSource.refreshDates(mainKData.map { it.date })
                     // The MA and cost sets are kept in fields because getHighlightLegend reads
                     // them later by the same bar index.
                     maLineDataSets = maSetting.toLineDataSets(mainKData)
@@ -131,7 +131,7 @@ class WeekKChart constructor(
      * An index outside mainKData yields a null price, left to formatPrice to render.
      */
     override fun getHighlightPrice(index: Int): String {
-        val stockProperty = stockSource.propertyValue
+        val stockProperty = stockSource.getPropertyValue()
         val data = mainKData.getOrNull(index)
         return stockProperty.formatPrice(data?.closingPrice)
     }
@@ -147,7 +147,7 @@ class WeekKChart constructor(
     }
 
     override fun getHighlightLegend(index: Int): SpannableStringBuilder {
-        val stockProperty = stockSource.propertyValue
+        val stockProperty = stockSource.getPropertyValue()
         val data = mainKData.getOrNull(index)
 
         //開高低收 / 漲跌幅 / 跌幅百分比
@@ -172,7 +172,7 @@ class WeekKChart constructor(
         spannableStringBuilder.appendWithColor(
             "$priceChangeCount${stockProperty.formatPrice(priceChange)} (${
                 priceChangePercentage.toNumberFormat(
-                    maxFractionDigits = 2
+                    digits = 2
                 )
             }%)",
             priceChangeCountColor
@@ -209,7 +209,7 @@ class WeekKChart constructor(
                     }.orDefault()
                     spannableStringBuilder.appendWithColor(
                         "${it.label}MA ${currentValue.toNumberFormat(
-                            maxFractionDigits = 2
+                            digits = 2
                         )}$maRatio ",
                         it.color
                     )
@@ -229,7 +229,7 @@ class WeekKChart constructor(
                 val currentValue = entry.y
 
                 spannableStringBuilder.appendWithColor(
-                    "${costLineDateSet.label}${currentValue.toNumberFormat(maxFractionDigits = 2)} ",
+                    "${costLineDateSet.label}${currentValue.toNumberFormat(digits = 2)} ",
                     costLineDateSet.color
                 )
             }

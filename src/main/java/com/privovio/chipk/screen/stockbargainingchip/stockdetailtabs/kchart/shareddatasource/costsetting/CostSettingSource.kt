@@ -1,4 +1,8 @@
 package com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.kchart.shareddatasource.costsetting
 
-/** The K charts' cost-line settings; the charts that read it are not in the build yet. */
-class CostSettingSource
+import io.reactivex.Flowable
+
+/** The day and week charts' cost-line settings (the default ones; no screen in this tree changes them). */
+class CostSettingSource {
+    val costSettingFilterNotSplit: Flowable<List<CostSetting>> = Flowable.just(CostSetting.defaultCostSetting)
+}

@@ -6,6 +6,9 @@ import io.reactivex.Flowable
 class MaSettingSource {
     /** The lines of the split price-volume chart. */
     val maSettingFilterSplit: Flowable<MaSettingFilter> = Flowable.just(MaSettingFilter(MaSetting.defaultMaSetting))
+
+    /** The lines of the main charts (day, week, month, minute). */
+    val maSettingFilterNotSplit: Flowable<List<MaSetting>> = Flowable.just(MaSetting.defaultMaSetting)
 }
 
 data class MaSettingFilter(val splitMaSetting: List<MaSetting>)
