@@ -132,7 +132,7 @@ internal class BrokerageRelationRepositoryImpl(
     private fun setCachedData(cacheKey: String, data: List<RepositoryBrokerageRelation>) {
         diskCache?.putExpirable(
             key = cacheKey,
-            expirableObject = data,
+            value = data,
             typeInfo = ListOf(RepositoryBrokerageRelation::class.java)
         )
     }

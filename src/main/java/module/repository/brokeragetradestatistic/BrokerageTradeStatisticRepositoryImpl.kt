@@ -148,7 +148,7 @@ internal class BrokerageTradeStatisticRepositoryImpl(
     private fun setCachedData(cacheKey: String, data: List<RepositoryBrokerageTradeStatistic>) {
         diskCache?.putExpirable(
             key = cacheKey,
-            expirableObject = data,
+            value = data,
             typeInfo = ListOf(RepositoryBrokerageTradeStatistic::class.java)
         )
     }

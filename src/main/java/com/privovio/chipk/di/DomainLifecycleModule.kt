@@ -6,6 +6,7 @@ import com.privovio.feature.stocktradestatus.usecase.StockStatusUseCase
 import com.privovio.mobilebackend.brokerdatatransmission.BrokerDataTransmissionService
 import com.privovio.mobilebackend.dataservice.DataService
 import com.privovio.mobilebackend.interceptor.AuthorizationRepository
+import com.privovio.mobilebackend.trialService.TrialService
 import module.CmoneyApiTraceInterceptor
 import module.SharedPreferencesManager
 import module.flavor.service.ServiceAdapter
@@ -45,6 +46,23 @@ import module.usecase.userbonus.UserBonusUseCase
 import module.usecase.userbonus.UserBonusUseCaseImpl
 import module.usecase.userprofile.UserProfileUseCase
 import module.usecase.userprofile.UserProfileUseCaseImpl
+import module.repository.brokeragerelation.BrokerageRelationRepositoryImpl
+import module.repository.brokeragetradestatistic.BrokerageTradeStatisticRepositoryImpl
+import module.repository.chipstatistic.ChipStatisticRepositoryImpl
+import module.usecase.brokeragerelation.BrokerageRelationUseCase
+import module.usecase.brokeragerelation.BrokerageRelationUseCaseImpl
+import module.usecase.brokeragetradestatistic.BrokerageTradeStatisticUseCase
+import module.usecase.brokeragetradestatistic.BrokerageTradeStatisticUseCaseImpl
+import module.usecase.brokeragetradevolumes.BrokerageTradeVolumesUseCase
+import module.usecase.brokeragetradevolumes.BrokerageTradeVolumesUseCaseImpl
+import module.usecase.brokeridmap.BrokerIdMapUseCase
+import module.usecase.brokeridmap.BrokerIdMapUseCaseImpl
+import module.usecase.chipstatistic.ChipStatisticUseCase
+import module.usecase.chipstatistic.ChipStatisticUseCaseImpl
+import module.usecase.legaltarget.LegalTargetUseCase
+import module.usecase.legaltarget.LegalTargetUseCaseImpl
+import module.usecase.tradedate.TradeDateUseCase
+import module.usecase.tradedate.TradeDateUseCaseImpl
 import org.koin.android.ext.koin.androidContext
 import org.koin.dsl.module
 
@@ -89,4 +107,15 @@ val domainLifecycleModule = module {
     single<RealtimeChipConditionRepository> { RealtimeChipConditionRepositoryImpl(get()) }
     single<RealtimeChipConditionUseCase> { RealtimeChipConditionUseCaseImplFactory(this, it) }
     single { StockStatusUseCase() }
+    // The stock page's trial check, the legal target tab, its brokerage chart and the chip analysis tab ask for these.
+    single { TrialService() }
+    single<LegalTargetUseCase> { LegalTargetUseCaseImpl(get(), get()) }
+    single<BrokerIdMapUseCase> { BrokerIdMapUseCaseImpl(get(), get()) }
+    single<BrokerageTradeVolumesUseCase> { BrokerageTradeVolumesUseCaseImpl(get(), get()) }
+    single<TradeDateUseCase> { TradeDateUseCaseImpl(get(), get()) }
+    single<ChipStatisticUseCase> { ChipStatisticUseCaseImpl(ChipStatisticRepositoryImpl(get(), get(), get()), get()) }
+    single<BrokerageTradeStatisticUseCase> {
+        BrokerageTradeStatisticUseCaseImpl(BrokerageTradeStatisticRepositoryImpl(get(), get(), get()), get())
+    }
+    single<BrokerageRelationUseCase> { BrokerageRelationUseCaseImpl(BrokerageRelationRepositoryImpl(get(), get(), get()), get()) }
 }

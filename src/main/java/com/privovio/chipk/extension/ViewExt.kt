@@ -168,3 +168,9 @@ fun TextView.setDrawable(start: Drawable? = null, top: Drawable? = null, end: Dr
 fun TextView.setDrawable(@DrawableRes start: Int = 0, @DrawableRes top: Int = 0, @DrawableRes end: Int = 0, @DrawableRes bottom: Int = 0) {
     this.setCompoundDrawablesRelativeWithIntrinsicBounds(start, top, end, bottom)
 }
+
+/** [drawableRes] at the start, or no drawable when it is null. */
+fun TextView.setDrawable(@DrawableRes drawableRes: Int?) = setDrawable(start = drawableRes ?: 0)
+
+/** The inflater of this group's context, for inflating its children. */
+fun ViewGroup.getLayoutInflater(): LayoutInflater = LayoutInflater.from(context)

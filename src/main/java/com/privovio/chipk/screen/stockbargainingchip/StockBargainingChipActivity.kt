@@ -12,6 +12,7 @@ import com.google.android.material.tabs.TabLayout
 import com.privovio.chipk.R
 import com.privovio.chipk.internal.Stock
 import com.privovio.chipk.screen.BaseActivity
+import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.legaltarget.LegalTargetFragment
 import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.trader.TraderFragment
 import com.privovio.chipk.screen.stockbargainingchip.tab.StockStateChangedListener
 import com.privovio.chipk.screen.trial.CheckTrialLimitActivity
@@ -38,7 +39,8 @@ class StockBargainingChipActivity : BaseActivity(R.layout.activity_stock_bargain
 
         /** The sub pages this build shows, in tab order, with the fragment of each. */
         private val pages: Map<SubPageTab, () -> Fragment> = linkedMapOf(
-            SubPageTab.Trader to { TraderFragment.newInstance() }
+            SubPageTab.Trader to { TraderFragment.newInstance() },
+            SubPageTab.LegalTarget to { LegalTargetFragment.newInstance() }
         )
 
         @JvmStatic

@@ -1,5 +1,6 @@
 package com.privovio.chipk.screen.brokeragechart2.data
 
+import java.io.Serializable
 import java.util.Calendar
 
 /** The stock and broker a brokerage chart is about, the day to mark, and the price shown with it. */
@@ -10,4 +11,4 @@ data class BrokerageChart2Data(
     val brokerName: String,
     val targetDate: Calendar,
     val targetPrice: Float
-)
+) : Serializable

@@ -833,8 +833,8 @@ class LegalTargetFragment : Fragment(R.layout.fragment_legal_target), StockState
     private fun showVipDialog() {
         context?.run {
             getUpgradeToVIPDialog(
-                content = "立即前往升級VIP會員，\n即可不限次數觀看法人目標價，\n與查價功能。",
-                billingEvent = BillingEvent.LEGAL_TARGET
+                message = "立即前往升級VIP會員，\n即可不限次數觀看法人目標價，\n與查價功能。",
+                fromEvent = BillingEvent.LEGAL_TARGET
             )?.show()
         }
     }

@@ -1,0 +1,12 @@
+package com.privovio.chipk.screen.brokeragechart2.chartcomponents
+
+import android.content.Context
+import android.util.AttributeSet
+import module.charts.components.CustomCombinedChart
+
+/** The brokerage chart page's chart of the stock's daily volume. */
+class VolumeCombinedChart @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : CustomCombinedChart(context, attrs, defStyleAttr)
