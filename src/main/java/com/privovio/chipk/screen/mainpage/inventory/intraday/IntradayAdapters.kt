@@ -14,7 +14,7 @@ import module.INTEGER_FORMATTER_THOUSAND_GROUPING
 import module.INTEGER_SIGNED_THOUSAND_GROUPING_FORMATTER
 import module.chipk.ColorCollection
 
-private fun signColor(value: Double) = when {
+internal fun signColor(value: Double) = when {
     value > 0 -> ColorCollection.PRICE_GO_UP
     value < 0 -> ColorCollection.PRICE_GO_DOWN
     else -> ColorCollection.PRICE_MAINTAIN_WHITE

@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.privovio.chipk.R
 import com.privovio.chipk.extension.inflate
+import com.privovio.chipk.screen.mainpage.inventory.intraday.signColor
 import module.DECIMAL_FORMATTER_TENTHS
 import module.INTEGER_SIGNED_THOUSAND_GROUPING_FORMATTER
-import module.chipk.ColorCollection
 
 /** The win-rate rows: stock, profit (coloured by sign) and win rate; a tap opens the stock. */
 class InventoryWinRateAdapter(
@@ -26,13 +26,7 @@ class InventoryWinRateAdapter(
         holder.stockName.text = item.stockName
         holder.stockId.text = item.stockId
         holder.profit.text = INTEGER_SIGNED_THOUSAND_GROUPING_FORMATTER.format(item.profit)
-        holder.profit.setTextColor(
-            when {
-                item.profit > 0 -> ColorCollection.PRICE_GO_UP
-                item.profit < 0 -> ColorCollection.PRICE_GO_DOWN
-                else -> ColorCollection.PRICE_MAINTAIN_WHITE
-            }
-        )
+        holder.profit.setTextColor(signColor(item.profit.toDouble()))
         holder.winRate.text = if (item.winRate.isNaN()) "-" else DECIMAL_FORMATTER_TENTHS.format(item.winRate) + "%"
     }
 
