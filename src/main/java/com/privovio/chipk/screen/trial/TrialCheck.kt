@@ -14,7 +14,7 @@ interface TrialCheckListener {
     fun onError(trialType: TrialType, successIntent: Intent)
 }
 
-/** The screen that started the check listens here while it is shown. */
-internal var listener: TrialCheckListener? = null
+/** Told how each check ends: the ad page opens the page a free trial was spent on. */
+internal var listener: TrialCheckListener? = PopAdInterstitialActivity
 
 internal inline fun <reified T> getTag(): String = T::class.java.simpleName

@@ -23,9 +23,6 @@ import com.privovio.chipk.screen.stockbargainingchip.StockBargainingChipActivity
 import com.privovio.chipk.screen.stockbargainingchip.SubPageTab
 import com.privovio.chipk.screen.trial.CheckTrialLimitActivity
 import com.privovio.chipk.screen.trial.PopAdInterstitialActivity
-import com.privovio.chipk.screen.trial.TrialCheckListener
-import com.privovio.chipk.screen.trial.TrialType
-import com.privovio.chipk.screen.trial.listener
 import com.privovio.mobilebackend.chipk.ChipKService
 import com.privovio.mobilebackend.chipk.MemberAuthRecord
 import com.privovio.mobilebackend.trialService.TrialAllowance
@@ -71,7 +68,6 @@ class LegalTargetFragmentTest {
 
     @After
     fun tearDown() {
-        listener = null
         stopKoin()
         StandInServer.clear()
         AnalyticsAgent::class.java.getDeclaredField("agentInstance").apply { isAccessible = true }.set(null, null)
@@ -139,18 +135,12 @@ class LegalTargetFragmentTest {
     @Test
     fun aFreeMemberOnATrialCannotSortByTargetPrice() {
         StandInServer.table<TrialAllowance>(TrialService.ALLOWANCES).add(TrialAllowance(TRIAL_STOCK_KEY, 1))
-        var stockPage: Intent? = null
-        // the screen that starts the check listens for it: a free member's trial passes after the ad
-        listener = object : TrialCheckListener {
-            override fun onSuccess(trialType: TrialType, successIntent: Intent) {
-                stockPage = successIntent
-            }
-
-            override fun onError(trialType: TrialType, successIntent: Intent) = Unit
-        }
+        // a free member's trial passes after the ad, which then opens the stock page
         val fragment = openTab {
-            assertEquals(PopAdInterstitialActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-            stockPage!!
+            val ad = shadowOf(app).nextStartedActivity
+            assertEquals(PopAdInterstitialActivity::class.java.name, ad.component!!.className)
+            Robolectric.buildActivity(PopAdInterstitialActivity::class.java, ad).setup()
+            shadowOf(app).nextStartedActivity
         }
 
         assertEquals(View.VISIBLE, fragment.header(R.id.target_price_lock_lottieAnimationView).visibility)
