@@ -44,19 +44,19 @@ internal suspend fun CoroutineScope.fetchAdditionOtherQuery(
             handler.getSuffix(configuration, param)
         // Strategy and data are saved under the same suffix and expiry so later reads match this
         // entry.
-        handler.saveToLocalStrategy(
-            cacheExpiredCalendar,
-            suffix,
-            configuration.kClass,
-            configuration.version
-        )
-        handler.saveToAdditionCache(
-            data,
-            suffix,
-            configuration.kClass,
-            cacheExpiredCalendar.timeInMillis,
-            configuration.version
-        )
+        with(handler) {
+            cacheExpiredCalendar.saveToLocalStrategy(
+                suffix,
+                configuration.kClass,
+                configuration.version
+            )
+            data.saveToAdditionCache(
+                suffix,
+                configuration.kClass,
+                cacheExpiredCalendar.timeInMillis,
+                configuration.version
+            )
+        }
     }
 
     // Emitted after the cache write finishes, so the write completes even if the caller is

@@ -15,7 +15,7 @@ internal suspend fun CoroutineScope.fetchLocalCacheOtherQuery(
     val suffix = handler.getSuffix(configuration, param)
     // Only entries for this type, suffix and version that are still valid at nowTime are read.
     val list = handler.additionDao.getAll(
-        handler.getSaveType(configuration.kClass, suffix),
+        with(handler) { configuration.kClass.getSaveType(suffix) },
         nowTime.timeInMillis,
         configuration.version
     )

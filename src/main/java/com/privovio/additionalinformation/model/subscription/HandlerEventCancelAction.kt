@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 internal class HandlerEventCancelAction<ChannelEvent, Param : IHistoryParam>(
     private val handler: OtherQueryCacheHandler,
     private val isFirstSet: Ref.BooleanRef,
-    private val configuration: SubscriptionConfiguration.Additional<ChannelEvent, Param, *>,
+    private val configuration: SubscriptionConfiguration.Additional,
     private val params: Array<out Param>,
     private val flowKey: EventFlowKey
 ) : Action {

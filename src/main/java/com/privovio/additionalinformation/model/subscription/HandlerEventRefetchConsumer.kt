@@ -8,7 +8,7 @@ import org.reactivestreams.Subscription
 internal class HandlerEventRefetchConsumer<ChannelEvent, Param : IHistoryParam>(
     private val handler: OtherQueryCacheHandler,
     private val isFirstSet: Ref.BooleanRef,
-    private val configuration: SubscriptionConfiguration.Additional<ChannelEvent, Param, *>,
+    private val configuration: SubscriptionConfiguration.Additional,
     private val params: Array<out Param>
 ) : Consumer<Subscription> {
     override fun accept(subscription: Subscription) {

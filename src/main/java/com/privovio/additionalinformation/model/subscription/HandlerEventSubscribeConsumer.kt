@@ -15,7 +15,7 @@ import org.reactivestreams.Subscription
 internal class HandlerEventSubscribeConsumer<Data, Param : IHistoryParam>(
     private val handler: OtherQueryCacheHandler,
     private val isFirstSet: Ref.BooleanRef,
-    private val configuration: SubscriptionConfiguration.Additional<Data, Param, *>,
+    private val configuration: SubscriptionConfiguration.Additional,
     private val params: Array<out Param>,
     private val flowKey: EventFlowKey
 ) : Consumer<Subscription> {

@@ -9,7 +9,7 @@ import org.reactivestreams.Subscription
  */
 internal class HistoryChannelEventConsumer<ChannelEvent, Param : IHistoryParam>(
     private val handler: OtherQueryCacheHandler,
-    private val configuration: SubscriptionConfiguration.Additional<ChannelEvent, Param, *>,
+    private val configuration: SubscriptionConfiguration.Additional,
     private val params: Array<out Param>,
     private val flowKey: EventFlowKey
 ) : Consumer<Subscription> {

@@ -32,6 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.jvm.internal.Ref
 
 /**
  * Other query 的處理
@@ -85,7 +86,7 @@ abstract class OtherQueryCacheHandler(
     @Volatile
     private var receiveLiquidationSignalSubscription = false
 
-    private val historyEvent: Flowable<ChannelEvent> by lazy { historyEventInit() }
+    private val historyEvent: Flowable<ChannelEvent> by lazy { HistoryEventFlowProvider(this, eventDataManagerMap)() }
 
     /**
      * 紀錄已收到的訂閱回報
@@ -152,11 +153,11 @@ abstract class OtherQueryCacheHandler(
                 val manager = eventDataManagerMap[klass]
                 val cache = manager?.let {
                     params.mapNotNull { param ->
-                        val cache = it.getLatestCache(targetKey = TargetKey(param = param))
+                        val cache = it.getLatestCache(key = TargetKey(param = param))
                         (cache as? Cache.Multiple)?.run {
                             ChannelEvent.Message.Output(
-                                klass = klass,
-                                data = bases,
+                                kClass = klass,
+                                collection = bases,
                                 param = param
                             )
                         }
@@ -184,7 +185,7 @@ abstract class OtherQueryCacheHandler(
         configuration: SubscriptionConfiguration.Additional,
         params: Array<IHistoryParam>
     ): Flowable<ChannelEvent> {
-        var hasFetchHistory = false
+        val hasFetchHistory = Ref.BooleanRef()
         val key = EventFlowKey(
             configuration = configuration,
             processingSteps = params.firstOrNull()?.processingSteps ?: listOf()
@@ -193,25 +194,25 @@ abstract class OtherQueryCacheHandler(
         // becomes true only for the first caller of a given configuration and processing-steps
         // pair; later callers reuse the shared stream and see false.
         val source = handlerEventMap.getOrPut(key) {
-            hasFetchHistory = true
+            hasFetchHistory.element = true
             channelEvent
                 .filter {
                     redirectionHandler.belongsTo(
-                        event = it,
-                        param = RedirectParam.Addition(source = configuration)
+                        channelEvent = it,
+                        param = RedirectParam.Addition(configuration = configuration)
                     )
                 }
-                .doOnSubscribe(getOrPutSubscribe(hasFetchHistory, configuration, params, key))
-                .doOnCancel(getOrPutCancel(hasFetchHistory, configuration, params, key))
+                .doOnSubscribe(HandlerEventSubscribeConsumer<ChannelEvent, IHistoryParam>(this, hasFetchHistory, configuration, params, key))
+                .doOnCancel(HandlerEventCancelAction<ChannelEvent, IHistoryParam>(this, hasFetchHistory, configuration, params, key))
                 .share()
         }
         // The subscribe hook is attached outside getOrPut so that every caller, including those
         // reusing a cached flow, runs it with its own params and the hasFetchHistory value
         // captured above.
-        return source.doOnSubscribe(handlerEventOnSubscribe(hasFetchHistory, configuration, params))
-            .map(handlerEventMapper(params))
-            .filter(handlerEventFilter)
-            .map(handlerEventExtractor)
+        return source.doOnSubscribe(HandlerEventRefetchConsumer<ChannelEvent, IHistoryParam>(this, hasFetchHistory, configuration, params))
+            .map(HandlerEventMapper(params))
+            .filter { it.first }
+            .map(HandlerEventExtractor)
     }
 
     /**
@@ -219,7 +220,7 @@ abstract class OtherQueryCacheHandler(
      */
     internal fun getReferenceChannelEvent(
         configuration: SubscriptionConfiguration,
-        params: Array<IHistoryParam>
+        params: Array<out IHistoryParam>
     ): Flowable<ChannelEvent> {
         val typeParamMap = params.associateBy { it.target }
         val key = EventFlowKey(
@@ -234,15 +235,16 @@ abstract class OtherQueryCacheHandler(
             val isNeedSave = configuration.cacheStrategy !is CacheStrategy.Non
             referenceEvent
                 .filter(
-                    referenceChannelEventFilter(
-                        RedirectParam.Reference(source = configuration),
+                    ReferenceChannelEventPredicate(
+                        RedirectParam.Reference(configuration = configuration),
+                        this,
                         configuration,
                         typeParamMap
                     )
                 )
-                .map(referenceChannelEventMapper(isNeedSave, configuration, typeParamMap))
-                .filter(referenceChannelEventNullFilter)
-                .map(referenceChannelEventCast)
+                .map(ReferenceChannelEventMapper(isNeedSave, this, configuration, typeParamMap))
+                .filter(ReferenceChannelEventFilter)
+                .map(ReferenceMessageSelector)
                 .cast(ChannelEvent::class.java)
                 .share()
         }
@@ -271,17 +273,17 @@ abstract class OtherQueryCacheHandler(
                         else -> return@withContext
                     }
                 } ?: return@withContext
-            val support = ReferenceConverter.Support(referenceType = referenceType, targetType = targetKClass)
+            val support = ReferenceConverter.Support(receive = referenceType, reference = targetKClass)
             val converter = referenceConverterMap[support] ?: return@withContext
             // A DoNothing converter means the event is already in the reference type, so that
             // type's own parser and target finder are used; otherwise the event is first converted
             // and then read with the target configuration.
             val dec = if (converter is DoNothingReferenceConverter) {
                 val referenceConfiguration = kClassToConfigurationMap[referenceType] ?: return@withContext
-                referenceConfiguration.parser.toOrigin(event = event) to referenceConfiguration.targetFinder.getTarget(event)
+                referenceConfiguration.parser.toOrigin(model = event) to referenceConfiguration.targetFinder.getTarget(event)
             } else {
-                val base = converter.convert(event = event)
-                configuration.parser.toOrigin(event = base) to configuration.targetFinder.getTarget(event = base)
+                val base = converter.convert(base = event)
+                configuration.parser.toOrigin(model = base) to configuration.targetFinder.getTarget(base = base)
             }
             val bases = dec.first
             val target = dec.second
@@ -315,8 +317,8 @@ abstract class OtherQueryCacheHandler(
     ): List<Long> = withContext(operatorDispatcher + NonCancellable) {
         // NonCancellable keeps the write running to the end even if the calling coroutine is
         // cancelled, so the cache is not left half-saved.
-        saveToAdditionCacheSingleBody(
-            baseList = baseList,
+        saveToAdditionCacheSingle(
+            items = baseList,
             suffix = suffix,
             kClass = kClass,
             expiredTime = expiredTime,
@@ -330,7 +332,7 @@ abstract class OtherQueryCacheHandler(
      */
     internal fun getHistoryChannelEvent(
         configuration: SubscriptionConfiguration.Additional,
-        params: Array<IHistoryParam>
+        params: Array<out IHistoryParam>
     ): Flowable<ChannelEvent> {
         val flowKey = EventFlowKey(
             configuration = configuration,
@@ -339,7 +341,8 @@ abstract class OtherQueryCacheHandler(
         return historyEventMap.getOrPut(flowKey) {
             historyEvent
                 .doOnSubscribe(
-                    historyChannelEventOnSubscribe(
+                    HistoryChannelEventConsumer<ChannelEvent, IHistoryParam>(
+                        this,
                         configuration,
                         params,
                         flowKey
@@ -356,12 +359,19 @@ abstract class OtherQueryCacheHandler(
                 }
                 .filter {
                     redirectionHandler.belongsTo(
-                        event = it,
-                        param = RedirectParam.Addition(source = configuration)
+                        channelEvent = it,
+                        param = RedirectParam.Addition(configuration = configuration)
                     )
                 }
                 .share()
         }
+    }
+
+    /**
+     * The history stream lost its last subscriber: the flows built on it are dropped.
+     */
+    internal fun onCancel() {
+        historyEventMap.clear()
     }
 
     /**
@@ -379,10 +389,10 @@ abstract class OtherQueryCacheHandler(
 
     internal fun doAfterDataFlowHasSubscribers(block: () -> Unit) {
         doAfterHasSubscribers(
-            arrayOf<FlowableProcessor<*>>(
+            *arrayOf<FlowableProcessor<*>>(
                 channelEventProcessor,
                 historyEventProcessor,
-                referenceEventProcessor,
+                getReferenceEventProcessor(),
                 webSocketProvider.processor
             )
         ) { block() }
@@ -396,7 +406,7 @@ abstract class OtherQueryCacheHandler(
      */
     internal fun checkOrFetchHistory(
         configuration: SubscriptionConfiguration,
-        params: Array<IHistoryParam>
+        params: Array<out IHistoryParam>
     ) {
         /**
          * 沒有清算，直接放回去
@@ -430,9 +440,9 @@ abstract class OtherQueryCacheHandler(
                         false == (it == LiquidationSignal::class ||
                                 receiveSubscriptionValueMap.containsKey(
                                     MultipleReceiveKey(
-                                        subscribe = configuration.kClass,
-                                        receive = it,
-                                        sendValue = source
+                                        needKClass = configuration.kClass,
+                                        sourceKClass = it,
+                                        value = source
                                     )
                                 ))
                     } -> {
@@ -485,7 +495,7 @@ abstract class OtherQueryCacheHandler(
      */
     internal fun fetchHistory(
         configuration: SubscriptionConfiguration,
-        params: Array<IHistoryParam>,
+        params: Array<out IHistoryParam>,
         force: Boolean = false
     ) {
         when (configuration.recoverType) {
@@ -519,7 +529,7 @@ abstract class OtherQueryCacheHandler(
         withContext(operatorDispatcher) {
             cacheTimeCalculator
                 .getExpiredTime(
-                    nowCalendar = CalendarUtil.taiwanTime,
+                    today = CalendarUtil.getTaiwanTime(),
                     cacheStrategy = configuration.cacheStrategy
                 )
         }
@@ -537,7 +547,7 @@ abstract class OtherQueryCacheHandler(
         force: Boolean = false
     ) {
         ioScope.launch {
-            val nowTime = CalendarUtil.taiwanTime
+            val nowTime = CalendarUtil.getTaiwanTime()
             val suffix = getSuffix(configuration = configuration, param = param)
             // The local cache is used only when the strategy check passes and the fetch is not
             // forced; otherwise the API is called.
@@ -574,43 +584,7 @@ abstract class OtherQueryCacheHandler(
         param: IHistoryParam
     ) {
         withContext(ioDispatcher) {
-            val info = webImpl.runCatching {
-                fetchAdditionOtherQuery(configuration = configuration, param = param)
-            }.getOrElse {
-                // A failed API call is dropped without emitting anything, so subscribers get no
-                // event for this param.
-                return@withContext
-            }
-            val suffix = getSuffix(configuration = configuration, param = param)
-            when (configuration.cacheStrategy) {
-                is CacheStrategy.Local -> {
-                    info.forEachOutput {
-                        // The debug flag switches to the multiple-row storage format; reads in
-                        // fetchLocalCacheOtherQuery follow the same flag, so both must agree.
-                        if (MULTIPLE_CACHE_DEBUG) {
-                            additionDao.saveOtherQueryMultiple(
-                                infoList = listOf(it),
-                                key = suffix,
-                                containerKClass = configuration.kClass
-                            )
-                        } else {
-                            additionDao.saveOtherQuerySingle(
-                                info = it,
-                                key = suffix,
-                                containerKClass = configuration.kClass
-                            )
-                        }
-                    }
-                }
-
-                else -> Unit
-            }
-            val channelEvent = ChannelEvent.Message.Output(
-                klass = configuration.kClass,
-                data = info,
-                param = param
-            )
-            channelEventProcessor.onNext(channelEvent)
+            fetchAdditionOtherQuery(this@OtherQueryCacheHandler, configuration, param)
         }
     }
 
@@ -626,44 +600,7 @@ abstract class OtherQueryCacheHandler(
         param: IHistoryParam
     ) {
         withContext(ioDispatcher) {
-            val (_, info) = when (configuration.cacheStrategy) {
-                is CacheStrategy.Local -> {
-                    val suffix = getSuffix(configuration = configuration, param = param)
-                    val timeInfo = if (MULTIPLE_CACHE_DEBUG) {
-                        additionDao.getOtherQueryMultiple(key = suffix, kClass = configuration.kClass)
-                    } else {
-                        additionDao.getOtherQuerySingle(key = suffix, kClass = configuration.kClass)
-                    }
-                    timeInfo?.let {
-                        val (time, channelEventInfo) = timeInfo
-                        val input = configuration.inputFactory.toInput(channelEventInfo)
-                        // cache 已過期，改打 api
-                        if (nowTime.timeInMillis > time) {
-                            fetchAdditionOtherQuery(
-                                configuration = configuration,
-                                param = param
-                            )
-                            return@withContext
-                        }
-                        time to input
-                    } ?: run {
-                        fetchAdditionOtherQuery(
-                            configuration = configuration,
-                            param = param
-                        )
-                        return@withContext
-                    }
-                }
-
-                else -> 0L to TimeInput(expiredTimestamp = nowTime.timeInMillis)
-            }
-            channelEventProcessor.onNext(
-                ChannelEvent.Message.Input(
-                    klass = configuration.kClass,
-                    data = info,
-                    param = param
-                )
-            )
+            fetchLocalCacheOtherQuery(this@OtherQueryCacheHandler, configuration, param, nowTime)
         }
     }
 
@@ -701,10 +638,10 @@ abstract class OtherQueryCacheHandler(
         // them.
         data.filter { it::class != LiquidationSignal::class }
             .forEach {
-                referenceEventProcessor.onNext(
+                getReferenceEventProcessor().onNext(
                     Reference.Base(
-                        klass = needKClass,
-                        data = it
+                        needKClass = needKClass,
+                        base = it
                     )
                 )
             }
@@ -731,9 +668,9 @@ abstract class OtherQueryCacheHandler(
         }
         // 紀錄有接收什麼
         val multipleKey = MultipleReceiveKey(
-            subscribe = needKClass,
-            receive = sourceKClass,
-            sendValue = subscription.value
+            needKClass = needKClass,
+            sourceKClass = sourceKClass,
+            value = subscription.value
         )
         receiveSubscriptionValueMap[multipleKey] = Any()
 
@@ -741,10 +678,10 @@ abstract class OtherQueryCacheHandler(
         // fetch.
         val source = kClassToConfigurationMap[sourceKClass] as? SubscriptionConfiguration.RealTime ?: return
         if (redirectionHandler.belongsTo(
-                event = subscription,
+                channelEvent = subscription,
                 param = RedirectParam.RealTime(
-                    source = source,
-                    incomingValues = getSendValueSet()
+                    configuration = source,
+                    valueSet = getSendValueSet()
                 )
             )
         ) {
@@ -855,10 +792,10 @@ abstract class OtherQueryCacheHandler(
         receiveSubscriptionValueMap.remove(multipleKey)
         val source = kClassToConfigurationMap[sourceKClass] as? SubscriptionConfiguration.RealTime ?: return
         if (redirectionHandler.belongsTo(
-                event = unSubscription,
+                channelEvent = unSubscription,
                 param = RedirectParam.RealTime(
-                    source = source,
-                    incomingValues = getSendValueSet()
+                    configuration = source,
+                    valueSet = getSendValueSet()
                 )
             )
         ) {

@@ -9,8 +9,8 @@ import kotlinx.coroutines.launch
 internal class ReferenceChannelEventMapper(
     private val isNeedToCache: Boolean,
     private val handler: OtherQueryCacheHandler,
-    private val configuration: SubscriptionConfiguration<*, *, *>,
-    private val typeToParamMap: Map<KClass<*>, Array<out IHistoryParam>>
+    private val configuration: SubscriptionConfiguration,
+    private val typeToParamMap: Map<String, IHistoryParam>
 ) : Function<Reference, Pair<Boolean, ChannelEvent.Message>> {
     /**
      * Checks the reference against the class's data manager and, when caching is enabled, saves

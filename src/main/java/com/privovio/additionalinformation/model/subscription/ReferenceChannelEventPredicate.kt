@@ -10,8 +10,8 @@ import kotlin.reflect.KClass
 internal class ReferenceChannelEventPredicate(
     private val redirectParam: RedirectParam.Reference,
     private val handler: OtherQueryCacheHandler,
-    private val configuration: SubscriptionConfiguration<*, *, *>,
-    private val typeToParamMap: Map<KClass<*>, Array<out IHistoryParam>>
+    private val configuration: SubscriptionConfiguration,
+    private val typeToParamMap: Map<String, IHistoryParam>
 ) : Predicate<Reference> {
 
     override fun test(reference: Reference): Boolean {

@@ -18,8 +18,8 @@ internal suspend fun OtherQueryCacheHandler.refreshAdditionDataWithDelay(
         checkOrCreateDataManager(configuration = configuration)
         fetchHistory(
             configuration = configuration,
-            historyParams = params,
-            isUpdate = true
+            params = params,
+            force = true
         )
     }
 }

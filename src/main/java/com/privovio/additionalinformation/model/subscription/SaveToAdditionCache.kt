@@ -21,21 +21,20 @@ internal suspend fun OtherQueryCacheHandler.saveToAdditionCacheSingle(
         else -> {
             // The save type is keyed by class plus suffix, so the same class with different
             // suffixes is stored separately.
-            val saveType = getSaveType(
-                runtimeParameterKClass = kClass,
+            val saveType = kClass.getSaveType(
                 suffix = suffix
             )
             val additionCache = AdditionCache(
                 saveType = saveType,
                 version = version,
-                items = items,
+                value = items.map { it.toString() },
                 expiredTime = expiredTime,
-                updateTime = 0L
+                comparison = System.currentTimeMillis()
             )
             // The insert runs on ioDispatcher; the returned row ids can be fewer than the items,
             // as the debug log compares both counts.
             withContext(ioDispatcher) {
-                val rowIds = additionDao.insert(additionCache)
+                val rowIds = additionDao.insertAll(listOf(additionCache))
                 if (OtherQueryCacheHandler.MULTIPLE_CACHE_DEBUG) Log.d(
                     "DatabaseDebug",
                     "Insert $saveType Data rawCount: ${items.size}, dbRowCount: ${rowIds.size}"

@@ -271,6 +271,16 @@ internal abstract class SimpleCacheHandler(
     }
 
     /**
+     * The history stream lost its last subscriber: the flows built on it are dropped and the
+     * polling that fed it stops.
+     */
+    internal fun onCancel() {
+        historyEventMap.clear()
+        pollingJobMap.values.forEach { it.cancel() }
+        pollingJobMap.clear()
+    }
+
+    /**
      * 快取過後的 [BaseDataManager] 是特別實作過的類別, 交由各實作自行處理。
      * 若非快取型別用此統一創建型 manager
      */

@@ -40,6 +40,11 @@ abstract class SubscriptionHandler(
 
     val channelEvent: Flowable<ChannelEvent> = channelEventProcessor.onEventBackPressureStrategy()
 
+    /**
+     * The fetched history as it is sent, before any data manager has seen it.
+     */
+    val historyChannelEvent: Flowable<ChannelEvent> = historyEventProcessor.onEventBackPressureStrategy()
+
     override val outputFlow: Flowable<ChannelEvent>
         get() = channelEvent
 
