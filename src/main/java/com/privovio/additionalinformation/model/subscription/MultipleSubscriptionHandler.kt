@@ -7,6 +7,7 @@ import com.privovio.additionalinformation.model.datamanager.Cache
 import com.privovio.additionalinformation.model.datamanager.NonCacheDataManager
 import com.privovio.additionalinformation.model.datamanager.TargetKey
 import com.privovio.additionalinformation.model.json.JsonParser
+import com.privovio.additionalinformation.model.local.AdditionCache
 import com.privovio.additionalinformation.model.local.AdditionDao
 import com.privovio.additionalinformation.model.local.CacheStrategy
 import com.privovio.additionalinformation.model.local.StrategyDao
@@ -19,6 +20,7 @@ import com.privovio.additionalinformation.model.vo.LiquidationSignal
 import com.privovio.additionalinformation.util.CalendarUtil
 import com.privovio.backend2.additioninformationrevisit.service.AdditionalInformationRevisitWeb
 import io.reactivex.Flowable
+import io.reactivex.functions.Predicate
 import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
@@ -56,7 +58,7 @@ internal abstract class MultipleSubscriptionHandler(
     private val realTimeChannelEventMap: ConcurrentHashMap<EventFlowKey, Flowable<ChannelEvent.Message>> by lazy { ConcurrentHashMap() }
 
     private val historyEvent: Flowable<ChannelEvent> by lazy {
-        channelEvent.createHistoryEvent(this, eventDataManagerMap)
+        createHistoryEvent(eventDataManagerMap)
     }
 
     private val redirectionHandler: RedirectionHandler by lazy { RedirectionHandler() }
@@ -96,7 +98,7 @@ internal abstract class MultipleSubscriptionHandler(
                     val walk = eventDataManager.getLatestCache(TargetKey(historyParam))
                     if (walk is Cache.Multiple) {
                         val subscribeKey = SubscriptionKey(
-                            base = subscriptionConfiguration.subscribeChannel,
+                            subscribeChannel = subscriptionConfiguration.subscribeChannel,
                             value = historyParam.getParam(Api.WebSocket)
                         )
                         val subscribeData = subscribeChannelMap[subscribeKey]
@@ -107,7 +109,7 @@ internal abstract class MultipleSubscriptionHandler(
                         }
                         if (subscribeState is SubscribeState.Subscribed) {
                             return@mapNotNull ChannelEvent.Message.Output(
-                                filterKclass = kClass,
+                                kClass = kClass,
                                 collection = walk.bases
                             )
                         }
@@ -172,7 +174,7 @@ internal abstract class MultipleSubscriptionHandler(
                     // The teardown is deferred through delayOnCancel keyed by kClass; a new
                     // subscriber in the meantime cancels it via removeAndCancelDelayJob, so the
                     // shared flow and its entry in handlerEventMap survive a quick resubscribe.
-                    delayOnCancel(key = configuration.kClass) {
+                    delayOnCancel(kClass = configuration.kClass) {
                         removeDisposable(configuration.kClass)
                         handlerEventMap.remove(eventKey)
                     }
@@ -234,11 +236,11 @@ internal abstract class MultipleSubscriptionHandler(
                 } else if (event is ChannelEvent.Subscription) {
                     val param = RedirectParam.RealTime(
                         configuration = configuration,
-                        subscribeValueSet = subscribeValueSet
+                        valueSet = subscribeValueSet
                     )
                     // Subscription events are forwarded only when the redirection handler matches
                     // them to this caller's websocket values.
-                    redirectionHandler.belongsTo(event = event, param = param) to event
+                    redirectionHandler.belongsTo(channelEvent = event, param = param) to event
                 } else {
                     true to event
                 }
@@ -256,7 +258,7 @@ internal abstract class MultipleSubscriptionHandler(
         val subscribeValueSet = subscribeValuesMap[configuration]
         val subscribeKeySet = subscribeValueSet?.map {
             SubscriptionKey(
-                base = configuration.subscribeChannel,
+                subscribeChannel = configuration.subscribeChannel,
                 value = it
             )
         }
@@ -266,10 +268,10 @@ internal abstract class MultipleSubscriptionHandler(
         return subscribeKeySet?.any {
             val param = RedirectParam.RealTime(
                 configuration = configuration,
-                subscribeValueSet = subscribeValueSet,
+                valueSet = subscribeValueSet,
                 providerId = it.getProviderId()
             )
-            redirectionHandler.belongsTo(event = event, param = param)
+            redirectionHandler.belongsTo(channelEvent = event, param = param)
         } ?: false
     }
 
@@ -288,8 +290,8 @@ internal abstract class MultipleSubscriptionHandler(
                 .filter {
                     isEventBelongsTo(configuration, it)
                 }.channelDebugLog(
-                    nameTag = "HistoryDebug",
-                    nameCallback = this@MultipleSubscriptionHandler::historyDebugName
+                    tag = "HistoryDebug",
+                    logFormatter = this@MultipleSubscriptionHandler::historyDebugName
                 ).share()
             historyEventMap.putIfAbsent(eventKey, event) ?: event
         }
@@ -307,8 +309,8 @@ internal abstract class MultipleSubscriptionHandler(
                 .map { it.toChannelEvent(jsonParser) }
                 .filter { isEventBelongsTo(configuration, it) }
                 .channelDebugLog(
-                    nameTag = "realTime",
-                    nameCallback = this@MultipleSubscriptionHandler::realTimeDebugName
+                    tag = "realTime",
+                    logFormatter = this@MultipleSubscriptionHandler::realTimeDebugName
                 )
                 .filter { it is ChannelEvent.Message.RealTime.RawData }
                 .cast(ChannelEvent.Message.RealTime.RawData::class.java)
@@ -342,8 +344,8 @@ internal abstract class MultipleSubscriptionHandler(
                     isEventBelongsTo(configuration, it)
                 }
                 .channelDebugLog(
-                    nameTag = "status",
-                    nameCallback = this@MultipleSubscriptionHandler::statusDebugName
+                    tag = "status",
+                    logFormatter = this@MultipleSubscriptionHandler::statusDebugName
                 )
                 .doOnSubscribe {
                     doAfterHasSubscribers(
@@ -395,7 +397,7 @@ internal abstract class MultipleSubscriptionHandler(
                             fetchHistory(configuration, it.value)
 
                             val subscribeKey = SubscriptionKey(
-                                base = configuration.subscribeChannel,
+                                subscribeChannel = configuration.subscribeChannel,
                                 value = it.value
                             )
 
@@ -403,13 +405,13 @@ internal abstract class MultipleSubscriptionHandler(
                             val subscribeChannel =
                                 subscribeChannelMap[subscribeKey]?.copy(
                                     subscribeState = SubscribeState.Subscribed(
-                                        param = it.value,
+                                        subscribeValue = it.value,
                                         providerId = it.providerId
                                     )
                                 ) ?: SubscribeChannel(
-                                    base = configuration.subscribeChannel,
+                                    subscribeChannel = configuration.subscribeChannel,
                                     subscribeState = SubscribeState.Subscribed(
-                                        param = it.value,
+                                        subscribeValue = it.value,
                                         providerId = it.providerId
                                     )
                                 )
@@ -421,14 +423,14 @@ internal abstract class MultipleSubscriptionHandler(
                             if (it.value.isBlank()) return@doOnNext
 
                             val subscribeKey = SubscriptionKey(
-                                base = configuration.subscribeChannel,
+                                subscribeChannel = configuration.subscribeChannel,
                                 value = it.value
                             )
                             val subscribeChannel =
-                                subscribeChannelMap[subscribeKey]?.copy(subscribeState = SubscribeState.Unsubscribe(param = it.value))
+                                subscribeChannelMap[subscribeKey]?.copy(subscribeState = SubscribeState.Unsubscribe(subscribeValue = it.value))
                                     ?: SubscribeChannel(
-                                        base = configuration.subscribeChannel,
-                                        subscribeState = SubscribeState.Unsubscribe(param = it.value)
+                                        subscribeChannel = configuration.subscribeChannel,
+                                        subscribeState = SubscribeState.Unsubscribe(subscribeValue = it.value)
                                     )
 
                             subscribeChannelMap[subscribeKey] = subscribeChannel
@@ -453,7 +455,7 @@ internal abstract class MultipleSubscriptionHandler(
     ) {
         val paramPair = params.map {
             SubscriptionKey(
-                base = configuration.subscribeChannel,
+                subscribeChannel = configuration.subscribeChannel,
                 value = it.getParam(Api.WebSocket)
             ) to it
         }
@@ -471,12 +473,12 @@ internal abstract class MultipleSubscriptionHandler(
             }
 
         //subscribe
-        if (webSocketProvider.state.isConnected) {
+        if (webSocketProvider.state.isConnected()) {
             paramPair.forEach {
                 val subscribeData = subscribeChannelMap[it.first]
                 if (subscribeData == null) {
                     subscribeChannelMap[it.first] = SubscribeChannel(
-                        base = configuration.subscribeChannel,
+                        subscribeChannel = configuration.subscribeChannel,
                         subscribeState = sendAndGetState(it.first, it.second)
                     )
                 } else {
@@ -494,13 +496,13 @@ internal abstract class MultipleSubscriptionHandler(
                 val param = it.second.getParam(Api.WebSocket)
                 if (subscribeData == null) {
                     subscribeChannelMap[it.first] = SubscribeChannel(
-                        base = it.first.base,
+                        subscribeChannel = it.first.subscribeChannel,
                         subscribeState = SubscribeState.Unsubscribe(param)
                     )
                 } else {
                     if (subscribeData.subscribeState !is SubscribeState.Unsubscribe) {
                         subscribeChannelMap[it.first] = SubscribeChannel(
-                            base = it.first.base,
+                            subscribeChannel = it.first.subscribeChannel,
                             subscribeState = SubscribeState.Unsubscribe(param)
                         )
                     }
@@ -564,9 +566,9 @@ internal abstract class MultipleSubscriptionHandler(
             //檢查是否已從remote拿到資料
             val isExpired = getSuffix(configuration, param).let { suffix ->
                 checkCacheStrategy(
-                    type = suffix,
+                    suffix = suffix,
                     configuration = configuration,
-                    updateTime = nowTime
+                    nowTime = nowTime
                 )
             }
 
@@ -604,13 +606,13 @@ internal abstract class MultipleSubscriptionHandler(
         withContext(operatorDispatcher) {
             val eventList = webImpl.getMultiple(
                 dataType = configuration.dataType,
-                columnName = configuration.subscribeChannel.columnNames,
-                keyName = configuration.subscribeChannel.keyNamePath,
-                dataID = param,
-                joinIDs = emptyList()
+                columns = configuration.subscribeChannel.columnNames,
+                keyNamePath = configuration.subscribeChannel.keyNamePath,
+                param = param,
+                steps = emptyList()
             ).fold({ historyList ->
                 val output = withContext(ioDispatcher + NonCancellable) {
-                    foldRemoteHistory(historyList = historyList)
+                    foldRemoteHistory(configuration, param, historyList)
                 }
                 ChannelEvent.Message.History.RealTime(
                     configuration.kClass,
@@ -620,8 +622,8 @@ internal abstract class MultipleSubscriptionHandler(
                 // A remote failure is emitted as an Error event for the class instead of throwing,
                 // so the history stream stays alive.
                 ChannelEvent.Error(
-                    filterKclass = configuration.kClass,
-                    exception = it
+                    kClass = configuration.kClass,
+                    throwable = it
                 )
             })
             historyEventProcessor.onNext(eventList)
@@ -636,11 +638,11 @@ internal abstract class MultipleSubscriptionHandler(
         withContext(ioDispatcher) {
             val restoreOutputList = additionDao
                 .getAll(
-                    tag = getSuffix(
+                    dataType = configuration.kClass.getSaveType(getSuffix(
                         configuration = configuration,
                         param = param
-                    ),
-                    oldTime = nowTime.timeInMillis,
+                    )),
+                    nowTime = nowTime.timeInMillis,
                     version = configuration.version
                 ).let {
                     withContext(operatorDispatcher) {
@@ -649,8 +651,8 @@ internal abstract class MultipleSubscriptionHandler(
                 }
             historyEventProcessor.onNext(
                 ChannelEvent.Message.History.RealTime(
-                    filterKclass = configuration.kClass,
-                    result = restoreOutputList
+                    kClass = configuration.kClass,
+                    dataCollection = restoreOutputList
                 )
             )
         }
@@ -662,4 +664,79 @@ internal abstract class MultipleSubscriptionHandler(
 
         eventDataManagerMap[configuration.kClass]?.onDataClear()
     }
+
+    /**
+     * Sends the status, live and history events of [configuration] to the subscribers, once per class.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    private fun handlerEventDoAfterSubscribe(
+        isFirstSubscribe: Boolean,
+        configuration: SubscriptionConfiguration.RealTime,
+        params: Array<IHistoryParam>,
+        eventKey: EventFlowKey
+    ) {
+        if (containsDisposable(configuration.kClass)) return
+        val disposable = Flowable.merge(
+            getStatusChannelEvent(configuration, params),
+            getRealTimeChannelEvent(configuration),
+            getHistoryChannelEvent(configuration)
+        ).subscribe(
+            { channelEventProcessor.onNext(it) },
+            { channelEventProcessor.onNext(ChannelEvent.Error(configuration.kClass, it)) }
+        )
+        addDisposable(disposable, configuration.kClass)
+    }
+
+    @Suppress("UNUSED_PARAMETER")
+    private fun statusDoAfterSubscribe(
+        configuration: SubscriptionConfiguration.RealTime,
+        params: Array<IHistoryParam>,
+        eventKey: EventFlowKey
+    ) = onSubscribe(configuration, params)
+
+    /**
+     * Only the subscription answers leave the status stream.
+     */
+    private val statusEventFilter = Predicate<ChannelEvent> { it is ChannelEvent.Subscription }
+
+    private fun historyDebugName(event: ChannelEvent): String = event.toString()
+
+    private fun realTimeDebugName(event: ChannelEvent): String = event.toString()
+
+    private fun statusDebugName(event: ChannelEvent): String = event.toString()
+
+    /**
+     * Asks the socket for [key]'s channel and value; the state is [SubscribeState.Unsubscribe] when the
+     * request could not be sent.
+     */
+    @Suppress("UNUSED_PARAMETER")
+    private fun sendAndGetState(key: SubscriptionKey, param: IHistoryParam): SubscribeState =
+        if (webSocketProvider.subscribe(key.subscribeChannel, key.value)) {
+            SubscribeState.DoingSubscribe(key.value)
+        } else {
+            SubscribeState.Unsubscribe(key.value)
+        }
+
+    /**
+     * Keeps the fetched rows of [param] for the cache time of [configuration]; they are the history sent.
+     */
+    private suspend fun foldRemoteHistory(
+        configuration: SubscriptionConfiguration.RealTime,
+        param: String,
+        historyList: List<List<String>>
+    ): List<List<String>> {
+        if (configuration.cacheStrategy !is CacheStrategy.Non) {
+            val suffix = getSuffix(configuration, param)
+            val expiredTime = cacheTimeCalculator.getExpiredTime(CalendarUtil.getTaiwanTime(), configuration.cacheStrategy)
+            historyList.saveToAdditionCache(suffix, configuration.kClass, expiredTime.timeInMillis, configuration.version)
+            expiredTime.saveToLocalStrategy(suffix, configuration.kClass, configuration.version)
+        }
+        return historyList
+    }
+
+    /**
+     * The cached rows, in the order they were fetched.
+     */
+    private fun fetchFromLocalOutputData(input: List<AdditionCache>): List<List<String>> =
+        input.sortedBy { it.comparison }.map { it.value }
 }
