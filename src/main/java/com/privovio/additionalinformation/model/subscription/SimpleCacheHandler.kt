@@ -98,7 +98,7 @@ internal abstract class SimpleCacheHandler(
      * 客戶端訂閱流程重新導向的狀態處理
      */
     internal val redirectionHandler by lazy {
-        RedirectionHandler()
+        RedirectionHandlerFactory()
     }
 
     override fun getChannel(
