@@ -71,6 +71,7 @@ import module.screenshot.ChipKScreenshotsObserver
 import module.screenshot.ScreenshotContentObserver
 import module.usecase.appvisit.AppVisitUseCase
 import module.usecase.inventory.InventoryEncryption
+import module.usecase.forum.forumUseCaseModule
 import module.usecase.news.newsUseCaseModule
 import okhttp3.OkHttpClient
 import org.koin.android.ext.android.getKoin
@@ -138,6 +139,7 @@ class ChipKApplication : MultiDexApplication() {
                     domainLifecycleModule +
                     useCaseModule+
                     newsUseCaseModule +
+                    forumUseCaseModule +
                     marketUseCaseModule +
                     viewModelModule
             )

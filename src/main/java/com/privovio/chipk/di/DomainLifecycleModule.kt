@@ -34,6 +34,7 @@ import module.usecase.memberloginreward.MemberLoginRewardUseCaseImpl
 import module.usecase.notification.NotificationUseCase
 import module.usecase.notification.NotificationUseCaseImpl
 import module.usecase.realtimechipcondition.RealtimeChipConditionUseCase
+import module.chipk.AdService
 import module.usecase.stockcontribution.StockContributionUseCase
 import module.usecase.stockleaderboard.LeaderboardUseCase
 import module.usecase.stocknamemap.StockNameMappingUseCase
@@ -89,4 +90,5 @@ val domainLifecycleModule = module {
     single<RealtimeChipConditionRepository> { RealtimeChipConditionRepositoryImpl(get()) }
     single<RealtimeChipConditionUseCase> { RealtimeChipConditionUseCaseImplFactory(this, it) }
     single { StockStatusUseCase() }
+    single { AdService(androidContext()) }
 }

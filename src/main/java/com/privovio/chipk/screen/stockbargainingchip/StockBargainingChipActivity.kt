@@ -12,6 +12,8 @@ import com.google.android.material.tabs.TabLayout
 import com.privovio.chipk.R
 import com.privovio.chipk.internal.Stock
 import com.privovio.chipk.screen.BaseActivity
+import com.privovio.chipk.screen.forum.v3.list.ForumFragment
+import com.privovio.chipk.screen.forum.v3.list.ForumUserBehaviorEvent
 import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.trader.TraderFragment
 import com.privovio.chipk.screen.stockbargainingchip.tab.StockStateChangedListener
 import com.privovio.chipk.screen.trial.CheckTrialLimitActivity
@@ -38,6 +40,7 @@ class StockBargainingChipActivity : BaseActivity(R.layout.activity_stock_bargain
 
         /** The sub pages this build shows, in tab order, with the fragment of each. */
         private val pages: Map<SubPageTab, () -> Fragment> = linkedMapOf(
+            SubPageTab.Forum to { ForumFragment.newInstance(R.string.AdUnitId_forum, ForumUserBehaviorEvent.STOCK.from) },
             SubPageTab.Trader to { TraderFragment.newInstance() }
         )
 

@@ -162,7 +162,7 @@ class MainPageTabRootsTest {
     @Test
     fun newsTabOpensAtTheTabARedirectNames() {
         val (pager, page) = show(NewsFragment.newInstance(NewsTab.ResearchReport))
-        assertEquals(1, pager.currentItem)
+        assertEquals(2, pager.currentItem)
         assertTrue(page is ResearchReportFragment)
     }
 }

@@ -7,17 +7,19 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.privovio.chipk.R
 import com.privovio.chipk.extension.setupWithViewPager2
+import com.privovio.chipk.screen.forum.v3.list.ForumFragment
 import com.privovio.chipk.screen.mainpage.base.MainPageBaseFragment
 import com.privovio.chipk.screen.mainpage.news.research.ResearchReportFragment
 import com.privovio.chipk.screen.news.list.NewsDisplayFrom
 import com.privovio.chipk.screen.news.list.NewsListFragment
+import com.privovio.chipk.screen.news.list.NewsListViewModel
 import module.viewpager.CommonFragmentStateAdapter
 import module.viewpager.ViewPager2Item
 
 /**
- * The main page's news tab: the daily headlines and the research reports, opened at the tab a
- * redirect names. The news forum and note tabs have no page in this code; a redirect to them opens
- * the first page.
+ * The main page's news tab: the news forum (the breaking-news channels' forum), the daily
+ * headlines and the research reports, opened at the tab a redirect names. The note tab has no
+ * page in this code; a redirect to it opens the first page.
  */
 class NewsFragment : MainPageBaseFragment(R.layout.fragment_mainpage_tab_pager) {
 
@@ -41,12 +43,14 @@ class NewsFragment : MainPageBaseFragment(R.layout.fragment_mainpage_tab_pager) 
     }
 
     private enum class NewsPage(val tab: NewsTab, private val pageTitle: String) : ViewPager2Item {
+        NewsForum(NewsTab.NewsForum, "討論"),
         DailyHeadline(NewsTab.DailyHeadline, NewsDisplayFrom.DailyHeadline.chineseValue),
         ResearchReport(NewsTab.ResearchReport, "研究報告");
 
         override fun getId(): Long = ordinal.toLong()
         override fun getTitle(): String = pageTitle
         override fun createFragment(): Fragment = when (this) {
+            NewsForum -> ForumFragment.newInstance(R.string.AdUnitId_forum, pageTitle, NewsListViewModel.BREAKING_NEWS_CHANNEL_IDS)
             DailyHeadline -> NewsListFragment.newInstance(NewsDisplayFrom.DailyHeadline)
             ResearchReport -> ResearchReportFragment.newInstance()
         }

@@ -36,6 +36,8 @@ class NewsListViewModel(
         private const val AD_SHOW_INDEX = 6
         private const val YAHOO_NEW_SOURCE_NAME = "Yahoo"
         const val NO_AUTH_ERROR_CODE = -1
+        /** The breaking-news channels (the news tab's forum lists them too). */
+        val BREAKING_NEWS_CHANNEL_IDS = listOf(4097813L, 2213691L, 381006L)
     }
 
     private val disposables = CompositeDisposable()
@@ -179,7 +181,7 @@ class NewsListViewModel(
                     startId = startArticleId,
                     loadCount = refreshCount,
                     needWarn = false,
-                    channelIds = listOf(4097813L, 2213691L, 381006L),
+                    channelIds = BREAKING_NEWS_CHANNEL_IDS,
                     articleNeedInfo = ArticleNeedInfo(
                         ArticleNeedInfo.NeedInfo.Title,
                         ArticleNeedInfo.NeedInfo.SourceUrl,

@@ -24,6 +24,13 @@ sealed class ForumListType {
     }
 
     object Empty : ForumListType()
+
+    /** This forum most liked first; a forum that has no such order stays as it is. */
+    fun mostLiked(): ForumListType = when (this) {
+        is Latest.Stock -> Popular.Stock(stocks)
+        is Latest.Channel -> Popular.Channel(channelIds)
+        else -> this
+    }
 }
 
 /** A fetch of the list: the first page (maybe past the cache) or the next one. */
