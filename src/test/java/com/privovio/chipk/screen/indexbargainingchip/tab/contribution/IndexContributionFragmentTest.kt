@@ -56,13 +56,14 @@ class IndexContributionFragmentTest {
         val page = Robolectric.buildActivity(IndexBargainingChipActivity::class.java,
             IndexBargainingChipActivity.createIntent(app, "TWA00", "加權指數", IndexTab.TITLE_CONTRIBUTION)).setup().get()
         val rows = { (page.findViewById<RecyclerView>(R.id.contribution_recyclerView)?.adapter as? IndexContributionAdapter)?.currentList.orEmpty() }
-        repeat(250) { if (rows().firstOrNull()?.stockId.isNullOrEmpty()) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } }
+        val waitFor = { condition: () -> Boolean -> repeat(250) { if (!condition()) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idle() } } }
+        waitFor { rows().firstOrNull()?.stockId?.isNotEmpty() == true }
 
         val ranked = rows().filter { it.stockId.isNotEmpty() }
         assertEquals(listOf(1 to "2330", 2 to "2454"), ranked.map { it.rank to it.stockId })
         assertEquals(listOf(102.0, 34.0), ranked.map { it.contribution }.map { Math.round(it * 100) / 100.0 })
-        page.findViewById<TabLayout>(R.id.contribution_tabLayout).getTabAt(1)!!.select()
-        shadowOf(Looper.getMainLooper()).idle()
+        page.findViewById<TabLayout>(R.id.contribution_tabLayout)!!.getTabAt(1)!!.select()
+        waitFor { rows().firstOrNull()?.stockId == "2317" }
         assertEquals(listOf("2317", ""), rows().take(2).map { it.stockId })
     }
 }
