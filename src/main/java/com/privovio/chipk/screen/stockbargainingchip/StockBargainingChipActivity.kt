@@ -14,6 +14,7 @@ import com.privovio.chipk.internal.Stock
 import com.privovio.chipk.screen.BaseActivity
 import com.privovio.chipk.screen.forum.v3.list.ForumFragment
 import com.privovio.chipk.screen.forum.v3.list.ForumUserBehaviorEvent
+import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.kchart.root.RootKChartFragment
 import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.legaltarget.LegalTargetFragment
 import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.trader.TraderFragment
 import com.privovio.chipk.screen.stockbargainingchip.tab.StockStateChangedListener
@@ -42,6 +43,7 @@ class StockBargainingChipActivity : BaseActivity(R.layout.activity_stock_bargain
         /** The sub pages this build shows, in tab order, with the fragment of each. */
         private val pages: Map<SubPageTab, () -> Fragment> = linkedMapOf(
             SubPageTab.Forum to { ForumFragment.newInstance(R.string.AdUnitId_forum, ForumUserBehaviorEvent.STOCK.from) },
+            SubPageTab.KChart to { RootKChartFragment.newInstance() },
             SubPageTab.Trader to { TraderFragment.newInstance() },
             SubPageTab.LegalTarget to { LegalTargetFragment.newInstance() }
         )
