@@ -35,6 +35,7 @@ import module.usecase.memberloginreward.MemberLoginRewardUseCaseImpl
 import module.usecase.notification.NotificationUseCase
 import module.usecase.notification.NotificationUseCaseImpl
 import module.usecase.realtimechipcondition.RealtimeChipConditionUseCase
+import module.chipk.AdService
 import module.usecase.stockcontribution.StockContributionUseCase
 import module.usecase.stockleaderboard.LeaderboardUseCase
 import module.usecase.stocknamemap.StockNameMappingUseCase
@@ -118,4 +119,5 @@ val domainLifecycleModule = module {
         BrokerageTradeStatisticUseCaseImpl(BrokerageTradeStatisticRepositoryImpl(get(), get(), get()), get())
     }
     single<BrokerageRelationUseCase> { BrokerageRelationUseCaseImpl(BrokerageRelationRepositoryImpl(get(), get(), get()), get()) }
+    single { AdService(androidContext()) }
 }
