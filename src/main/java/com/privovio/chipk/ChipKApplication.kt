@@ -71,6 +71,8 @@ import module.screenshot.ChipKScreenshotsObserver
 import module.screenshot.ScreenshotContentObserver
 import module.usecase.appvisit.AppVisitUseCase
 import module.usecase.inventory.InventoryEncryption
+import module.usecase.forum.forumUseCaseModule
+import module.usecase.media.mediaUseCaseModule
 import module.usecase.news.newsUseCaseModule
 import okhttp3.OkHttpClient
 import org.koin.android.ext.android.getKoin
@@ -139,6 +141,8 @@ class ChipKApplication : MultiDexApplication() {
                     useCaseModule+
                     newsUseCaseModule +
                     marketUseCaseModule +
+                    forumUseCaseModule +
+                    mediaUseCaseModule +
                     viewModelModule
             )
         }

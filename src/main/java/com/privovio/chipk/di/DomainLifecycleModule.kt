@@ -1,21 +1,42 @@
 package com.privovio.chipk.di
 
+import com.privovio.additionalinformation.AdditionalInformationManager
+import com.privovio.backend2.additioninformationrevisit.service.AdditionalInformationRevisitService
+import com.privovio.backend2.additioninformationrevisit.service.AdditionalInformationRevisitWeb
 import com.privovio.chipk.internal.User
 import com.privovio.chipk.screen.login.DebugSettings
 import com.privovio.feature.stocktradestatus.usecase.StockStatusUseCase
+import com.privovio.mobilebackend.activityservice.ActivityService
 import com.privovio.mobilebackend.brokerdatatransmission.BrokerDataTransmissionService
 import com.privovio.mobilebackend.dataservice.DataService
 import com.privovio.mobilebackend.interceptor.AuthorizationRepository
+import com.privovio.mobilebackend.trialService.TrialService
+import io.reactivex.schedulers.Schedulers
 import module.CmoneyApiTraceInterceptor
 import module.SharedPreferencesManager
+import module.chipk.AdService
 import module.flavor.service.ServiceAdapter
 import module.repository.customgroup.CustomGroupRepositoryImpl
+import module.repository.notifacationbranch.NotificationSettingsRepository
+import module.repository.popularstocks.PopularStocksRepository
+import module.repository.popularstocks.PopularStocksRepositoryImpl
 import module.repository.realtimechipcondition.RealtimeChipConditionRepository
 import module.repository.realtimechipcondition.RealtimeChipConditionRepositoryImpl
+import module.repository.receivereferralreward.ReceiveReferralRewardRepository
+import module.repository.referraltimes.ReferralTimesRepository
 import module.screenshot.ScreenshotContentObserver
 import module.sharedpreferences.ChipKSharedPreferences
+import module.usecase.accesslink.GetAccessLinkUseCase
 import module.usecase.customgroup.CustomGroupUseCase
 import module.usecase.customgroup.CustomGroupUseCaseImpl
+import module.usecase.dawnreport.InternationalIndexUseCase
+import module.usecase.dawnreport.InternationalIndexUseCaseImpl
+import module.usecase.dawnreport.TaiwanIndexUseCase
+import module.usecase.dawnreport.TaiwanIndexUseCaseImpl
+import module.usecase.forum.postwhitelist.PostWhitelistUseCase
+import module.usecase.forum.postwhitelist.PostWhitelistUseCaseImpl
+import module.usecase.indexanalysis.IndexChipAnalysisUseCase
+import module.usecase.indexanalysis.IndexChipAnalysisUseCaseImpl
 import module.usecase.inventory.ImportableBrokersUseCase
 import module.usecase.inventory.ImportableBrokersUseCaseImpl
 import module.usecase.inventory.InventoryAssetUseCase
@@ -26,13 +47,17 @@ import module.usecase.inventory.WinRateStatsUseCase
 import module.usecase.inventory.WinRateStatsUseCaseImpl
 import module.usecase.live.LiveListUseCase
 import module.usecase.live.LiveListUseCaseImpl
+import module.usecase.mainforcehidden.MainForceHiddenUseCase
+import module.usecase.mainforcepoured.MainForcePouredUseCase
 import module.usecase.marketclosure.MarketClosureUseCase
 import module.usecase.marketclosure.MarketClosureUseCaseImpl
-import module.usecase.media.MobileMediaUseCase
 import module.usecase.memberloginreward.MemberLoginRewardUseCase
 import module.usecase.memberloginreward.MemberLoginRewardUseCaseImpl
 import module.usecase.notification.NotificationUseCase
 import module.usecase.notification.NotificationUseCaseImpl
+import module.usecase.popularstocks.PopularStocksUseCase
+import module.usecase.pricemonitor.PriceMonitorUseCase
+import module.usecase.pricemonitor.PriceMonitorUseCaseImpl
 import module.usecase.realtimechipcondition.RealtimeChipConditionUseCase
 import module.usecase.stockcontribution.StockContributionUseCase
 import module.usecase.stockleaderboard.LeaderboardUseCase
@@ -41,12 +66,27 @@ import module.usecase.stocknamemap.StockNameMappingUseCaseImpl
 import module.usecase.stockprofile.StockProfileUseCase
 import module.usecase.suggestion.SendUsSuggestionUseCase
 import module.usecase.suggestion.SendUsSuggestionUseCaseImpl
+import module.usecase.trader.TraderUseCase
+import module.usecase.trader.TraderUseCaseImpl
 import module.usecase.userbonus.UserBonusUseCase
 import module.usecase.userbonus.UserBonusUseCaseImpl
 import module.usecase.userprofile.UserProfileUseCase
 import module.usecase.userprofile.UserProfileUseCaseImpl
 import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.KoinContextHandler
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 import org.koin.dsl.module
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+
+/** The scope that keeps one instance of each use case the *UseCaseFactory objects of di/ hand out. */
+val domainScopeName = named("domainScope")
+
+/** Read by the *UseCaseFactory objects: the running Koin's domain scope. */
+val domainScope: Scope
+    get() = KoinContextHandler.get().getOrCreateScope(domainScopeName.value, domainScopeName)
 
 /**
  * What lives as long as the app and is asked of Koin by the start, the main page and the screens,
@@ -83,10 +123,44 @@ val domainLifecycleModule = module {
     single<UserProfileUseCase> { UserProfileUseCaseImpl(get(), get()) }
     single<UserBonusUseCase> { UserBonusUseCaseImpl(get(), get()) }
     single<SendUsSuggestionUseCase> { SendUsSuggestionUseCaseImpl(get(), get()) }
-    single { MobileMediaUseCase(get()) }
-    single<StockContributionUseCase> { StockContributionUseCaseImplFactory(this, it) }
+    scope(domainScopeName) {
+        GetAccessLinkUseCaseDefinition(null, GetAccessLinkUseCaseImplFactory)(this)
+        MainForcePouredUseCaseDefinition(null, MainForcePouredUseCaseImplFactory)(this)
+        MainForceHiddenUseCaseDefinition(null, MainForceHiddenUseCaseImplFactory)(this)
+        StockContributionUseCaseDefinition(null, StockContributionUseCaseImplFactory)(this)
+    }
+    factory<GetAccessLinkUseCase> { GetAccessLinkUseCaseFactory(null).invoke(this, it) }
+    factory<MainForcePouredUseCase> { MainForcePouredUseCaseFactory(null).invoke(this, it) }
+    factory<MainForceHiddenUseCase> { MainForceHiddenUseCaseFactory(null).invoke(this, it) }
+    factory<StockContributionUseCase> { StockContributionUseCaseFactory(null).invoke(this, it) }
     single<StockNameMappingUseCase> { StockNameMappingUseCaseImpl(AllStockListRepositoryImplFactory(this, it)) }
     single<RealtimeChipConditionRepository> { RealtimeChipConditionRepositoryImpl(get()) }
     single<RealtimeChipConditionUseCase> { RealtimeChipConditionUseCaseImplFactory(this, it) }
     single { StockStatusUseCase() }
+    // The screens' ViewModels and pages ask for these; nothing else registers them.
+    single { AdService(androidContext()) }
+    single<InternationalIndexUseCase> { InternationalIndexUseCaseImpl(get()) }
+    single<TaiwanIndexUseCase> { TaiwanIndexUseCaseImpl(get()) }
+    single<IndexChipAnalysisUseCase> { IndexChipAnalysisUseCaseImpl(get()) }
+    single { NotificationSettingsRepository(get(), get()) }
+    single { ActivityService() }
+    single { ReferralTimesRepository(get(), get()) }
+    single { ReceiveReferralRewardRepository(get(), get()) }
+    single<PriceMonitorUseCase> { PriceMonitorUseCaseImpl(get(), get()) }
+    single<PopularStocksRepository> { PopularStocksRepositoryImpl(get(), get()) }
+    single<PopularStocksUseCase> { PopularStocksUseCaseImplFactory(this, it) }
+    single<PostWhitelistUseCase> { PostWhitelistUseCaseImpl(androidContext(), get()) }
+    single { TrialService() }
+    single<TraderUseCase> { TraderUseCaseImpl(TraderRepositoryImplFactory(this, it)) }
+    // The app's Retrofit (DownloadService is made from it) and the live-data manager's history service.
+    single {
+        Retrofit.Builder()
+            .baseUrl(AdditionalInformationManager.DEFAULT_REMOTE_SERVER_URL)
+            .client(get())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(Schedulers.io()))
+            .addConverterFactory(GsonConverterFactory.create(get()))
+            .build()
+    }
+    single { get<Retrofit>().create(AdditionalInformationRevisitService::class.java) }
+    single<AdditionalInformationRevisitWeb> { AdditionalInformationRevisitWebImplFactory(this, it) }
 }

@@ -19,6 +19,6 @@ class GetAccessLinkUseCaseDefinition(
 	 * scope, and later requests in that scope reuse its result.
 	 */
 	override fun invoke(p1: ScopeDSL) {
-		p1.scoped<GetAccessLinkUseCase>(qualifier, definition)
+		p1.scoped<GetAccessLinkUseCase>(qualifier) { definition.invoke(this, it) }
 	}
 }

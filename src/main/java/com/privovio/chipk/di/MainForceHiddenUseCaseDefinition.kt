@@ -19,6 +19,6 @@ class MainForceHiddenUseCaseDefinition(
 	 * definition builds one instance per scope, reused on later requests.
 	 */
 	override fun invoke(p1: ScopeDSL) {
-		p1.scoped<MainForceHiddenUseCase>(qualifier, definition)
+		p1.scoped<MainForceHiddenUseCase>(qualifier) { definition.invoke(this, it) }
 	}
 }

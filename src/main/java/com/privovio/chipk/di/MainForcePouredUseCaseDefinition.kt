@@ -19,6 +19,6 @@ class MainForcePouredUseCaseDefinition(
 	 * supplied definition once per scope and then reused.
 	 */
 	override fun invoke(p1: ScopeDSL) {
-		p1.scoped<MainForcePouredUseCase>(qualifier, definition)
+		p1.scoped<MainForcePouredUseCase>(qualifier) { definition.invoke(this, it) }
 	}
 }

@@ -28,6 +28,7 @@ import com.privovio.mobilebackend.interceptor.CmoneyAuthorizationInterceptor
 import com.privovio.mobilebackend.inventorywebsocket.InventoryWebSocketSignal
 import com.privovio.mobilebackend.inventorywebsocket.InventoryWebSocketSignalImpl
 import com.privovio.mobilebackend.mobileService.MobileService
+import com.privovio.mobilebackend.mobileService.MobileServiceStandIn
 import com.privovio.mobilebackend.retrofit.EnumConverterFactory
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.gson.Gson
@@ -88,6 +89,7 @@ import module.usecase.oddlot.unexecutedorder.OddLotUnexecutedOrderUseCaseImpl
 import module.usecase.rating.AppRatingUseCase
 import module.usecase.rating.AppRatingUseCaseImpl
 import okhttp3.ConnectionSpec
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
@@ -152,7 +154,8 @@ val chipkCoreModule = module {
 
     // This Koin indexes a bound type under its definition's qualifier; the plain types are bound here.
     single<OkHttpClient> { get(OkHttpClientBase) }
-    single<MobileService> { get(ConfigMobileService) }
+    // The mobile service's stand-in answers in process (its interface carries no HTTP calls for Retrofit).
+    single<MobileService> { MobileServiceStandIn(GET_CONFIG_DOMAIN.toHttpUrl()) }
     single<WebSocketManager> { get(webSocketStockTick2) }
 }
 

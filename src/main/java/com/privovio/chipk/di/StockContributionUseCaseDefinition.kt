@@ -19,6 +19,6 @@ class StockContributionUseCaseDefinition(
 	 * from this DSL keeps one instance created by the supplied definition.
 	 */
 	override fun invoke(p1: ScopeDSL) {
-		p1.scoped<StockContributionUseCase>(qualifier, definition = definition)
+		p1.scoped<StockContributionUseCase>(qualifier) { definition.invoke(this, it) }
 	}
 }
