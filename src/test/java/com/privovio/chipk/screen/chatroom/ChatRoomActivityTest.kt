@@ -1,7 +1,6 @@
 package com.privovio.chipk.screen.chatroom
 
 import android.app.Application
-import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.Button
@@ -10,58 +9,42 @@ import android.widget.ImageButton
 import android.widget.ListView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import com.privovio.backend2.realtimeaftermarket.service.RealTimeAfterMarketWeb
+import com.privovio.chipk.AppRun
+import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.R
 import com.privovio.mobilebackend.cmtalk.CMTalkService
 import com.privovio.mobilebackend.cmtalk.variable.Enumeration
 import com.privovio.mobilebackend.cmtalk.variable.MessageInfo
-import module.SharedPreferencesManager
-import module.repository.dtnostocks.AllStockListRepositoryImpl
-import module.repository.stockproportion.appGson
-import module.screenshot.ScreenshotContentObserver
-import module.usecase.stocknamemap.StockNameMappingUseCase
-import module.usecase.stocknamemap.StockNameMappingUseCaseImpl
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import standin.StandInServer
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = ChipKApplication::class)
 class ChatRoomActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @Before
     fun setUp() {
-        StandInServer.clear()
-        SharedPreferencesManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         ShadowPausedAsyncTask.overrideExecutor { it.run() }
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { ScreenshotContentObserver(get()) }
-                single<StockNameMappingUseCase> { StockNameMappingUseCaseImpl(AllStockListRepositoryImpl(RealTimeAfterMarketWeb(), appGson(), null)) }
-            })
-        }
-        app.getSharedPreferences("chipk_preferences", Context.MODE_PRIVATE).edit().putString("member_guid", "m1").commit()
         StandInServer.table<CMTalkService.Member>(CMTalkService.MEMBERS) += CMTalkService.Member("m1", 11, "小明")
+        AppRun.signIn("m1", "token-m1")
     }
 
     @After
     fun tearDown() {
         PollingNewMessageManagement::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        stopKoin()
+        AppRun.reset()
     }
 
     private fun room(roomId: Int, official: Boolean) =

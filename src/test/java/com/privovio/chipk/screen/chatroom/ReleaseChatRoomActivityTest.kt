@@ -2,51 +2,40 @@ package com.privovio.chipk.screen.chatroom
 
 import android.app.Activity
 import android.app.Application
-import android.content.Context
 import android.content.Intent
 import android.widget.ListView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.privovio.chipk.AppRun
+import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.R
 import com.privovio.mobilebackend.cmtalk.CMTalkService
-import module.SharedPreferencesManager
-import module.screenshot.ScreenshotContentObserver
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPausedAsyncTask
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = ChipKApplication::class)
 class ReleaseChatRoomActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @Before
     fun setUp() {
-        StandInServer.clear()
-        SharedPreferencesManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         ShadowPausedAsyncTask.overrideExecutor { it.run() }
-        startKoin {
-            androidContext(app)
-            modules(module { single { ScreenshotContentObserver(get()) } })
-        }
-        app.getSharedPreferences("chipk_preferences", Context.MODE_PRIVATE).edit().putString("member_guid", "m1").commit()
+        AppRun.signIn("m1", "token-m1")
     }
 
     @After
-    fun tearDown() {
-        stopKoin()
-    }
+    fun tearDown() = AppRun.reset()
 
     @Test
     fun postsAnInviteIntoAJoinedRoomAndReturnsIt() {

@@ -6,54 +6,32 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.privovio.backend2.realtimeaftermarket.service.DtnoTable
 import com.privovio.backend2.realtimeaftermarket.service.RealTimeAfterMarketWeb
+import com.privovio.chipk.AppRun
+import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.R
-import com.privovio.chipk.di.DawnReportViewModelFactory
 import com.privovio.chipk.screen.dawnreport.adapter.DawnReportIndustryAdapter
 import com.privovio.chipk.screen.dawnreport.adapter.DawnReportStockIndexAdapter
-import module.screenshot.ScreenshotContentObserver
-import module.usecase.dawnreport.InternationalIndexUseCase
 import module.usecase.dawnreport.InternationalIndexUseCaseImpl
-import module.usecase.dawnreport.TaiwanIndexUseCase
 import module.usecase.dawnreport.TaiwanIndexUseCaseImpl
-import module.usecase.indexanalysis.IndexChipAnalysisUseCase
 import module.usecase.indexanalysis.IndexChipAnalysisUseCaseImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
 
+/** The dawn report as the main page's entry opens it, under the app's own Koin graph. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = ChipKApplication::class)
 class DawnReportActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    @Before
-    fun setUp() {
-        StandInServer.clear()
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { ScreenshotContentObserver(androidContext()) }
-                single { RealTimeAfterMarketWeb() }
-                single<InternationalIndexUseCase> { InternationalIndexUseCaseImpl(get()) }
-                single<TaiwanIndexUseCase> { TaiwanIndexUseCaseImpl(get()) }
-                single<IndexChipAnalysisUseCase> { IndexChipAnalysisUseCaseImpl(get()) }
-                viewModel { DawnReportViewModelFactory(this, it) }
-            })
-        }
-    }
-
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = AppRun.reset()
 
     private fun table(cmdCode: Long, title: List<String>, vararg rows: List<String>) =
         StandInServer.table<DtnoTable>(RealTimeAfterMarketWeb.TABLE).add(DtnoTable(cmdCode, title, rows.toList()))
@@ -71,7 +49,7 @@ class DawnReportActivityTest {
         table(IndexChipAnalysisUseCaseImpl.DAILY_CHIP_DTNO, listOf("日期", "外資", "投信"),
             listOf("20210412", "35.2", "-3.1"), listOf("20210409", "1", "1"))
 
-        val activity = Robolectric.buildActivity(DawnReportActivity::class.java).setup().get()
+        val activity = Robolectric.buildActivity(DawnReportActivity::class.java, DawnReportActivity.createIntent(app)).setup().get()
         fun list(id: Int) = activity.findViewById<RecyclerView>(id)
         repeat(200) {
             if (list(R.id.chip_change_recyclerView).adapter!!.itemCount > 0 && list(R.id.strong_stocks_recyclerView).adapter!!.itemCount > 0 &&

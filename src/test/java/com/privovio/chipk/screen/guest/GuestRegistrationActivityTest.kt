@@ -3,43 +3,28 @@ package com.privovio.chipk.screen.guest
 import android.app.Activity
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
-import com.privovio.backend2.base.model.setting.Setting
-import com.privovio.chipk.internal.AppUser
-import com.privovio.chipk.internal.User
+import com.privovio.chipk.AppRun
+import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.screen.login.WelcomeActivity
 import com.privovio.loginlibrary.view.visitbind.base.VisitBindActivity
-import module.screenshot.ScreenshotContentObserver
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
+/** A guest binds an account from the more tab, under the app's own Koin graph. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = ChipKApplication::class)
 class GuestRegistrationActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    @Before
-    fun setUp() {
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { ScreenshotContentObserver(androidContext()) }
-                single<User> { AppUser(Setting().apply { appId = 2 }) }
-            })
-        }
-    }
-
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = AppRun.reset()
 
     @Test
     fun aGuestWhoBindsAnAccountGoesBackToTheWelcomePage() {

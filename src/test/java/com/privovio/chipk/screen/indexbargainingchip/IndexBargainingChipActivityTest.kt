@@ -6,60 +6,32 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
-import com.google.gson.Gson
 import com.privovio.backend2.realtimeaftermarket.service.DtnoTable
 import com.privovio.backend2.realtimeaftermarket.service.RealTimeAfterMarketWeb
+import com.privovio.chipk.AppRun
+import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.R
 import com.privovio.chipk.screen.indexbargainingchip.tab.kchart.ProductKChartFragment
-import com.privovio.chipk.screen.indexbargainingchip.tab.kchart.ProductKChartViewModel
 import com.privovio.chipk.screen.indexbargainingchip.tab.kchart.chartcomponents.MainCombinedChart
-import com.privovio.chipk.screen.mainpage.index.marketUseCaseModule
-import module.repository.instanttick.PollingInstantTickRepository
-import module.screenshot.ScreenshotContentObserver
-import module.usecase.instanttick.InstantTickUseCase
-import module.usecase.instanttick.InstantTickUseCaseImpl
 import module.usecase.productk.FuturesKDataUseCase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = ChipKApplication::class)
 class IndexBargainingChipActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    @Before
-    fun setUp() {
-        StandInServer.clear()
-        startKoin {
-            androidContext(app)
-            modules(marketUseCaseModule, module {
-                single { ScreenshotContentObserver(get()) }
-                single { RealTimeAfterMarketWeb() }
-                single { Gson() }
-                single<InstantTickUseCase> { InstantTickUseCaseImpl(PollingInstantTickRepository()) }
-                viewModel { SharedViewModel(get()) }
-                viewModel { ProductKChartViewModel(get(), get()) }
-            })
-        }
-    }
-
     @After
-    fun tearDown() {
-        stopKoin()
-        StandInServer.clear()
-    }
+    fun tearDown() = AppRun.reset()
 
     private fun waitUntil(condition: () -> Boolean) {
         repeat(200) {

@@ -6,59 +6,29 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
+import com.privovio.chipk.AppRun
+import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.R
-import com.privovio.chipk.di.LeaderboardUseCaseImplFactory
-import com.privovio.chipk.di.LeaderboardViewModelDefinition
-import com.privovio.chipk.di.webSocketStockTick2
-import com.privovio.chipk.internal.User
 import com.privovio.mobilebackend.chipk.ChipKService
 import com.privovio.mobilebackend.chipk.StockDay
 import com.privovio.mobilebackend.chipk.StockTrade
-import com.privovio.mobilebackend.mobileService.MobileService
-import com.privovio.mobilebackend.mobileService.MobileServiceStandIn
 import com.privovio.mobilebackend.mobileService.POPULAR_STOCK_NAMES
 import com.privovio.mobilebackend.mobileService.StockName
-import module.repository.instanttick.PollingInstantTickRepository
-import module.screenshot.ScreenshotContentObserver
-import module.usecase.instanttick.InstantTickUseCase
-import module.usecase.instanttick.InstantTickUseCaseImpl
-import module.usecase.stockleaderboard.LeaderboardUseCase
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = ChipKApplication::class)
 class StockLeaderboardActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
-
-    @Before
-    fun setUp() {
-        StandInServer.clear()
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { ScreenshotContentObserver(get()) }
-                single<MobileService> { MobileServiceStandIn("http://127.0.0.1/".toHttpUrl()) }
-                single<User> { object : User { override val appId = 1; override val guid = "g"; override val authToken = "t" } }
-                single<InstantTickUseCase>(webSocketStockTick2) { InstantTickUseCaseImpl(PollingInstantTickRepository()) }
-                factory<LeaderboardUseCase> { LeaderboardUseCaseImplFactory(this, it) }
-                viewModel(definition = LeaderboardViewModelDefinition)
-            })
-        }
-    }
 
     private var controller: ActivityController<StockLeaderboardActivity>? = null
 
@@ -66,8 +36,7 @@ class StockLeaderboardActivityTest {
     fun tearDown() {
         // ends the rankings' polling with the screen
         controller?.pause()?.stop()?.destroy()
-        stopKoin()
-        StandInServer.clear()
+        AppRun.reset()
     }
 
     @Test

@@ -3,88 +3,54 @@ package com.privovio.chipk.screen.loginreward
 import android.app.Application
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.backend2.common.service.CheckIn
 import com.privovio.backend2.common.service.CommonWeb
 import com.privovio.backend2.common.service.LoginReward
 import com.privovio.backend2.common.service.LoginRewardCampaign
-import com.privovio.backend2.notification.di.notificationServiceModule
+import com.privovio.chipk.AppRun
+import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.R
-import com.privovio.chipk.di.AwardRecordViewModelFactory
-import com.privovio.chipk.di.LoginRewardViewModelFactory
-import com.privovio.chipk.internal.AppUser
-import com.privovio.chipk.internal.User
 import com.privovio.chipk.screen.loginreward.awardrecord.AwardRecordActivity
 import com.privovio.chipk.screen.loginreward.awardrecord.adapter.RecordRecyclerAdapter
 import com.privovio.chipk.screen.loginreward.main.LoginRewardActivity
 import com.privovio.chipk.screen.loginreward.main.RewardDetailDialogFragment
 import com.privovio.loginlibrary.util.LoginHelper
 import com.privovio.loginlibrary.util.Member
-import module.SharedPreferencesManager
-import module.repository.notifacationbranch.NotificationSettingsRepository
-import module.screenshot.ScreenshotContentObserver
-import module.usecase.memberloginreward.MemberLoginRewardUseCase
-import module.usecase.memberloginreward.MemberLoginRewardUseCaseImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import standin.NotificationServer
 import standin.PushSetting
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = ChipKApplication::class)
 class LoginRewardActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
     private val now = System.currentTimeMillis() / 1000
 
     @Before
     fun setUp() {
-        resetPreferences()
-        StandInServer.clear()
         StandInServer.table<Member>(LoginHelper.MEMBERS).add(Member("amy", "pw", "guid-1", "token-1"))
         StandInServer.table<LoginReward>(CommonWeb.REWARDS).addAll(listOf(
             LoginReward(2, "P_COIN", 0, "", "10 P幣", "", "可兌換付費內容"),
             LoginReward(1, "ARTICLE", 7, "", "主力文章", "", "一篇付費文章")))
-        app.getSharedPreferences("chipk_preferences", 0).edit().putString("member_guid", "guid-1").commit()
-        startKoin {
-            androidContext(app)
-            modules(notificationServiceModule, module {
-                single { ScreenshotContentObserver(androidContext()) }
-                single<User> { AppUser(Setting().apply { accessToken = "token-1" }) }
-                single { CommonWeb() }
-                single<MemberLoginRewardUseCase> { MemberLoginRewardUseCaseImpl(get(), get()) }
-                single { NotificationSettingsRepository(get(), get()) }
-                viewModel { LoginRewardViewModelFactory(this, it) }
-                viewModel { AwardRecordViewModelFactory(this, it) }
-            })
-        }
+        AppRun.signIn("guid-1", "token-1")
     }
 
     @After
-    fun tearDown() {
-        stopKoin()
-        resetPreferences()
-    }
-
-    // Another test class may leave the preferences of its own application behind.
-    private fun resetPreferences() {
-        SharedPreferencesManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+    fun tearDown() = AppRun.reset()
 
     private fun until(condition: () -> Boolean) {
         repeat(2000) {

@@ -3,61 +3,30 @@ package com.privovio.chipk.screen.vipclub
 import android.app.Application
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import com.privovio.backend2.base.model.setting.Setting
+import com.privovio.chipk.AppRun
+import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.R
-import com.privovio.chipk.di.VipClubViewModelFactory
-import com.privovio.chipk.internal.AppUser
-import com.privovio.chipk.internal.User
 import com.privovio.chipk.screen.webview.WebViewActivity
 import com.privovio.mobilebackend.chipk.ChipKService
 import com.privovio.mobilebackend.chipk.MemberAuthRecord
-import module.SharedPreferencesManager
-import module.screenshot.ScreenshotContentObserver
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = ChipKApplication::class)
 class VipClubActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    @Before
-    fun setUp() {
-        resetPreferences()
-        StandInServer.clear()
-        app.getSharedPreferences("chipk_preferences", 0).edit().putString("member_guid", "guid-1").commit()
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { ScreenshotContentObserver(androidContext()) }
-                single<User> { AppUser(Setting().apply { accessToken = "token-1" }) }
-                single { SharedPreferencesManager.getInstance() }
-                viewModel { VipClubViewModelFactory(this, it) }
-            })
-        }
-    }
-
     @After
-    fun tearDown() {
-        stopKoin()
-        resetPreferences()
-    }
-
-    private fun resetPreferences() {
-        SharedPreferencesManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+    fun tearDown() = AppRun.reset()
 
     private fun open(): VipClubActivity {
         val activity = Robolectric.buildActivity(VipClubActivity::class.java, VipClubActivity.createIntent(app)).setup().get()
@@ -71,6 +40,7 @@ class VipClubActivityTest {
 
     @Test
     fun aFreeMemberIsAskedToUpgradeAndAPaidMemberGoesOnToTheClub() {
+        AppRun.signIn("guid-1", "token-1")
         val free = open()
         assertEquals("前往升級", free.findViewById<TextView>(R.id.vip_club_action_textView).text)
         free.findViewById<TextView>(R.id.vip_club_action_textView).performClick()

@@ -4,19 +4,12 @@ import android.app.Application
 import android.content.Intent
 import android.net.Uri
 import androidx.test.core.app.ApplicationProvider
-import com.privovio.backend2.base.model.setting.Setting
-import com.privovio.chipk.di.GetAccessLinkUseCaseImplFactory
-import com.privovio.chipk.internal.AppUser
-import com.privovio.chipk.internal.User
+import com.privovio.chipk.AppRun
+import com.privovio.chipk.ChipKApplication
 import com.privovio.loginlibrary.util.LoginHelper
 import com.privovio.loginlibrary.util.Member
 import com.privovio.mobilebackend.mobileService.AccessTokenRecord
-import com.privovio.mobilebackend.mobileService.MobileService
 import com.privovio.mobilebackend.mobileService.MobileServiceStandIn
-import module.SharedPreferencesManager
-import module.screenshot.ScreenshotContentObserver
-import module.usecase.accesslink.GetAccessLinkUseCase
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -24,43 +17,26 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = ChipKApplication::class)
 class WebViewActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val setting = Setting()
 
     @Before
     fun setUp() {
-        StandInServer.clear()
         StandInServer.table<Member>(LoginHelper.MEMBERS).add(Member("amy", "pw", "guid-1", "token-1"))
-        app.getSharedPreferences("chipk_preferences", 0).edit().putString("member_guid", "guid-1").commit()
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { ScreenshotContentObserver(androidContext()) }
-                single<User> { AppUser(setting) }
-                single<MobileService> { MobileServiceStandIn("http://localhost/".toHttpUrl()) }
-                single<GetAccessLinkUseCase> { GetAccessLinkUseCaseImplFactory(this, it) }
-            })
-        }
     }
 
     @After
-    fun tearDown() {
-        stopKoin()
-        SharedPreferencesManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+    fun tearDown() = AppRun.reset()
 
     private fun open(url: String): WebViewActivity {
         val intent = WebViewActivity.createIntent(app, url, true, "test")
@@ -75,7 +51,7 @@ class WebViewActivityTest {
 
     @Test
     fun pageThatNeedsLoginOpensThroughAnAccessLink() {
-        setting.accessToken = "token-1"
+        AppRun.signIn("guid-1", "token-1")
         val activity = open("https://www.vendor.example/app/serialactivestart.aspx?a=1")
 
         val opened: Intent = shadowOf(activity).nextStartedActivity
@@ -85,14 +61,14 @@ class WebViewActivityTest {
         assertEquals("login", link.getQueryParameter("action"))
         assertEquals(StandInServer.table<AccessTokenRecord>(MobileServiceStandIn.ACCESS_TOKENS).single().accessToken, link.getQueryParameter("accesstoken"))
         val redirect = Uri.parse(link.getQueryParameter("redirect"))
-        assertEquals("localhost" to "/app/serialactivestart.aspx", redirect.host to redirect.path)
+        assertEquals("www.stockapp.example" to "/app/serialactivestart.aspx", redirect.host to redirect.path)
         assertEquals("chipk", redirect.getQueryParameter("protocal"))
         assertTrue(activity.isFinishing)
     }
 
     @Test
     fun memberNotSignedInGetsNoPage() {
-        setting.accessToken = "stale"
+        AppRun.signIn("guid-1", "stale")
         val activity = open("https://www.vendor.example/member/bonus/")
 
         assertNull(shadowOf(activity).nextStartedActivity)

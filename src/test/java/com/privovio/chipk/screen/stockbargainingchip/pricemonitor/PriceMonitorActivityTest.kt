@@ -8,78 +8,43 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
+import com.privovio.chipk.AppRun
+import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.R
-import com.privovio.chipk.di.PriceMonitorSettingViewModelFactory
-import com.privovio.chipk.di.PriceMonitorSharedViewModelFactory
-import com.privovio.chipk.di.PriceMonitorsViewModelFactory
-import com.privovio.chipk.internal.User
-import com.privovio.backend2.realtimeaftermarket.service.RealTimeAfterMarketWeb
 import com.privovio.mobilebackend.chipk.ChipKService
 import com.privovio.mobilebackend.chipk.MemberAuthRecord
-import com.privovio.mobilebackend.dataservice.DataService
 import com.privovio.mobilebackend.dataservice.FUND_ID_180_TABLE
 import com.privovio.mobilebackend.dataservice.FundId180Row
 import com.privovio.mobilebackend.stockMonitor.PRICE_MONITOR_TABLE
 import com.privovio.mobilebackend.stockMonitor.PriceMonitorSetting
-import com.privovio.mobilebackend.stockMonitor.WaveMonitor
-import module.repository.dtnostocks.AllStockListRepositoryImpl
-import module.repository.stockprofile.StockProfileRepositoryImpl
-import module.repository.stockproportion.appGson
-import module.screenshot.ScreenshotContentObserver
-import module.usecase.pricemonitor.PriceMonitorUseCase
-import module.usecase.pricemonitor.PriceMonitorUseCaseImpl
-import module.usecase.stocknamemap.StockNameMappingUseCase
-import module.usecase.stocknamemap.StockNameMappingUseCaseImpl
+import module.flavor.FlavorBehavior
 import module.usecase.stocknamemap.StockProperty
-import module.usecase.stockprofile.StockProfileUseCase
-import module.usecase.stockprofile.StockProfileUseCaseImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = ChipKApplication::class)
 class PriceMonitorActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
-    private val member = object : User {
-        override val guid = "member-1"
-        override val authToken = "token-1"
-        override val appId = 12
-    }
 
     @Before
     fun setUp() {
-        StandInServer.clear()
         StandInServer.table<FundId180Row>(FUND_ID_180_TABLE).add(FundId180Row("2330", "台積電", 612.0, 2.0, 0.33, 1000))
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { ScreenshotContentObserver(androidContext()) }
-                single<User> { member }
-                single<PriceMonitorUseCase> { PriceMonitorUseCaseImpl(WaveMonitor(), get()) }
-                single<StockProfileUseCase> { StockProfileUseCaseImpl(StockProfileRepositoryImpl(DataService(), null, get())) }
-                single<StockNameMappingUseCase> { StockNameMappingUseCaseImpl(AllStockListRepositoryImpl(RealTimeAfterMarketWeb(), appGson(), null)) }
-                viewModel(definition = PriceMonitorSharedViewModelFactory)
-                viewModel(definition = PriceMonitorSettingViewModelFactory)
-                viewModel(definition = PriceMonitorsViewModelFactory)
-            })
-        }
+        AppRun.signIn("member-1", "token-1")
     }
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = AppRun.reset()
 
     private fun waitUntil(condition: () -> Boolean) {
         repeat(100) {
@@ -114,7 +79,7 @@ class PriceMonitorActivityTest {
 
     @Test
     fun aFreeMemberIsHeldToTheLimitAndAPriceNotGivenIsTheLastClose() {
-        repeat(3) { monitors().add(PriceMonitorSetting("token-1", 12, it + 1L, "2317", true, 100.0, true)) }
+        repeat(3) { monitors().add(PriceMonitorSetting("token-1", FlavorBehavior.getAppId(), it + 1L, "2317", true, 100.0, true)) }
         val activity = open(Double.NaN)
         activity.findViewById<TextView>(R.id.price_monitor_save_button).performClick()
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }

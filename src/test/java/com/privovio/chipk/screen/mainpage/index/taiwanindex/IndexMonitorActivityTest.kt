@@ -4,47 +4,33 @@ import android.app.Application
 import android.os.Looper
 import androidx.appcompat.widget.SwitchCompat
 import androidx.test.core.app.ApplicationProvider
+import com.privovio.chipk.AppRun
+import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.R
-import com.privovio.chipk.screen.mainpage.index.marketUseCaseModule
 import com.privovio.mobilebackend.stockMonitor.WaveMonitor
 import com.privovio.mobilebackend.stockMonitor.WaveMonitorSetting
-import module.SharedPreferencesManager
 import module.flavor.FlavorBehavior
-import module.screenshot.ScreenshotContentObserver
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = ChipKApplication::class)
 class IndexMonitorActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    @Before
-    fun setUp() {
-        StandInServer.clear()
-        startKoin { androidContext(app); modules(marketUseCaseModule, module { single { ScreenshotContentObserver(get()) } }) }
-    }
-
     @After
-    fun tearDown() {
-        stopKoin()
-        StandInServer.clear()
-        SharedPreferencesManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+    fun tearDown() = AppRun.reset()
 
     @Test
     fun switchesShowAndSetTheMembersWaveAlerts() {
-        SharedPreferencesManager.getInstance().setMemberLogin("guid-1", "token-1")
+        AppRun.signIn("guid-1", "token-1")
         val settings = StandInServer.table<WaveMonitorSetting>(WaveMonitor.TABLE)
         val appId = FlavorBehavior.getAppId()
         settings += WaveMonitorSetting("token-1", appId, "TWA00", 3, true)

@@ -2,34 +2,27 @@ package com.privovio.chipk.screen.mainpage.other.systemsetting
 
 import android.app.Application
 import androidx.test.core.app.ApplicationProvider
+import com.privovio.chipk.AppRun
+import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.R
 import com.privovio.chipk.screen.communityrule.CommunityRuleActivity
-import module.screenshot.ScreenshotContentObserver
 import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The community rules and the disclaimer, opened from the system settings, close with their back button. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = ChipKApplication::class)
 class StaticPagesTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    @Before
-    fun setUp() {
-        startKoin { androidContext(app); modules(module { single { ScreenshotContentObserver(androidContext()) } }) }
-    }
-
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = AppRun.reset()
 
     @Test
     fun rulesAndDisclaimerCloseOnBack() {
