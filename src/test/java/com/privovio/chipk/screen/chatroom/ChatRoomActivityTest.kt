@@ -36,6 +36,7 @@ class ChatRoomActivityTest {
 
     @Before
     fun setUp() {
+        StandInServer.clear()
         ShadowPausedAsyncTask.overrideExecutor { it.run() }
         StandInServer.table<CMTalkService.Member>(CMTalkService.MEMBERS) += CMTalkService.Member("m1", 11, "小明")
         AppRun.signIn("m1", "token-m1")

@@ -30,6 +30,7 @@ class ReleaseChatRoomActivityTest {
 
     @Before
     fun setUp() {
+        StandInServer.clear()
         ShadowPausedAsyncTask.overrideExecutor { it.run() }
         AppRun.signIn("m1", "token-m1")
     }

@@ -16,6 +16,7 @@ import module.usecase.dawnreport.TaiwanIndexUseCaseImpl
 import module.usecase.indexanalysis.IndexChipAnalysisUseCaseImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +30,9 @@ import standin.StandInServer
 @Config(application = ChipKApplication::class)
 class DawnReportActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun setUp() = StandInServer.clear()
 
     @After
     fun tearDown() = AppRun.reset()

@@ -17,6 +17,7 @@ import module.usecase.productk.FuturesKDataUseCase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +30,9 @@ import standin.StandInServer
 @Config(application = ChipKApplication::class)
 class IndexBargainingChipActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun setUp() = StandInServer.clear()
 
     @After
     fun tearDown() = AppRun.reset()

@@ -16,6 +16,7 @@ import com.privovio.mobilebackend.mobileService.POPULAR_STOCK_NAMES
 import com.privovio.mobilebackend.mobileService.StockName
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +32,9 @@ class StockLeaderboardActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     private var controller: ActivityController<StockLeaderboardActivity>? = null
+
+    @Before
+    fun setUp() = StandInServer.clear()
 
     @After
     fun tearDown() {

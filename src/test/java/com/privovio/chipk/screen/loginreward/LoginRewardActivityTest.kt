@@ -42,6 +42,7 @@ class LoginRewardActivityTest {
 
     @Before
     fun setUp() {
+        StandInServer.clear()
         StandInServer.table<Member>(LoginHelper.MEMBERS).add(Member("amy", "pw", "guid-1", "token-1"))
         StandInServer.table<LoginReward>(CommonWeb.REWARDS).addAll(listOf(
             LoginReward(2, "P_COIN", 0, "", "10 P幣", "", "可兌換付費內容"),

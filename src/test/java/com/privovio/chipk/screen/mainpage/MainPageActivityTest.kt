@@ -5,23 +5,31 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
-import com.privovio.application_user_behavior.AnalyticsAgent
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.RemoteConfigValue
 import com.privovio.backend2.common.service.CommonWeb
 import com.privovio.backend2.common.service.LoginRewardCampaign
 import com.privovio.backend2.notification.service.MemberNotification
 import com.privovio.backend2.notification.service.NotificationWeb
+import com.privovio.backend2.ocean.service.OceanArticleRecord
+import com.privovio.backend2.ocean.service.OceanWeb
+import com.privovio.backend2.realtimeaftermarket.service.DtnoTable
+import com.privovio.backend2.realtimeaftermarket.service.RealTimeAfterMarketWeb
+import com.privovio.chipk.AppRun
 import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.R
-import com.privovio.chipk.screen.login.WelcomeActivity
 import com.privovio.chipk.screen.loginreward.main.LoginRewardActivity
 import com.privovio.chipk.screen.mainpage.customGroup.CustomGroupPagerFragment
 import com.privovio.chipk.screen.mainpage.customGroup.setting.CustomGroupMode
 import com.privovio.chipk.screen.mainpage.index.IndexFragment
 import com.privovio.chipk.screen.mainpage.index.IndexPage
 import com.privovio.chipk.screen.mainpage.index.IndexSubpage
+import com.privovio.chipk.screen.mainpage.index.taiwanindex.TaiwanIndexFragment
 import com.privovio.chipk.screen.mainpage.inventory.RootInventoryFragment
 import com.privovio.chipk.screen.mainpage.media.MediaPagerFragment
 import com.privovio.chipk.screen.mainpage.news.NewsFragment
@@ -29,24 +37,34 @@ import com.privovio.chipk.screen.mainpage.news.NewsTab
 import com.privovio.chipk.screen.mainpage.other.OtherFragment
 import com.privovio.chipk.screen.mainpage.recommendStock.PickStockPageType
 import com.privovio.chipk.screen.mainpage.recommendStock.RecommendStockFragment
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.firebase.remoteconfig.RemoteConfigValue
+import com.privovio.chipk.screen.news.list.NewListState
+import com.privovio.chipk.screen.news.list.NewsListFragment
+import com.privovio.chipk.screen.news.list.NewsListViewData
 import com.privovio.loginlibrary.util.LoginHelper
 import com.privovio.loginlibrary.util.Member
-import module.SharedPreferencesManager
+import com.privovio.mobilebackend.chipk.ChipKService
+import com.privovio.mobilebackend.chipk.StockDay
+import com.privovio.mobilebackend.chipk.StockTrade
+import com.privovio.mobilebackend.chipk.variable.inventory.websocket.response.InventoryInfo.Inventory
+import com.privovio.mobilebackend.chipk.variable.inventory.websocket.response.InventoryInfo.Inventory.InventoryDetail
+import com.privovio.mobilebackend.dataservice.FUND_ID_180_TABLE
+import com.privovio.mobilebackend.dataservice.FundId180Row
 import java.time.DayOfWeek
 import java.time.ZoneId
 import java.time.ZonedDateTime
+import module.SharedPreferencesManager
+import module.usecase.inventory.BrokerImportedStatus
+import module.usecase.inventory.InventoryEncryption
+import module.usecase.product.GetProductUseCaseImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
+import org.koin.core.context.KoinContextHandler
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import standin.StandInServer
 
@@ -56,20 +74,13 @@ import standin.StandInServer
 class MainPageActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    @After
-    fun tearDown() {
-        stopKoin()
-        StandInServer.clear()
-        AnalyticsAgent::class.java.getDeclaredField("agentInstance").apply { isAccessible = true }.set(null, null)
-        SharedPreferencesManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+    @Before
+    fun setUp() = StandInServer.clear()
 
-    private fun openFromLauncher(): ActivityController<MainPageActivity> {
-        SharedPreferencesManager.getInstance().setIntroShown(true)
-        SharedPreferencesManager.getInstance().setMemberLogin("guid-1", "token-1")
-        Robolectric.buildActivity(WelcomeActivity::class.java).setup()
-        return Robolectric.buildActivity(MainPageActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-    }
+    @After
+    fun tearDown() = AppRun.reset()
+
+    private fun openFromLauncher() = AppRun.openMainPage("guid-1", "token-1")
 
     private fun MainPageActivity.shown() = supportFragmentManager.fragments.single { it.isVisible }
 
@@ -89,12 +100,74 @@ class MainPageActivityTest {
     }
 
     @Test
-    fun aMemberWithImportedHoldingsGetsTheInventoryTabFirst() {
+    fun theIndexTabListsTheIndexesNotPinnedEachPricedByItsTick() {
+        StandInServer.table<DtnoTable>(RealTimeAfterMarketWeb.TABLE) += DtnoTable(GetProductUseCaseImpl.PRODUCT_LIST_CMD_CODE, listOf("id", "name"),
+            listOf("TWA00", "TWC00", "TXF1", "TXF1PM", "TWB11").map { listOf(it, "$it name") }, assignId = "TaiwanIndex")
+        StandInServer.table<StockDay>(ChipKService.STOCK_DAYS) += StockDay("TWB11", 500.0, 550.0, 450.0)
+        StandInServer.table<StockTrade>(ChipKService.TRADES) += StockTrade("TWB11", 1_700_000_000L, 505.0, 1, 504.0, 505.0)
+        val page = firstPageOf(MainPageType.INDEX) as TaiwanIndexFragment
+        val listed = page.requireView().findViewById<RecyclerView>(R.id.listed_taiwan_index_recyclerView)
+        fun rows(): List<String> {
+            listed.measure(exactly(1080), exactly(1920)); listed.layout(0, 0, 1080, 1920)
+            return (0 until listed.childCount).map { listed.getChildAt(it) }.map {
+                it.findViewById<TextView>(R.id.listed_name_textView).text.toString() + " " + it.findViewById<TextView>(R.id.listed_price_textView).text
+            }
+        }
+        AppRun.runUntil { "TWB11 name 505.0" in rows() }
+        // the indexes not pinned above the chart are listed, each priced by its tick
+        assertTrue(rows().toString(), "TWB11 name 505.0" in rows())
+    }
+
+    private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+
+    /** The page the tab of [type] shows first, its pager laid out as on screen. */
+    private fun firstPageOf(type: MainPageType): Fragment {
+        val root = AppRun.openTab(type, "guid-1", "token-1").shown()
+        root.requireView().findViewById<ViewPager2>(R.id.mainpage_tab_pager_viewPager2).apply { measure(exactly(1080), exactly(1920)); layout(0, 0, 1080, 1920) }
+        shadowOf(Looper.getMainLooper()).idle()
+        return root.childFragmentManager.fragments.single()
+    }
+
+    @Test
+    fun theNewsTabListsTheDailyHeadlinesNewestFirstWithoutYahooPagedByLastId() {
+        val articles = StandInServer.table<OceanArticleRecord>(OceanWeb.ARTICLES)
+        (1L..52L).forEach { articles += OceanArticleRecord(it, 1L, 1_700_000_000L + it, "news $it", sourceName = "鉅亨網", headline = true) }
+        articles += OceanArticleRecord(53L, 1L, 1_700_000_100L, "yahoo", sourceName = "Yahoo奇摩", headline = true)
+        articles += OceanArticleRecord(54L, 1L, 1_700_000_100L, "not a headline")
+        val list = firstPageOf(MainPageType.NEWS) as NewsListFragment
+        fun titles() = (list.viewModel.state.value as? NewListState.Success)?.allDataList
+            ?.filterIsInstance<NewsListViewData.NewsArticleViewViewData>()?.map { it.title }
+        AppRun.runUntil { titles() == (52L downTo 4L).map { "news $it" } }
+        assertEquals((52L downTo 4L).map { "news $it" }, titles())
+
+        list.viewModel.loadMore()
+        AppRun.runUntil { titles()?.size == 52 }
+        assertEquals((52L downTo 1L).map { "news $it" }, titles())
+    }
+
+    @Test
+    fun aMemberWithImportedHoldingsGetsTheInventoryTabFirstOnTheHoldings() {
+        StandInServer.table<Member>(LoginHelper.MEMBERS).add(Member("amy", "pw", "guid-1", "token-1"))
+        StandInServer.table<FundId180Row>(FUND_ID_180_TABLE).addAll(listOf(
+            FundId180Row("2330", "台積電", 600.0, 6.0, 1.01, 1L), FundId180Row("2317", "鴻海", 100.0, -1.0, -0.99, 1L)))
+        SharedPreferencesManager.getInstance().setMemberLogin("guid-1", "token-1")
         SharedPreferencesManager.getInstance().setInventoryImported(true)
+        KoinContextHandler.get().get<InventoryEncryption>().encryptAndStore(listOf(BrokerImportedStatus("B1", "凱基", listOf(
+            Inventory("2330", listOf(InventoryDetail(0, 1000, 500_000.0))),
+            Inventory("2317", listOf(InventoryDetail(2, 2000, 240_000.0)))), "A1", "p", 1L, true)))
         val activity = openFromLauncher().get()
         val tabs = activity.findViewById<TabLayout>(R.id.mainpage_tabLayout)
         assertEquals(MainPageType.IMPORT_INVENTORY_MAIN_TYPES.map { it.pageName }, (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
-        assertTrue(activity.shown() is RootInventoryFragment)
+        val root = (activity.shown() as RootInventoryFragment).requireView()
+        val pages = root.findViewById<TabLayout>(R.id.root_inventory_tabLayout)
+        assertEquals(listOf("庫存", "當日損益", "累積損益", "資產分佈", "勝率分析"), (0 until pages.tabCount).map { pages.getTabAt(it)!!.text.toString() })
+        fun holdings(): Set<String> {
+            root.measure(exactly(1080), exactly(1920)); root.layout(0, 0, 1080, 1920)
+            val list = root.findViewById<RecyclerView>(R.id.realtime_inventory_recyclerView) ?: return emptySet()
+            return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.stock_name_textView).text.toString() }.toSet()
+        }
+        AppRun.runUntil { holdings() == setOf("台積電\n2330", "鴻海\n2317") }
+        assertEquals(setOf("台積電\n2330", "鴻海\n2317"), holdings())
     }
 
     @Test

@@ -40,6 +40,7 @@ class NotificationActivityTest {
 
     @Before
     fun setUp() {
+        StandInServer.clear()
         StandInServer.table<Member>(LoginHelper.MEMBERS).addAll(listOf(Member("amy", "pw", "guid-1", "token-1"), Member("bob", "pw", "guid-2", "token-2")))
         StandInServer.table<MemberNotification>(NotificationWeb.NOTIFICATIONS).addAll(listOf(
             MemberNotification("guid-1", 1, "有人回覆了你的文章", true),

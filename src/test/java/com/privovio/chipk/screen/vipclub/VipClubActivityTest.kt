@@ -11,6 +11,7 @@ import com.privovio.mobilebackend.chipk.ChipKService
 import com.privovio.mobilebackend.chipk.MemberAuthRecord
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +25,9 @@ import standin.StandInServer
 @Config(application = ChipKApplication::class)
 class VipClubActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun setUp() = StandInServer.clear()
 
     @After
     fun tearDown() = AppRun.reset()

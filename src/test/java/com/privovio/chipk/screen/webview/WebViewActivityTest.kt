@@ -32,6 +32,7 @@ class WebViewActivityTest {
 
     @Before
     fun setUp() {
+        StandInServer.clear()
         StandInServer.table<Member>(LoginHelper.MEMBERS).add(Member("amy", "pw", "guid-1", "token-1"))
     }
 

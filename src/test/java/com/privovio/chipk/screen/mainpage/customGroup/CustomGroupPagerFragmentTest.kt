@@ -4,14 +4,11 @@ import android.app.Application
 import android.content.Context
 import android.os.Looper
 import android.view.View
-import android.widget.Button
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.backend2.realtimeaftermarket.service.DtnoTable
@@ -32,8 +29,6 @@ import com.privovio.mobilebackend.chipk.ChipKService
 import com.privovio.mobilebackend.chipk.CustomGroupRecord
 import com.privovio.mobilebackend.chipk.CustomGroupService
 import com.privovio.mobilebackend.chipk.MemberAuthRecord
-import com.privovio.mobilebackend.chipk.StockDay
-import com.privovio.mobilebackend.chipk.StockTrade
 import com.privovio.mobilebackend.dataservice.DataService
 import com.privovio.mobilebackend.dataservice.FUND_ID_180_TABLE
 import com.privovio.mobilebackend.dataservice.FundId180Row
@@ -55,7 +50,6 @@ import module.usecase.stocknamemap.StockNameMappingUseCase
 import module.usecase.stocknamemap.StockNameMappingUseCaseImpl
 import module.usecase.stockprofile.StockProfileUseCase
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -72,6 +66,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import standin.StandInServer
 
+/** The rules of my stocks' pages (the tab as the app opens it is MyStocksTest). */
 @RunWith(RobolectricTestRunner::class)
 class CustomGroupPagerFragmentTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -146,23 +141,12 @@ class CustomGroupPagerFragmentTest {
     }
 
     @Test
-    fun myStocksShowEachGroupWithLiveQuotesThenAfterHoursInGridOrList() {
-        group("g2", "觀察", 1, listOf("1101"))
+    fun afterHoursRowsTurnToAGridAndSortByRise() {
         group("g1", "核心", 0, listOf("2317", "2330"))
-        StandInServer.table<StockDay>(ChipKService.STOCK_DAYS).add(StockDay("2330", 500.0, 550.0, 450.0))
-        StandInServer.table<StockTrade>(ChipKService.TRADES).add(StockTrade("2330", 100, 510.0, 60, 509.0, 510.0))
         StandInServer.table<FundId180Row>(FUND_ID_180_TABLE).add(FundId180Row("2330", "台積電", 505.0, 5.0, 1.0, 30000, oneDayMainForce = 2))
 
-        val (_, pager) = open(CustomGroupMode.REALTIME)
-        val tabs = pager.requireView().findViewById<TabLayout>(R.id.customGroupTabLayout)
-        waitFor("tabs") { tabs.tabCount == 2 }
-        assertEquals(listOf("核心", "觀察"), (0 until 2).map { tabs.getTabAt(it)!!.text.toString() })
-        waitFor("live quote") { pager.requireView().rows() == listOf("鴻海 2317 -", "台積電 2330 510.0") }
-
-        val topView = pager.getTopView(FrameLayout(pager.requireContext()))!!
-        topView.findViewById<Button>(R.id.custom_group_after_hours_button).performClick()
+        val (_, pager) = open(CustomGroupMode.AFTER_HOURS)
         waitFor("after hours list") { pager.requireView().rows() == listOf("鴻海 2317 主力持平", "台積電 2330 主力大買") }
-
         pager.requireView().findViewById<View>(R.id.changeLayoutFloatingActionButton).performClick()
         waitFor("grid") { pager.requireView().rows() == listOf("鴻海 2317 主力持平", "台積電 2330 主力大買") &&
             (pager.requireView().findViewById<RecyclerView>(R.id.custom_group_recyclerView).layoutManager as GridLayoutManager).spanCount == 3 }

@@ -15,6 +15,7 @@ import com.privovio.mobilebackend.dataservice.FundId180Row
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,6 +27,9 @@ import standin.StandInServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = ChipKApplication::class)
 class MyStocksTest {
+    @Before
+    fun setUp() = StandInServer.clear()
+
     @After
     fun tearDown() = AppRun.reset()
 

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import com.github.mikephil.charting.data.CombinedData
-import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.backend2.realtimeaftermarket.service.DtnoTable
@@ -69,6 +68,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import standin.StandInServer
 
+/** The inventory tab's pages on a day the market opens (the tab itself opens in MainPageActivityTest). */
 @RunWith(RobolectricTestRunner::class)
 class RootInventoryFragmentTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
@@ -166,16 +166,6 @@ class RootInventoryFragmentTest {
     private fun View.rows(listId: Int, textId: Int): List<String> {
         val list = shownPage().findViewById<RecyclerView>(listId)
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(textId).text.toString() }
-    }
-
-    @Test
-    fun theTabShowsItsFivePagesAndOpensOnTheImportedHoldings() {
-        importHoldings()
-        val view = show(InventoryTab.Main)
-
-        val tabs = view.findViewById<TabLayout>(R.id.root_inventory_tabLayout)
-        assertEquals(listOf("庫存", "當日損益", "累積損益", "資產分佈", "勝率分析"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
-        eventually(setOf("台積電\n2330", "鴻海\n2317")) { view.rows(R.id.realtime_inventory_recyclerView, R.id.stock_name_textView).toSet() }
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import standin.StandInServer
 
+/** A stock's news list (the daily headlines are the news tab's test in MainPageActivityTest). */
 @RunWith(RobolectricTestRunner::class)
 class NewsListViewModelTest {
     private val articles get() = StandInServer.table<OceanArticleRecord>(OceanWeb.ARTICLES)
@@ -60,20 +61,6 @@ class NewsListViewModelTest {
 
     private fun titles(viewModel: NewsListViewModel) =
         (viewModel.state.value as NewListState.Success).allDataList.map { (it as NewsListViewData.NewsArticleViewViewData).title }
-
-    @Test
-    fun dailyHeadlinesNewestFirstWithoutYahooAndPagedByLastId() {
-        (1L..52L).forEach { articles += OceanArticleRecord(it, 1L, 1_700_000_000L + it, "news $it", sourceName = "鉅亨網", headline = true) }
-        articles += OceanArticleRecord(53L, 1L, 1_700_000_100L, "yahoo", sourceName = "Yahoo奇摩", headline = true)
-        articles += OceanArticleRecord(54L, 1L, 1_700_000_100L, "not a headline")
-        val viewModel = viewModel()
-
-        viewModel.setStockInfo(NewsDisplayFrom.DailyHeadline, "", "")
-        assertEquals((52L downTo 4L).map { "news $it" }, titles(viewModel))
-
-        viewModel.loadMore()
-        assertEquals((52L downTo 1L).map { "news $it" }, titles(viewModel))
-    }
 
     @Test
     fun stockNewsListsTheStocksArticlesAndCountsViews() {

@@ -39,6 +39,7 @@ class PriceMonitorActivityTest {
 
     @Before
     fun setUp() {
+        StandInServer.clear()
         StandInServer.table<FundId180Row>(FUND_ID_180_TABLE).add(FundId180Row("2330", "台積電", 612.0, 2.0, 0.33, 1000))
         AppRun.signIn("member-1", "token-1")
     }

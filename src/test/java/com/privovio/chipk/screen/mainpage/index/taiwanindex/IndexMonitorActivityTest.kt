@@ -12,6 +12,7 @@ import com.privovio.mobilebackend.stockMonitor.WaveMonitorSetting
 import module.flavor.FlavorBehavior
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,6 +25,9 @@ import standin.StandInServer
 @Config(application = ChipKApplication::class)
 class IndexMonitorActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
+
+    @Before
+    fun setUp() = StandInServer.clear()
 
     @After
     fun tearDown() = AppRun.reset()

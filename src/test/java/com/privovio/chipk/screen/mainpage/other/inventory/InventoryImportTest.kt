@@ -1,29 +1,20 @@
 package com.privovio.chipk.screen.mainpage.other.inventory
 
 import android.app.Application
-import android.content.Context
-import androidx.test.core.app.ApplicationProvider
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
-import com.google.firebase.remoteconfig.RemoteConfigValue
-import com.google.gson.Gson
-import com.privovio.backend2.base.model.setting.Setting
-import com.privovio.chipk.di.ImportableBrokersRepositoryImplFactory
-import com.privovio.chipk.di.InventoryFetchViewModelDefinition
-import com.privovio.chipk.di.InventorySyncViewModelDefinition
-import com.privovio.chipk.internal.AppUser
-import com.privovio.chipk.internal.User
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.RemoteConfigValue
+import com.privovio.chipk.AppRun
+import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.R
 import com.privovio.chipk.screen.mainpage.other.inventory.fetch.InventoryFetchActivity
 import com.privovio.chipk.screen.mainpage.other.inventory.fetch.InventoryFetchViewModel
 import com.privovio.chipk.screen.mainpage.other.inventory.inventoryimport.InventoryImportActivity
 import com.privovio.chipk.screen.mainpage.other.inventory.sync.InventorySyncActivity
 import com.privovio.chipk.screen.mainpage.other.inventory.sync.InventorySyncViewModel
-import com.privovio.crypto.di.CryptoHelper
-import com.privovio.crypto.di.KeyStoreRsaParam
-import com.privovio.crypto.di.keyStoreRsaModule
 import com.privovio.loginlibrary.util.LoginHelper
 import com.privovio.loginlibrary.util.Member
 import com.privovio.mobilebackend.brokerdatatransmission.BrokerAccount
@@ -32,72 +23,33 @@ import com.privovio.mobilebackend.brokerdatatransmission.ImportableBroker
 import com.privovio.mobilebackend.chipk.variable.inventory.websocket.error.InventoryWsException
 import com.privovio.mobilebackend.chipk.variable.inventory.websocket.response.InventoryInfo.Inventory
 import com.privovio.mobilebackend.chipk.variable.inventory.websocket.response.InventoryInfo.Inventory.InventoryDetail
-import com.privovio.mobilebackend.inventorywebsocket.InventoryWebSocketSignal
-import com.privovio.mobilebackend.inventorywebsocket.InventoryWebSocketSignalImpl
-import io.reactivex.Completable
 import io.reactivex.android.plugins.RxAndroidPlugins
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
-import java.nio.file.Files
 import module.LoadingState
 import module.SharedPreferencesManager
-import module.screenshot.ScreenshotContentObserver
-import module.cache.DiskCache
-import module.cache.DiskCacheImpl
-import module.repository.inventory.InventoryHttpSignal
-import module.repository.inventory.InventoryHttpSignalImpl
-import module.repository.inventory.InventoryRepository
-import module.repository.inventory.InventoryRepositoryImpl
 import module.usecase.inventory.BrokerImportedStatus
-import module.usecase.inventory.ImportableBrokersUseCase
-import module.usecase.inventory.ImportableBrokersUseCaseImpl
 import module.usecase.inventory.InventoryDiffUseCase
-import module.usecase.inventory.InventoryDiffUseCaseImpl
 import module.usecase.inventory.InventoryEncryption
-import module.usecase.rating.AppRatingUseCase
-import module.usecase.rating.AppRatingUseCaseImpl
-import module.usecase.suggestion.SendUsSuggestionUseCase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.KoinContextHandler
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import standin.StandInServer
 
+/** Broker holdings imported, synced and listed, under the app's own Koin graph. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = ChipKApplication::class)
 class InventoryImportTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
     private val holding = listOf(Inventory("2330", listOf(InventoryDetail(tradingType = 0, share = 1000, tradeCost = 500_000.0))))
-
-    /** The inventory wiring of the app's useCaseModule, with the services it rests on. */
-    private val inventoryModule = module {
-        single { Gson() }
-        single<DiskCache> { DiskCacheImpl.create(Files.createTempDirectory("cache").toFile(), 270, get()) }
-        single { Setting().apply { accessToken = "token-1" } }
-        single<User> { AppUser(get()) }
-        single { BrokerDataTransmissionService() }
-        single<ImportableBrokersUseCase> { ImportableBrokersUseCaseImpl(ImportableBrokersRepositoryImplFactory(this, it)) }
-        factory<InventoryHttpSignal> { InventoryHttpSignalImpl(get()) }
-        factory<InventoryWebSocketSignal> { InventoryWebSocketSignalImpl(get()) }
-        factory<InventoryRepository> { InventoryRepositoryImpl(get(), get()) }
-        factory<InventoryDiffUseCase> { InventoryDiffUseCaseImpl(get()) }
-        single { InventoryEncryption() }
-        single { ScreenshotContentObserver(get()) }
-        single<AppRatingUseCase> { AppRatingUseCaseImpl(true, androidContext(), get()) }
-        single<SendUsSuggestionUseCase> { object : SendUsSuggestionUseCase { override fun invoke(content: String) = Completable.complete() } }
-        viewModel(definition = InventoryFetchViewModelDefinition)
-        viewModel(definition = InventorySyncViewModelDefinition)
-    }
 
     private val encryption get() = KoinContextHandler.get().get<InventoryEncryption>()
 
@@ -106,28 +58,24 @@ class InventoryImportTest {
         StandInServer.clear()
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        app.getSharedPreferences("chipk_preferences", Context.MODE_PRIVATE).edit().putString("member_guid", "member-1").commit()
         StandInServer.table<Member>(LoginHelper.MEMBERS).add(Member("a@b.c", "pw", "member-1", "token-1"))
         StandInServer.table<ImportableBroker>(BrokerDataTransmissionService.BROKERS).addAll(listOf(
             ImportableBroker("B1", "元富", "元富", displayOrder = 2, red = 200),
             ImportableBroker("B2", "凱基", "凱基", displayOrder = 1),
             ImportableBroker("B3", "永豐", "永豐", displayOrder = 3)
         ))
-        StandInServer.table<RemoteConfigValue>(FirebaseRemoteConfig.TABLE).add(RemoteConfigValue("brokerAlertMessages",
-            """[{"name":"永豐","isShowToNewUser":false},{"name":"元富","alertMessage":"維護中"}]"""))
+        StandInServer.table<RemoteConfigValue>(FirebaseRemoteConfig.TABLE).addAll(listOf(RemoteConfigValue("brokerAlertMessages",
+            """[{"name":"永豐","isShowToNewUser":false},{"name":"元富","alertMessage":"維護中"}]"""), RemoteConfigValue("inviteStoreRating", "true")))
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
         StandInServer.table<BrokerAccount>(BrokerDataTransmissionService.ACCOUNTS).add(BrokerAccount("B2", "A123456789", "secret", holding))
-        CryptoHelper.registerTink()
-        startKoin { androidContext(app); modules(inventoryModule, keyStoreRsaModule(KeyStoreRsaParam("key_store_sharedPreferences_rsa",
-            listOf(InventoryEncryption.inventoryAesKeyKeySet, InventoryEncryption.inventoryAesIvKeySet)))) }
-        CryptoHelper.initKeyStoreRsaSource()
+        AppRun.signIn("member-1", "token-1")
     }
 
     @After
     fun tearDown() {
-        stopKoin()
         RxJavaPlugins.reset()
         RxAndroidPlugins.reset()
-        SharedPreferencesManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        AppRun.reset()
     }
 
     @Test
@@ -188,7 +136,7 @@ class InventoryImportTest {
 
     @Test
     fun aMemberImportsABrokersHoldingsFromTheFetchPage() {
-        val fetch = Robolectric.buildActivity(InventoryFetchActivity::class.java).setup().get()
+        val fetch = Robolectric.buildActivity(InventoryFetchActivity::class.java, InventoryFetchActivity.createIntent(app)).setup().get()
         val list = fetch.findViewById<RecyclerView>(R.id.fetch_status_recyclerView).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
         val row = (0 until list.childCount).map { list.getChildAt(it) }
             .single { it.findViewById<TextView>(R.id.broker_name_textView).text == "凱基證券" }

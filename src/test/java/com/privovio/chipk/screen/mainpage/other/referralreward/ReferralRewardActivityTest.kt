@@ -32,6 +32,7 @@ class ReferralRewardActivityTest {
 
     @Before
     fun setUp() {
+        StandInServer.clear()
         StandInServer.table<Member>(LoginHelper.MEMBERS).add(Member("amy", "pw", "guid-1", "token-1"))
         StandInServer.table<ReferralEvent>(ActivityService.EVENTS).add(ReferralEvent("5", 3))
         StandInServer.table<RemoteConfigValue>(FirebaseRemoteConfig.TABLE).add(RemoteConfigValue("linksharing_eventID", "5"))

@@ -6,34 +6,31 @@ import android.os.Looper
 import android.widget.ListView
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.privovio.chipk.AppRun
+import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.R
 import com.privovio.mobilebackend.chipk.ChipKService
 import com.privovio.mobilebackend.chipk.PickStrategy
-import module.SharedPreferencesManager
-import module.screenshot.ScreenshotContentObserver
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = ChipKApplication::class)
 class UserPickConditionActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @Before
     fun setUp() {
         StandInServer.clear()
-        startKoin { androidContext(app); modules(module { single { ScreenshotContentObserver(get()) } }) }
         StandInServer.table<PickStrategy>(ChipKService.PICK_STRATEGIES).addAll(listOf(
             PickStrategy("member-1", 5, "低檔爆量", listOf("收盤價 < 20日均線", "成交量 > 5日均量 2倍"), emptyList()),
             PickStrategy("member-1", 5, "主力連買", listOf("主力連續買超 3日"), emptyList()),
@@ -42,11 +39,7 @@ class UserPickConditionActivityTest {
     }
 
     @After
-    fun tearDown() {
-        stopKoin()
-        StandInServer.clear()
-        SharedPreferencesManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+    fun tearDown() = AppRun.reset()
 
     private fun login(serverTemplate: String?) {
         app.getSharedPreferences("chipk_preferences", Context.MODE_PRIVATE).edit()

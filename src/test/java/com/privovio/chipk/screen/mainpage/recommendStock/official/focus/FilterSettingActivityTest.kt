@@ -7,47 +7,31 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
+import com.privovio.chipk.AppRun
+import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.R
-import com.privovio.chipk.di.FilterSettingViewModelDefinition
 import com.privovio.chipk.screen.mainpage.recommendStock.official.focus.filter.setting.FilterSettingActivity
-import com.privovio.chipk.screen.mainpage.recommendStock.official.focus.filter.setting.FilterSettingViewModel
-import module.screenshot.ScreenshotContentObserver
 import module.usecase.realtimechipcondition.ChipCondition
 import module.usecase.realtimechipcondition.RealtimeCondition
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = ChipKApplication::class)
 class FilterSettingActivityTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
-    @Before
-    fun setUp() {
-        startKoin {
-            androidContext(app)
-            modules(module {
-                single { ScreenshotContentObserver(get()) }
-                viewModel<FilterSettingViewModel>(definition = FilterSettingViewModelDefinition)
-            })
-        }
-    }
-
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() = AppRun.reset()
 
     private fun Activity.tap(text: String) {
         val found = ArrayList<View>()
