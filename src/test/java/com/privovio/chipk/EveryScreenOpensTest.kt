@@ -14,6 +14,8 @@ import com.privovio.chipk.fcm.RedirectActivity
 import com.privovio.chipk.internal.Stock
 import com.privovio.chipk.model.Industry
 import com.privovio.chipk.screen.authmanual.AuthManualActivity
+import com.privovio.chipk.screen.brokeragechart2.BrokerageChart2Activity
+import com.privovio.chipk.screen.brokeragechart2.data.BrokerageChart2Data
 import com.privovio.chipk.screen.channel.PersonalChannelActivity
 import com.privovio.chipk.screen.chatroom.ChatRoomActivity
 import com.privovio.chipk.screen.chatroom.ChatRoomInfoActivity
@@ -72,6 +74,7 @@ import com.privovio.loginlibrary.view.base.LoginLibraryMainActivity
 import com.privovio.loginlibrary.view.visitbind.base.VisitBindActivity
 import java.io.File
 import java.time.Duration
+import java.util.Calendar
 import module.flavor.FlavorBehavior
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -141,6 +144,7 @@ class EveryScreenOpensTest {
             room(ManagementMemberActivity::class.java),
             ImageActivity.createIntent(app, "https://www.stockapp.example/a.png"),
             StockBargainingChipActivity.createIntent(app, stock, name, SubPageTab.Realtime),
+            BrokerageChart2Activity.createIntent(app, BrokerageChart2Data(stock, name, "9200", "凱基", Calendar.getInstance(), 600f)),
             StockBargainingChipActivity.createCheckTrialLimitIntent(app, stock, name, SubPageTab.Realtime),
             PopAdInterstitialActivity.createIntent(app),
             ArticleActivity.createIntent(app, 1, "test"),
