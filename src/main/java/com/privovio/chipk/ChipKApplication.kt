@@ -140,8 +140,8 @@ class ChipKApplication : MultiDexApplication() {
                     domainLifecycleModule +
                     useCaseModule+
                     newsUseCaseModule +
-                    marketUseCaseModule +
                     forumUseCaseModule +
+                    marketUseCaseModule +
                     mediaUseCaseModule +
                     viewModelModule
             )

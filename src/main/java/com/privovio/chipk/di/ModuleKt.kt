@@ -154,7 +154,8 @@ val chipkCoreModule = module {
 
     // This Koin indexes a bound type under its definition's qualifier; the plain types are bound here.
     single<OkHttpClient> { get(OkHttpClientBase) }
-    // The mobile service's stand-in answers in process (its interface carries no HTTP calls for Retrofit).
+    // The stub MobileService carries no Retrofit annotations, so ConfigMobileService's proxy cannot
+    // answer; the plain type is the in-process stand-in of the mobile service, at the same domain.
     single<MobileService> { MobileServiceStandIn(GET_CONFIG_DOMAIN.toHttpUrl()) }
     single<WebSocketManager> { get(webSocketStockTick2) }
 }

@@ -105,7 +105,7 @@ class MainPageActivityTest {
             listOf("TWA00", "TWC00", "TXF1", "TXF1PM", "TWB11").map { listOf(it, "$it name") }, assignId = "TaiwanIndex")
         StandInServer.table<StockDay>(ChipKService.STOCK_DAYS) += StockDay("TWB11", 500.0, 550.0, 450.0)
         StandInServer.table<StockTrade>(ChipKService.TRADES) += StockTrade("TWB11", 1_700_000_000L, 505.0, 1, 504.0, 505.0)
-        val page = firstPageOf(MainPageType.INDEX) as TaiwanIndexFragment
+        val page = pageOf<TaiwanIndexFragment>(MainPageType.INDEX)
         val listed = page.requireView().findViewById<RecyclerView>(R.id.listed_taiwan_index_recyclerView)
         fun rows(): List<String> {
             listed.measure(exactly(1080), exactly(1920)); listed.layout(0, 0, 1080, 1920)
@@ -120,12 +120,13 @@ class MainPageActivityTest {
 
     private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
 
-    /** The page the tab of [type] shows first, its pager laid out as on screen. */
-    private fun firstPageOf(type: MainPageType): Fragment {
+    /** The page at [position] of the pager of the tab of [type], laid out as on screen. */
+    private inline fun <reified T : Fragment> pageOf(type: MainPageType, position: Int = 0): T {
         val root = AppRun.openTab(type, "guid-1", "token-1").shown()
-        root.requireView().findViewById<ViewPager2>(R.id.mainpage_tab_pager_viewPager2).apply { measure(exactly(1080), exactly(1920)); layout(0, 0, 1080, 1920) }
+        root.requireView().findViewById<ViewPager2>(R.id.mainpage_tab_pager_viewPager2)
+            .apply { setCurrentItem(position, false); measure(exactly(1080), exactly(1920)); layout(0, 0, 1080, 1920) }
         shadowOf(Looper.getMainLooper()).idle()
-        return root.childFragmentManager.fragments.single()
+        return root.childFragmentManager.fragments.filterIsInstance<T>().single()
     }
 
     @Test
@@ -134,7 +135,7 @@ class MainPageActivityTest {
         (1L..52L).forEach { articles += OceanArticleRecord(it, 1L, 1_700_000_000L + it, "news $it", sourceName = "鉅亨網", headline = true) }
         articles += OceanArticleRecord(53L, 1L, 1_700_000_100L, "yahoo", sourceName = "Yahoo奇摩", headline = true)
         articles += OceanArticleRecord(54L, 1L, 1_700_000_100L, "not a headline")
-        val list = firstPageOf(MainPageType.NEWS) as NewsListFragment
+        val list = pageOf<NewsListFragment>(MainPageType.NEWS, position = 1) // after the news forum
         fun titles() = (list.viewModel.state.value as? NewListState.Success)?.allDataList
             ?.filterIsInstance<NewsListViewData.NewsArticleViewViewData>()?.map { it.title }
         AppRun.runUntil { titles() == (52L downTo 4L).map { "news $it" } }
