@@ -98,7 +98,7 @@ internal abstract class SimpleCacheHandler(
      * 客戶端訂閱流程重新導向的狀態處理
      */
     internal val redirectionHandler by lazy {
-        RedirectionHandler()
+        RedirectionHandlerFactory()
     }
 
     override fun getChannel(
@@ -268,6 +268,16 @@ internal abstract class SimpleCacheHandler(
                     .share()
             }
         )
+    }
+
+    /**
+     * The history stream lost its last subscriber: the flows built on it are dropped and the
+     * polling that fed it stops.
+     */
+    internal fun onCancel() {
+        historyEventMap.clear()
+        pollingJobMap.values.forEach { it.cancel() }
+        pollingJobMap.clear()
     }
 
     /**
