@@ -72,6 +72,7 @@ import module.screenshot.ScreenshotContentObserver
 import module.usecase.appvisit.AppVisitUseCase
 import module.usecase.inventory.InventoryEncryption
 import module.usecase.forum.forumUseCaseModule
+import module.usecase.media.mediaUseCaseModule
 import module.usecase.news.newsUseCaseModule
 import okhttp3.OkHttpClient
 import org.koin.android.ext.android.getKoin
@@ -141,6 +142,7 @@ class ChipKApplication : MultiDexApplication() {
                     newsUseCaseModule +
                     forumUseCaseModule +
                     marketUseCaseModule +
+                    mediaUseCaseModule +
                     viewModelModule
             )
         }
