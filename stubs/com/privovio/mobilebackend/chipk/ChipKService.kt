@@ -1,6 +1,7 @@
 // Stand-in for the maker's mobilebackend library: the chip service, answering from the stand-in server's records.
 package com.privovio.mobilebackend.chipk
 
+import com.privovio.mobilebackend.chipk.variable.BookLevel
 import com.privovio.mobilebackend.chipk.variable.GroupedPriceVolumeData
 import com.privovio.mobilebackend.chipk.variable.MemberAuthStatus
 import com.privovio.mobilebackend.chipk.variable.QuoteData
@@ -26,6 +27,9 @@ data class StockDay(val stockId: String, val refPrice: Double, val limitUp: Doub
 /** StandInServer record (table [ChipKService.TRADES]): one trade; [time] in seconds since the epoch, [lots] traded. */
 data class StockTrade(val stockId: String, val time: Long, val price: Double, val lots: Long, val bid: Double, val ask: Double)
 
+/** StandInServer record (table [ChipKService.ORDERS]): lots a buyer ([buy]) or seller waits to trade at [price] (0 for the market price). */
+data class StockOrder(val stockId: String, val buy: Boolean, val price: Double, val lots: Long)
+
 /** StandInServer record (table [ChipKService.PICK_STRATEGIES]): a member's own pick strategy, or an official one of a page when [guid] is empty. */
 data class PickStrategy(val guid: String, val page: Int, val groupTitle: String, val conditions: List<String>, val stocks: List<RecommendStock>)
 
@@ -39,9 +43,14 @@ object ChipKService {
     const val MEMBER_AUTH_TABLE = "member_auth"
     const val STOCK_DAYS = "stock_days"
     const val TRADES = "stock_trades"
+    const val ORDERS = "stock_orders"
     const val LARGE_TRADE_LOTS = 50L
 
-    /** The stock's quote computed from its trades on the server; null when the server has no trading day for it. */
+    /**
+     * The stock's quote computed from its trades on the server, with its book (the five best prices
+     * each side waits at: market orders first, then the highest bids and the lowest asks); null when
+     * the server has no trading day for it.
+     */
     @JvmStatic
     fun getStockInstantData(stockId: String): ResponseStockInstantData? {
         val day = StandInServer.table<StockDay>(STOCK_DAYS).toList().lastOrNull { it.stockId == stockId } ?: return null
@@ -52,6 +61,9 @@ object ChipKService {
         val groups = trades.groupBy { it.price }.map { (price, atPrice) ->
             GroupedPriceVolumeData(atPrice.filter { it.price <= it.bid }.sumOf { it.lots }, atPrice.filter { it.price >= it.ask }.sumOf { it.lots }, price, atPrice.sumOf { it.lots })
         }.sortedByDescending { it.price }
+        fun book(buy: Boolean) = StandInServer.table<StockOrder>(ORDERS).toList().filter { it.stockId == stockId && it.buy == buy }
+            .groupBy { it.price }.map { (price, orders) -> BookLevel(price, orders.sumOf { it.lots }) }
+            .sortedBy { if (it.price == 0.0) Double.NEGATIVE_INFINITY else if (buy) -it.price else it.price }.take(5)
         return ResponseStockInstantData(
             commKey = stockId,
             refPrice = day.refPrice,
@@ -67,7 +79,9 @@ object ChipKService {
             smallQty = trades.filter { it.lots < LARGE_TRADE_LOTS }.sumOf { it.lots },
             tickTime = trades.lastOrNull()?.time ?: 0L,
             quoteData = quotes,
-            groupedPriceVolumeData = groups
+            groupedPriceVolumeData = groups,
+            bids = book(buy = true),
+            asks = book(buy = false)
         )
     }
 

@@ -19,14 +19,12 @@ import okhttp3.ResponseBody.Companion.toResponseBody
 import retrofit2.Response
 import standin.StandInServer
 
-interface MobileService {
+interface MobileService : DealDetailService {
     /** A one-time token that signs the member in on the maker's web pages. */
     fun getAccessToken(guid: String, authToken: String, appId: Int): Single<Response<ResponseAccessToken>>
 
     /** The address of a stock's chart picture of [type], for a signed-in member. */
     fun getStockPicture(memId: String, authToken: String, stockId: String, type: PictureType, appId: Int): Single<ResponseStockPicture>
-    /** A stock's trades of the day, newest first: [count] trades at or before [timeCode] (0: from the newest). */
-    fun getDealDetail(guid: String, authToken: String, appId: Int, commKey: String, timeCode: Long, count: Int): Single<DealDetailResponse>
 }
 
 /** An access token handed to a member. */
@@ -61,7 +59,18 @@ class MobileServiceStandIn(private val baseUrl: HttpUrl) : MobileService {
             )
         }
 
-    override fun getDealDetail(guid: String, authToken: String, appId: Int, commKey: String, timeCode: Long, count: Int): Single<DealDetailResponse> =
+    private fun raw(request: Request, code: Int) = okhttp3.Response.Builder()
+        .request(request).protocol(Protocol.HTTP_1_1).code(code).message("").build()
+
+    companion object {
+        const val ACCESS_TOKENS = "access_tokens"
+    }
+}
+
+/** A stock's trades of the day from the stand-in server's records, newest first, with running totals. */
+object DealDetails {
+    @JvmStatic
+    fun page(commKey: String, timeCode: Long, count: Int): Single<DealDetailResponse> =
         Single.fromCallable {
             val trades = StandInServer.table<StockTrade>(ChipKService.TRADES).toList().filter { it.stockId == commKey }.sortedBy { it.time }
             var running = 0L
@@ -69,11 +78,4 @@ class MobileServiceStandIn(private val baseUrl: HttpUrl) : MobileService {
             val page = deals.filter { timeCode == 0L || it.tickTime <= timeCode }.take(count)
             DealDetailResponse(page.lastOrNull()?.tickTime ?: timeCode, page)
         }
-
-    private fun raw(request: Request, code: Int) = okhttp3.Response.Builder()
-        .request(request).protocol(Protocol.HTTP_1_1).code(code).message("").build()
-
-    companion object {
-        const val ACCESS_TOKENS = "access_tokens"
-    }
 }

@@ -8,6 +8,9 @@ class GroupedPriceVolumeData(bidVolume: Long, askVolume: Long, val price: Double
     val totalVolume = totalQty
 }
 
+/** One price of the book and the lots waiting at it; price 0 is the market price. */
+data class BookLevel(val price: Double, val lots: Long)
+
 /** One trade of the day: time in seconds of the day's date, price, lots, best bid and ask then. */
 data class QuoteData(val time: Long, val deal: Double, val matched: Long, val totalMatched: Long, val bid: Double, val ask: Double)
 
@@ -30,5 +33,8 @@ data class ResponseStockInstantData(
     /** newest trade first */
     val quoteData: List<QuoteData>,
     /** highest price first */
-    val groupedPriceVolumeData: List<GroupedPriceVolumeData>
+    val groupedPriceVolumeData: List<GroupedPriceVolumeData>,
+    /** the book's five best bids and asks, best first */
+    val bids: List<BookLevel>,
+    val asks: List<BookLevel>
 )
