@@ -6,6 +6,7 @@ import com.privovio.feature.stocktradestatus.usecase.StockStatusUseCase
 import com.privovio.mobilebackend.brokerdatatransmission.BrokerDataTransmissionService
 import com.privovio.mobilebackend.dataservice.DataService
 import com.privovio.mobilebackend.interceptor.AuthorizationRepository
+import com.privovio.mobilebackend.trialService.TrialService
 import module.CmoneyApiTraceInterceptor
 import module.SharedPreferencesManager
 import module.flavor.service.ServiceAdapter
@@ -89,4 +90,6 @@ val domainLifecycleModule = module {
     single<RealtimeChipConditionRepository> { RealtimeChipConditionRepositoryImpl(get()) }
     single<RealtimeChipConditionUseCase> { RealtimeChipConditionUseCaseImplFactory(this, it) }
     single { StockStatusUseCase() }
+    // The trial check every "open a stock" goes through asks for it.
+    single { TrialService() }
 }

@@ -7,6 +7,7 @@ import android.content.Context
 import android.os.Build
 import com.chuckerteam.chucker.api.ChuckerInterceptor
 import com.privovio.additionalinformation.AdditionalInformation
+import com.privovio.backend2.additioninformationrevisit.service.AdditionalInformationRevisitService
 import com.privovio.backend2.additioninformationrevisit.service.AdditionalInformationRevisitWeb
 import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.chipk.BuildConfig
@@ -139,6 +140,12 @@ val chipkCoreModule = module {
     single(webSocketStockTick2) {
         createWebSocketManager2(androidContext(), get(webSocketStockTick2), get(), get(), get())
     } bind WebSocketManager::class
+    // The WebSocket manager backfills from the live market's history service; nothing else registers it.
+    single<AdditionalInformationRevisitWeb> { AdditionalInformationRevisitWebImplFactory(this, it) }
+    single {
+        Retrofit.Builder().baseUrl(liveMarketServerUrl(get()).replaceFirst("ws", "http")).client(get(OkHttpClientBase))
+            .addConverterFactory(GsonConverterFactory.create()).build().create(AdditionalInformationRevisitService::class.java)
+    }
 
     single { provideDownloadService(get()) }
 
@@ -213,16 +220,7 @@ fun createWebSocketManager2(
     webImpl: AdditionalInformationRevisitWeb,
     debugSettings: DebugSettings
 ): WebSocketManager {
-    // When debug settings are on, their URL is used as is, even if empty; the remote config value
-    // and its fallback apply only when debug is off.
-    val webSocketServerUrl = if (debugSettings.isEnabled) {
-        debugSettings.webSocketServerUrl
-    } else {
-        // Fall back to the default server when remote config has no value
-        FirebaseRemoteConfig.getInstance().getString(RemoteConfigKey.WebSocketDomain).ifEmpty {
-            "wss://www.stockapp.example:8096/"
-        }
-    }
+    val webSocketServerUrl = liveMarketServerUrl(debugSettings)
 
     // The four data manager factories and the reference converter are all registered before build,
     // since the manager is created with whatever is set at that point.
@@ -256,6 +254,19 @@ private fun provideDownloadService(retrofit: Retrofit): DownloadService {
         retrofit.newBuilder().client(OkHttpClient.Builder().build()).build()
     return downloadRetrofit.create(DownloadService::class.java)
 }
+
+/** The live market server: its socket, and its history web service over http(s) at the same address. */
+fun liveMarketServerUrl(debugSettings: DebugSettings): String =
+    // When debug settings are on, their URL is used as is, even if empty; the remote config value
+    // and its fallback apply only when debug is off.
+    if (debugSettings.isEnabled) {
+        debugSettings.webSocketServerUrl
+    } else {
+        // Fall back to the default server when remote config has no value
+        FirebaseRemoteConfig.getInstance().getString(RemoteConfigKey.WebSocketDomain).ifEmpty {
+            "wss://www.stockapp.example:8096/"
+        }
+    }
 
 fun provideConfigMobileService(okHttpClient: OkHttpClient, gson: Gson): MobileService {
     return Retrofit.Builder()

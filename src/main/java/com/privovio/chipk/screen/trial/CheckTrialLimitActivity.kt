@@ -66,6 +66,7 @@ internal class CheckTrialLimitActivity : BaseActivity() {
                                     listener?.onSuccess(trialType, successIntent)
                                 } else {
                                     //pass 試用檢查，顯示廣告
+                                    startActivity(successIntent)
                                     startActivity(PopAdInterstitialActivity.createIntent(this))
                                     listener?.onSuccess(trialType, successIntent)
                                 }
