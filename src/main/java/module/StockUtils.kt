@@ -37,6 +37,8 @@ object StockUtils {
     fun formatPriceChanged(nowPrice: Double, priceChanged: Double): String =
         if (priceChanged.isNaN()) DASH else sign(priceChanged) + decimalFormat(nowPrice).format(priceChanged)
 
+    fun formatPriceChanged(nowPrice: Float, priceChanged: Float) = formatPriceChanged(nowPrice.toDouble(), priceChanged.toDouble())
+
     /** The change in percent with its sign, e.g. "+1.23%". */
     fun formatQuoteChanged(quoteChanged: Double): String =
         if (quoteChanged.isNaN()) DASH else sign(quoteChanged) + DECIMAL_FORMATTER_HUNDREDTHS.format(quoteChanged) + "%"

@@ -6,7 +6,7 @@ package module.chipk
 object ColorCollection {
     const val PRICE_GO_UP = 0xFFF23D3D.toInt()
     const val PRICE_GO_DOWN = 0xFF2EB82E.toInt()
-    const val PRICE_MAINTAIN = 0xFF333333.toInt()
+    const val PRICE_MAINTAIN = 0xFF9E9E9E.toInt()
     const val PRICE_MAINTAIN_WHITE = 0xFFFFFFFF.toInt()
     const val TABLE_STOCK_PRICE_LINE = 0xFFFFB300.toInt()
 

@@ -13,6 +13,7 @@ import com.privovio.chipk.screen.stockbargainingchip.variable.StockInstantData
 import com.privovio.feature.stocktradestatus.model.State
 import com.privovio.feature.stocktradestatus.usecase.StockStatusUseCase
 import com.privovio.mobilebackend.chipk.ChipKService
+import com.privovio.mobilebackend.chipk.variable.BookLevel
 import com.privovio.mobilebackend.chipk.variable.ResponseStockInstantData
 import com.privovio.mobilebackend.mobileService.MobileService
 import io.reactivex.Flowable
@@ -24,10 +25,11 @@ import kotlinx.coroutines.launch
 import module.sharedpreferences.ChipKSharedPreferences
 import module.usecase.notification.NotificationUseCase
 import module.usecase.stocknamemap.StockNameMappingUseCase
+import module.usecase.stocknamemap.StockProperty
 
 /**
- * The stock page's state: the stocks it pages through, the one shown, its live quote (asked of the
- * chip service every [QUOTE_PERIOD_SECONDS]) and its trading states.
+ * The stock page's state: the stocks it pages through, the one shown, its kind ([property]), its
+ * live quote (asked of the chip service every [QUOTE_PERIOD_SECONDS]) and its trading states.
  */
 class SharedViewModel(
     val tab: SubPageTab,
@@ -42,6 +44,7 @@ class SharedViewModel(
 ) : ViewModel() {
     private var stocks: List<Stock> = emptyList()
     private var quotes: Disposable? = null
+    private var naming: Disposable? = null
 
     private val _stockIndex = MutableLiveData<Int>()
     val stockIndex: LiveData<Int> get() = _stockIndex
@@ -51,6 +54,8 @@ class SharedViewModel(
     val instantData: LiveData<StockInstantData> get() = _instantData
     private val _states = MutableLiveData<List<State>>(emptyList())
     val states: LiveData<List<State>> get() = _states
+    private val _property = MutableLiveData<StockProperty>()
+    val property: LiveData<StockProperty> get() = _property
 
     val stockCount get() = stocks.size
 
@@ -72,6 +77,10 @@ class SharedViewModel(
         _instantData.value = StockInstantData.EMPTY
         _states.value = emptyList()
         viewModelScope.launch { _states.value = stockStatusUseCase.getStates(stock.id) }
+        naming?.dispose()
+        naming = stockNameMappingUseCase.mapOrDefault(stock.id, stock.name).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ _property.value = it.property }, { it.printStackTrace() })
         quotes?.dispose()
         quotes = Flowable.interval(0, QUOTE_PERIOD_SECONDS, TimeUnit.SECONDS, Schedulers.io())
             .onBackpressureDrop()
@@ -83,6 +92,7 @@ class SharedViewModel(
 
     override fun onCleared() {
         quotes?.dispose()
+        naming?.dispose()
     }
 
     companion object {
@@ -96,6 +106,9 @@ private fun ResponseStockInstantData.toStockInstantData(): StockInstantData {
         deal <= bid -> DealState.Bid
         else -> DealState.Neutral
     }
+    // the book's levels, best first; a level past the last one has no price
+    fun List<BookLevel>.price(level: Int) = getOrNull(level)?.price ?: Double.NaN
+    fun List<BookLevel>.lots(level: Int) = getOrNull(level)?.lots ?: 0
     val last = quoteData.firstOrNull()
     // each trade's price against the one before it: up-ticks and down-ticks of the day
     val moves = quoteData.zipWithNext { newer, older -> newer.deal.compareTo(older.deal) }
@@ -124,8 +137,16 @@ private fun ResponseStockInstantData.toStockInstantData(): StockInstantData {
         openBuyVolume = opening?.takeIf { state(it.deal, it.bid, it.ask) == DealState.Ask }?.matched ?: 0,
         openSellVolume = opening?.takeIf { state(it.deal, it.bid, it.ask) == DealState.Bid }?.matched ?: 0,
         openNeutralVolume = opening?.takeIf { state(it.deal, it.bid, it.ask) == DealState.Neutral }?.matched ?: 0,
-        buyPr1 = last?.bid ?: Double.NaN,
-        sellPr1 = last?.ask ?: Double.NaN,
+        buyPr1 = bids.price(0), buyQty1 = bids.lots(0),
+        buyPr2 = bids.price(1), buyQty2 = bids.lots(1),
+        buyPr3 = bids.price(2), buyQty3 = bids.lots(2),
+        buyPr4 = bids.price(3), buyQty4 = bids.lots(3),
+        buyPr5 = bids.price(4), buyQty5 = bids.lots(4),
+        sellPr1 = asks.price(0), sellQty1 = asks.lots(0),
+        sellPr2 = asks.price(1), sellQty2 = asks.lots(1),
+        sellPr3 = asks.price(2), sellQty3 = asks.lots(2),
+        sellPr4 = asks.price(3), sellQty4 = asks.lots(3),
+        sellPr5 = asks.price(4), sellQty5 = asks.lots(4),
         quoteData = quoteData.map { QuoteDatum(it.time, it.ask, it.bid, it.deal, it.matched, it.totalMatched, state(it.deal, it.bid, it.ask)) },
         groupedPriceVolumeData = groupedPriceVolumeData
     )

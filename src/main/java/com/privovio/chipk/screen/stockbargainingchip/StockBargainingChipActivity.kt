@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -12,12 +13,19 @@ import com.google.android.material.tabs.TabLayout
 import com.privovio.chipk.R
 import com.privovio.chipk.internal.Stock
 import com.privovio.chipk.screen.BaseActivity
+import com.privovio.chipk.screen.stockbargainingchip.detail.StockDetail
+import com.privovio.chipk.screen.stockbargainingchip.detail.StockDetailEvent
+import com.privovio.chipk.screen.stockbargainingchip.detail.StockDetailViewHolder
+import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.realtime.RealtimeFragment
 import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.trader.TraderFragment
 import com.privovio.chipk.screen.stockbargainingchip.tab.StockStateChangedListener
 import com.privovio.chipk.screen.trial.CheckTrialLimitActivity
 import com.privovio.chipk.screen.trial.TrialType
-import com.privovio.feature.stocktradestatus.model.State
-import module.chipk.ColorCollection
+import com.privovio.chipk.screen.stockbargainingchip.variable.StockInstantData
+import module.flavor.FlavorBehavior
+import module.flavor.order.OrderType
+import module.getShareStockIntent
+import module.screenshot.getScreenshot
 import module.usecase.stocknamemap.StockProperty
 import module.viewpager.ViewPager2Item
 import module.viewpager.bindViewPager2AndTabLayout
@@ -25,8 +33,9 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 /**
- * 個股頁: a stock's quote header and its sub pages (tabs). Opened with a list of stocks, it pages
- * through them with the arrows; each tab is told the stock shown and every new quote.
+ * 個股頁: a stock's detail quote ([StockDetailViewHolder]) and its sub pages (tabs). Opened with a
+ * list of stocks, it pages through them with the arrows; each tab is told the stock shown and every
+ * new quote.
  */
 class StockBargainingChipActivity : BaseActivity(R.layout.activity_stock_bargaining_chip) {
 
@@ -38,6 +47,7 @@ class StockBargainingChipActivity : BaseActivity(R.layout.activity_stock_bargain
 
         /** The sub pages this build shows, in tab order, with the fragment of each. */
         private val pages: Map<SubPageTab, () -> Fragment> = linkedMapOf(
+            SubPageTab.Realtime to { RealtimeFragment.newInstance() },
             SubPageTab.Trader to { TraderFragment.newInstance() }
         )
 
@@ -102,7 +112,7 @@ class StockBargainingChipActivity : BaseActivity(R.layout.activity_stock_bargain
             override fun onFragmentViewDestroyed(fm: FragmentManager, f: Fragment) {
                 listeners.remove(f as? StockStateChangedListener)
             }
-        }, false)
+        }, true)
 
         val viewPager = findViewById<ViewPager2>(R.id.stock_viewPager2)
         val tabPages = pages.map { (tab, create) -> Page(tab, create) }
@@ -133,33 +143,32 @@ class StockBargainingChipActivity : BaseActivity(R.layout.activity_stock_bargain
             findViewById<TextView>(R.id.title_textView).text = getString(R.string.stock_title, stock.name, stock.id)
             listeners.toList().forEach { it.onStockChanged(stock.id, stock.name) }
         }
+        val container = findViewById<ViewGroup>(R.id.stock_detail_frameLayout)
+        val detail = StockDetailViewHolder(container).also { container.addView(it.itemView) }
+        var shown: StockDetail? = null
+        val showDetail = {
+            val data = viewModel.instantData.value ?: StockInstantData.EMPTY
+            val next = StockDetail(data, viewModel.property.value ?: StockProperty.STOCK, viewModel.states.value.orEmpty())
+            val last = shown?.takeIf { data.stockId.isNotEmpty() }
+            detail.bind(next, last != null && last.closePrice != next.closePrice, last != null && last.totalQty != next.totalQty, detailListener)
+            shown = next.takeIf { data.stockId.isNotEmpty() }
+        }
         viewModel.instantData.observe(this) { data ->
-            val color = when {
-                data.priceChanged > 0 -> ColorCollection.PRICE_GO_UP
-                data.priceChanged < 0 -> ColorCollection.PRICE_GO_DOWN
-                else -> ColorCollection.PRICE_MAINTAIN
-            }
-            findViewById<TextView>(R.id.price_textView).apply {
-                text = if (data.closePrice.isNaN()) getString(R.string.dash) else StockProperty.STOCK.formatPrice(data.closePrice)
-                setTextColor(color)
-            }
-            findViewById<TextView>(R.id.price_change_textView).apply {
-                text = if (data.closePrice.isNaN()) "" else getString(R.string.stock_price_change, data.priceChanged, data.priceChangedPercentage)
-                setTextColor(color)
-            }
-            findViewById<TextView>(R.id.volume_textView).text = getString(R.string.stock_volume, data.totalQty)
+            showDetail()
             listeners.toList().forEach { it.onInstantDataChanged(data) }
         }
-        viewModel.states.observe(this) { states ->
-            findViewById<TextView>(R.id.stock_state_textView).text = states.mapNotNull { stateLabel(it) }.joinToString(" ")
-        }
+        viewModel.states.observe(this) { showDetail() }
+        viewModel.property.observe(this) { showDetail() }
     }
 
-    private fun stateLabel(state: State): String? = when (state) {
-        State.Attention -> getString(R.string.stock_state_attention)
-        State.Disposition -> getString(R.string.stock_state_disposition)
-        State.DayTrading.NotAvailable -> getString(R.string.stock_state_no_day_trading)
-        State.DayTrading.SuspensionBuyAfterSale -> getString(R.string.stock_state_sell_first_suspended)
-        else -> null
+    private val detailListener = object : StockDetailViewHolder.EventListener {
+        override fun onEvent(viewHolder: StockDetailViewHolder, event: StockDetailEvent, position: Int) {
+            val stock = viewModel.stock.value ?: return
+            when (event) {
+                StockDetailEvent.OrderBuy -> startActivity(FlavorBehavior.getOrderIntent(this@StockBargainingChipActivity, stock.id, stock.name, OrderType.Buy))
+                StockDetailEvent.OrderSell -> startActivity(FlavorBehavior.getOrderIntent(this@StockBargainingChipActivity, stock.id, stock.name, OrderType.Sell))
+                StockDetailEvent.SharedScreenshot -> startActivity(getShareStockIntent(getScreenshot(), this@StockBargainingChipActivity))
+            }
+        }
     }
 }

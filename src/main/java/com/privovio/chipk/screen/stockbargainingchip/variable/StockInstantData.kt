@@ -1,16 +1,20 @@
 package com.privovio.chipk.screen.stockbargainingchip.variable
 
+import androidx.annotation.ColorInt
 import com.privovio.mobilebackend.chipk.variable.GroupedPriceVolumeData
+import module.chipk.ColorCollection
 
 /** A trade's price side: a limit price, the market price, or none (no order at that side). */
 sealed class DealPrice {
-    data class Normal(val value: Double) : DealPrice()
+    data class Normal(val price: Double) : DealPrice()
     object Market : DealPrice()
     object None : DealPrice()
 }
 
-/** Whether a trade hit the ask (buyer-led), the bid (seller-led), or neither. */
-enum class DealState { Ask, Bid, Neutral }
+/** Whether a trade hit the ask (buyer-led), the bid (seller-led), or neither; [color] is the colour its volume is shown in. */
+enum class DealState(@ColorInt val color: Int) {
+    Ask(ColorCollection.PRICE_GO_UP), Bid(ColorCollection.PRICE_GO_DOWN), Neutral(ColorCollection.PRICE_MAINTAIN_WHITE)
+}
 
 /** One trade of the day: time in seconds since the epoch, best ask and bid then, price, lots and running total. */
 data class QuoteDatum(

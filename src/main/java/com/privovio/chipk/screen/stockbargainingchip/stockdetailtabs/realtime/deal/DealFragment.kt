@@ -16,6 +16,7 @@ import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.realtime.Re
 import com.privovio.chipk.screen.stockbargainingchip.tab.StockStateChangedListener
 import com.privovio.chipk.screen.stockbargainingchip.variable.StockInstantData
 
+import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
@@ -32,7 +33,7 @@ class DealFragment : Fragment(R.layout.fragment_deal), StockStateChangedListener
     /**
      * Supplies odd-lot and stock-property state that this screen forwards to its own view model.
      */
-    private val parentViewModel: RealtimeViewModel by viewModel()
+    private val parentViewModel: RealtimeViewModel by sharedViewModel()
     private val viewModel: DealViewModel by viewModel()
 
     private lateinit var dealAdapter: DealAdapter
@@ -136,6 +137,8 @@ class DealFragment : Fragment(R.layout.fragment_deal), StockStateChangedListener
                     // 只有停在最上方時才允許下拉刷新
                     _binding?.dealSwipeRefreshLayout?.isEnabled =
                         manager.findFirstCompletelyVisibleItemPosition() == 0
+                    // 捲到最後一筆時載入更早的成交明細
+                    if (dy > 0 && !recyclerView.canScrollVertically(1)) viewModel.loadMore()
                 }
             })
             // Set last so the scroll listener and decoration are in place before items bind.

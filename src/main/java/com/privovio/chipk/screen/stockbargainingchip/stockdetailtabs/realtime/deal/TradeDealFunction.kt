@@ -40,8 +40,8 @@ internal class TradeDealFunction(
             }
             .doOnNext { timeCode = it.timeCode }
             .map { it.dealInfoSet.map(::Deal) }
-            .scan { acc: List<Deal>, curr: List<Deal> -> acc.plus(curr.drop(1)) }
-            .startWith(emptyList<Deal>())
+            // Each page starts with the last row of the page before it, the first page of them too.
+            .scan(emptyList<Deal>()) { acc: List<Deal>, curr: List<Deal> -> acc.plus(curr.drop(1)) }
 
         // 盤中間做更新
         val firstFetchWithInstantUpdate = source.viewModel.instantDataProcessor
@@ -70,11 +70,10 @@ internal class TradeDealFunction(
                 // every instant update to hold at least one row.
                 val oldFirstDeal = previous.first()
                 when {
-                    // When a newer first row arrives, the incoming rows go on top, and earlier
-                    // rows are kept only if they are strictly older than it, so the overlap is not
-                    // repeated.
+                    // When a newer first row arrives, the incoming rows newer than the list's top
+                    // go on top of it, so the rows it already holds are not repeated.
                     newFirstDeal.tickTime > oldFirstDeal.tickTime ->
-                        next.plus(previous.filter { deal -> deal.tickTime < newFirstDeal.tickTime })
+                        next.filter { deal -> deal.tickTime > oldFirstDeal.tickTime }.plus(previous)
                     // Same or older first row: the list stays as it was, so stale or repeated
                     // quotes are ignored.
                     newFirstDeal.tickTime == oldFirstDeal.tickTime ->
