@@ -16,6 +16,8 @@ import com.privovio.chipk.screen.BaseActivity
 import com.privovio.chipk.screen.stockbargainingchip.detail.StockDetail
 import com.privovio.chipk.screen.stockbargainingchip.detail.StockDetailEvent
 import com.privovio.chipk.screen.stockbargainingchip.detail.StockDetailViewHolder
+import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.kchart.root.RootKChartFragment
+import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.legaltarget.LegalTargetFragment
 import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.realtime.RealtimeFragment
 import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.trader.TraderFragment
 import com.privovio.chipk.screen.stockbargainingchip.tab.StockStateChangedListener
@@ -48,7 +50,9 @@ class StockBargainingChipActivity : BaseActivity(R.layout.activity_stock_bargain
         /** The sub pages this build shows, in tab order, with the fragment of each. */
         private val pages: Map<SubPageTab, () -> Fragment> = linkedMapOf(
             SubPageTab.Realtime to { RealtimeFragment.newInstance() },
-            SubPageTab.Trader to { TraderFragment.newInstance() }
+            SubPageTab.KChart to { RootKChartFragment.newInstance() },
+            SubPageTab.Trader to { TraderFragment.newInstance() },
+            SubPageTab.LegalTarget to { LegalTargetFragment.newInstance() }
         )
 
         @JvmStatic

@@ -74,15 +74,16 @@ class StockBargainingChipActivityTest {
     private fun order(id: String, buy: Boolean, price: Double, lots: Long) =
         StandInServer.table<StockOrder>(ChipKService.ORDERS).add(StockOrder(id, buy, price, lots))
 
-    /** As every "open a stock" of the app does: the trial check, then the page it starts. */
+    /** As every "open a stock" of the app does: the trial check, then the pages it starts (a free member's trial shows the ad page first). */
     private fun open(vararg stocks: Pair<String, String>): StockBargainingChipActivity {
-        val check = StockBargainingChipActivity.createCheckTrialLimitIntent(app, stocks.map { it.first }, stocks.map { it.second }, 0, SubPageTab.Realtime)
-        @Suppress("UNCHECKED_CAST")
-        Robolectric.buildActivity(Class.forName(check.component!!.className) as Class<android.app.Activity>, check).setup()
-        shadowOf(Looper.getMainLooper()).idle()
-        // a free member's trial also shows the ad page
-        val page = generateSequence { shadowOf(app).nextStartedActivity }.first { it.component!!.className == StockBargainingChipActivity::class.java.name }
-        return Robolectric.buildActivity(StockBargainingChipActivity::class.java, page).setup().get()
+        var intent = StockBargainingChipActivity.createCheckTrialLimitIntent(app, stocks.map { it.first }, stocks.map { it.second }, 0, SubPageTab.Realtime)
+        while (intent.component!!.className != StockBargainingChipActivity::class.java.name) {
+            @Suppress("UNCHECKED_CAST")
+            Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<android.app.Activity>, intent).setup()
+            shadowOf(Looper.getMainLooper()).idle()
+            intent = shadowOf(app).nextStartedActivity
+        }
+        return Robolectric.buildActivity(StockBargainingChipActivity::class.java, intent).setup().get()
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) {
