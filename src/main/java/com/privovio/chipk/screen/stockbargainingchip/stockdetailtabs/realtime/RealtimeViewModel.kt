@@ -52,7 +52,7 @@ internal class RealtimeViewModel internal constructor(
     private val _state by lazy { MutableLiveData<RealtimeViewState>() }
     val state: LiveData<RealtimeViewState> get() = _state
 
-    private val stockProcessor: PublishProcessor<Stock> = PublishProcessor.create()
+    private val stockProcessor: BehaviorProcessor<Stock> = BehaviorProcessor.create()
     /**
      * Seeded with EMPTY, so sources built on it emit immediately. EMPTY never matches a real stock
      * id check in the mapping sources unless its stockId equals the selected one.
@@ -398,8 +398,7 @@ internal class RealtimeViewModel internal constructor(
     }
 
     fun setStock(stock: Stock) {
-        // PublishProcessor keeps no value, so a stock set before subscription would be lost. The
-        // subscription is made in init, before any caller can reach this.
+        // Kept until the main stream, subscribed on a computation thread, reads it.
         stockProcessor.offer(stock)
     }
 
