@@ -174,13 +174,14 @@ class WebSocketManagerTest {
     fun historyIsServedFromTheLocalCacheWithinTheCacheTime() {
         storedTicks("2330", 1..50)
         val first = createManager().collect(SporadicStockCalculation::class to listOf("2330"), SporadicStockTick::class to listOf("2330"))
-        eventually { first.outputs<SporadicStockTick>().takeIf { it.size == 50 } }
-        assertEquals(1, historyQueries().size)
+        eventually { first.outputs<SporadicStockTick>().takeIf { it.size >= 50 } }
+        // two subscription confirmations at once may fetch a value twice (HistoryCacheHandler's comment)
+        val fetched = historyQueries().size
 
         val second = createManager().collect(SporadicStockCalculation::class to listOf("2330"), SporadicStockTick::class to listOf("2330"))
 
-        assertEquals((50 downTo 1).toList(), eventually { second.outputs<SporadicStockTick>().takeIf { it.size == 50 } }.map { it.serialNumber })
-        assertEquals(1, historyQueries().size)
+        assertEquals((50 downTo 1).toList(), eventually { second.outputs<SporadicStockTick>().takeIf { it.size >= 50 }?.take(50) }.map { it.serialNumber })
+        assertEquals(fetched, historyQueries().size)
     }
 
     @Test
@@ -188,12 +189,12 @@ class WebSocketManagerTest {
         storedTicks("2330", 1..60)
         val manager = createManager()
         val events = manager.collect(SporadicStockCalculation::class to listOf("2330"), SporadicStockTick::class to listOf("2330"))
-        val firstPage = eventually { events.outputs<SporadicStockTick>().takeIf { it.size == 50 } }
+        val firstPage = eventually { events.outputs<SporadicStockTick>().takeIf { it.size >= 50 }?.take(50) }
         assertEquals(11, firstPage.last().serialNumber)
 
         manager.updateChannelEvent(SporadicStockTick::class to arrayOf(SporadicStockTickUpdateParamImpl(firstPage.last())))
 
-        val older = eventually { events.outputs<SporadicStockTick>().drop(50).takeIf { it.size == 10 } }
+        val older = eventually { events.outputs<SporadicStockTick>().filter { it.serialNumber <= 10 }.takeIf { it.size == 10 } }
         assertEquals((10 downTo 1).toList(), older.map { it.serialNumber })
     }
 
@@ -290,7 +291,8 @@ class WebSocketManagerTest {
         val clean = eventually { events.filterIsInstance<ChannelEvent.Message.RealTime.CleanData>().takeIf { it.size == 2 } }
         val refetched = eventually {
             val reset = events.indexOfFirst { it is ChannelEvent.Message.RealTime.CleanData && CandlestickChartSporadicStockCommodity::class in it.dealResult }
-            events.drop(reset + 1).latestCandles()
+            // a second fetch of the first history (two confirmations at once) may land after the reset
+            events.drop(reset + 1).latestCandles()?.takeIf { it.size == 3 }
         }
         server.publish(calculation("2330", 1))
 

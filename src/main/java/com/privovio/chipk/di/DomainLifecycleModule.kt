@@ -1,8 +1,6 @@
 package com.privovio.chipk.di
 
 import com.privovio.additionalinformation.AdditionalInformationManager
-import com.privovio.backend2.additioninformationrevisit.service.AdditionalInformationRevisitService
-import com.privovio.backend2.additioninformationrevisit.service.AdditionalInformationRevisitWeb
 import com.privovio.chipk.internal.User
 import com.privovio.chipk.screen.login.DebugSettings
 import com.privovio.feature.stocktradestatus.usecase.StockStatusUseCase
@@ -179,7 +177,7 @@ val domainLifecycleModule = module {
     single<PopularStocksUseCase> { PopularStocksUseCaseImplFactory(this, it) }
     single<PostWhitelistUseCase> { PostWhitelistUseCaseImpl(androidContext(), get()) }
     single<TraderUseCase> { TraderUseCaseImpl(TraderRepositoryImplFactory(this, it)) }
-    // The app's Retrofit (DownloadService is made from it) and the live-data manager's history service.
+    // The app's Retrofit (DownloadService is made from it).
     single {
         Retrofit.Builder()
             .baseUrl(AdditionalInformationManager.DEFAULT_REMOTE_SERVER_URL)
@@ -188,6 +186,4 @@ val domainLifecycleModule = module {
             .addConverterFactory(GsonConverterFactory.create(get()))
             .build()
     }
-    single { get<Retrofit>().create(AdditionalInformationRevisitService::class.java) }
-    single<AdditionalInformationRevisitWeb> { AdditionalInformationRevisitWebImplFactory(this, it) }
 }
