@@ -1,70 +1,38 @@
 package com.privovio.chipk.screen.mainpage.index.usa
 
-import com.privovio.chipk.di.UsaProductViewModelDefinition
-import android.app.Application
-import android.os.Looper
+import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager2.widget.ViewPager2
 import com.privovio.backend2.realtimeaftermarket.service.DtnoTable
 import com.privovio.backend2.realtimeaftermarket.service.RealTimeAfterMarketWeb
+import com.privovio.chipk.AppRun
+import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.R
-import com.privovio.chipk.internal.ProductScope
-import com.privovio.chipk.screen.mainpage.index.marketUseCaseModule
-import io.reactivex.android.plugins.RxAndroidPlugins
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import module.SharedPreferencesManager
-import module.repository.instanttick.PollingInstantTickRepository
+import com.privovio.chipk.screen.mainpage.MainPageType
+import com.privovio.chipk.screen.mainpage.index.IndexSubpage
 import module.repository.usa.UsaPreviousPriceRepositoryImpl
-import module.usecase.instanttick.InstantTickUseCase
-import module.usecase.instanttick.InstantTickUseCaseImpl
 import module.usecase.product.GetProductUseCaseImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
-import org.koin.dsl.module
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
+/** The index tab's USA tech page as a free member opens it from the launcher, under the app's own Koin graph. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = ChipKApplication::class)
 class UsaProductFragmentTest {
-    private val app = ApplicationProvider.getApplicationContext<Application>()
-
     @Before
-    fun setUp() {
-        StandInServer.clear()
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        RxAndroidPlugins.setMainThreadSchedulerHandler { Schedulers.trampoline() }
-        startKoin {
-            androidContext(app)
-            modules(marketUseCaseModule, module {
-                single { RealTimeAfterMarketWeb() }
-                single<InstantTickUseCase>(named("longPollingStockTick")) { InstantTickUseCaseImpl(PollingInstantTickRepository()) }
-                viewModel<UsaProductViewModel>(definition = UsaProductViewModelDefinition)
-            })
-        }
-    }
+    fun setUp() = StandInServer.clear()
 
     @After
-    fun tearDown() {
-        stopKoin()
-        RxJavaPlugins.reset()
-        RxAndroidPlugins.reset()
-        StandInServer.clear()
-        SharedPreferencesManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+    fun tearDown() = AppRun.reset()
 
     @Test
     fun freeMemberSeesPreviousClosesAndTheUpgradeDialog() {
@@ -72,19 +40,23 @@ class UsaProductFragmentTest {
         tables += DtnoTable(GetProductUseCaseImpl.PRODUCT_LIST_CMD_CODE, listOf("id", "name", "market"),
             listOf(listOf("AAPL", "蘋果", "US"), listOf("MSFT", "微軟", "US")), assignId = "USATechnology")
         tables += DtnoTable(UsaPreviousPriceRepositoryImpl.PREVIOUS_PRICE_CMD_CODE, listOf("id", "close"), listOf(listOf("AAPL", "189.5")))
-
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction()
-            .add(android.R.id.content, UsaProductFragment.newInstance("美股科技", ProductScope.USATechnology)).commitNow()
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val rows = activity.findViewById<RecyclerView>(R.id.product_recyclerView).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
-        val shown = (0 until rows.childCount).map { rows.getChildAt(it) }.map {
-            it.findViewById<TextView>(R.id.product_name_textView).text.toString() to it.findViewById<TextView>(R.id.close_price_textView).text.toString()
+        val root = AppRun.openTab(MainPageType.INDEX).supportFragmentManager.fragments.single { it.isVisible }
+        val pager = root.requireView().findViewById<ViewPager2>(R.id.mainpage_tab_pager_viewPager2)
+        pager.setCurrentItem(IndexSubpage.USATechnology.ordinal, false)
+        fun shown(): List<Pair<String, String>> {
+            pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+            pager.layout(0, 0, 1080, 1920)
+            val page = root.childFragmentManager.fragments.filterIsInstance<UsaProductFragment>().singleOrNull { it.isResumed } ?: return emptyList()
+            val rows = page.requireView().findViewById<RecyclerView>(R.id.product_recyclerView)
+            return (0 until rows.childCount).map { rows.getChildAt(it) }.map {
+                it.findViewById<TextView>(R.id.product_name_textView).text.toString() to it.findViewById<TextView>(R.id.close_price_textView).text.toString()
+            }
         }
         // a free member gets no ticks: the previous close, or a dash without one
-        assertEquals(listOf("蘋果" to "189.50", "微軟" to "-"), shown)
-        val dialog = ShadowDialog.getLatestDialog()
-        assertEquals(app.getString(R.string.usa_upgrade_message), dialog.findViewById<TextView>(android.R.id.message).text.toString())
+        val expected = listOf("蘋果" to "189.50", "微軟" to "-")
+        AppRun.runUntil { shown() == expected }
+        assertEquals(expected, shown())
+        val message = AppRun.app.getString(R.string.usa_upgrade_message)
+        assertTrue(ShadowDialog.getShownDialogs().any { it.findViewById<TextView>(android.R.id.message)?.text?.toString() == message })
     }
 }
