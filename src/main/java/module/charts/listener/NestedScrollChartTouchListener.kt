@@ -8,14 +8,15 @@ import com.github.mikephil.charting.listener.BarLineChartTouchListener
 import kotlin.math.abs
 
 /**
- * Chart touches inside a scrolling parent: once a drag runs more sideways than up or down, past
- * [dragTriggerDistance], the parent may not take the gesture, so the chart pans or highlights
- * instead of the page scrolling; a vertical drag stays with the parent.
+ * Chart touches inside a scrolling parent: once a drag runs more sideways than up or down (up or
+ * down than sideways when [vertical]), past [dragTriggerDistance], the parent may not take the
+ * gesture, so the chart pans or highlights instead of the page scrolling; other drags stay with the parent.
  */
-class NestedScrollChartTouchListener(
+open class NestedScrollChartTouchListener(
     chart: BarLineChartBase<*>,
     touchMatrix: Matrix,
-    dragTriggerDistance: Float
+    dragTriggerDistance: Float,
+    private val vertical: Boolean = false
 ) : BarLineChartTouchListener(chart, touchMatrix, dragTriggerDistance) {
     private var downX = 0f
     private var downY = 0f
@@ -28,7 +29,9 @@ class NestedScrollChartTouchListener(
             }
             MotionEvent.ACTION_MOVE -> {
                 val dx = abs(event.x - downX)
-                if (dx > mDragTriggerDist && dx > abs(event.y - downY)) {
+                val dy = abs(event.y - downY)
+                val along = if (vertical) dy else dx
+                if (along > mDragTriggerDist && along > (if (vertical) dx else dy)) {
                     v.parent?.requestDisallowInterceptTouchEvent(true)
                 }
             }

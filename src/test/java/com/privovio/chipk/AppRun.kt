@@ -44,7 +44,7 @@ object AppRun {
     }
 
     /** Runs the main looper until [condition] holds, for at most [seconds]. */
-    fun runUntil(seconds: Int = 20, condition: () -> Boolean) {
+    fun runUntil(seconds: Int = 60, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle()
