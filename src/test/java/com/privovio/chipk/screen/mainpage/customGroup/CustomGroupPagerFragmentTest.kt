@@ -128,18 +128,6 @@ class CustomGroupPagerFragmentTest {
         throw AssertionError("never: $what")
     }
 
-    private fun View.rows(): List<String> {
-        val list = findViewById<RecyclerView>(R.id.custom_group_recyclerView) ?: return emptyList()
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { i ->
-            val row = list.getChildAt(i)
-            listOf(R.id.realtime_stock_name_textView, R.id.realtime_now_price_textView, R.id.stock_name_afterhours_stock_textView,
-                R.id.mainforce_afterhours_stock_textView, R.id.stockNameListTextView, R.id.stockKeyListTextView, R.id.mainForceListTextView)
-                .mapNotNull { row.findViewById<TextView>(it)?.text?.toString() }.joinToString(" ")
-        }
-    }
-
     @Test
     fun afterHoursRowsTurnToAGridAndSortByRise() {
         group("g1", "核心", 0, listOf("2317", "2330"))
@@ -208,5 +196,18 @@ class CustomGroupPagerFragmentTest {
         today = wednesday - 6 * 24 * 3600_000L
         koin.get<CustomGroupSharedViewModel> { parametersOf(CustomGroupMode.REALTIME) }.setting
             .await("closed on new year's day") { it.customGroupMode == CustomGroupMode.AFTER_HOURS }
+    }
+}
+
+/** The rows of the group page's list as their texts, the list laid out at 1080 x 4000. */
+internal fun View.rows(): List<String> {
+    val list = findViewById<RecyclerView>(R.id.custom_group_recyclerView) ?: return emptyList()
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 4000)
+    return (0 until list.childCount).map { i ->
+        val row = list.getChildAt(i)
+        listOf(R.id.realtime_stock_name_textView, R.id.realtime_now_price_textView, R.id.stock_name_afterhours_stock_textView,
+            R.id.mainforce_afterhours_stock_textView, R.id.stockNameListTextView, R.id.stockKeyListTextView, R.id.mainForceListTextView)
+            .mapNotNull { row.findViewById<TextView>(it)?.text?.toString() }.joinToString(" ")
     }
 }

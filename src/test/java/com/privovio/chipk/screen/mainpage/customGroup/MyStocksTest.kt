@@ -1,8 +1,6 @@
 package com.privovio.chipk.screen.mainpage.customGroup
 
 import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
 import com.privovio.chipk.AppRun
 import com.privovio.chipk.ChipKApplication
@@ -32,18 +30,6 @@ class MyStocksTest {
 
     @After
     fun tearDown() = AppRun.reset()
-
-    private fun View.rows(): List<String> {
-        val list = findViewById<RecyclerView>(R.id.custom_group_recyclerView) ?: return emptyList()
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 4000)
-        return (0 until list.childCount).map { i ->
-            val row = list.getChildAt(i)
-            listOf(R.id.realtime_stock_name_textView, R.id.realtime_now_price_textView, R.id.stock_name_afterhours_stock_textView,
-                R.id.mainforce_afterhours_stock_textView, R.id.stockNameListTextView, R.id.stockKeyListTextView, R.id.mainForceListTextView)
-                .mapNotNull { row.findViewById<TextView>(it)?.text?.toString() }.joinToString(" ")
-        }
-    }
 
     @Test
     fun aGroupShowsItsStocksWithLivePricesThenAfterHours() {
