@@ -35,6 +35,8 @@ import standin.Seed
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = ChipKApplication::class, qualifiers = "w360dp-h640dp-xhdpi")
 class StartApp {
+    @org.junit.After
+    fun tearDown() = AppRun.reset()
 
     @Test
     fun start() {
