@@ -20,8 +20,10 @@ class RealtimeChipConditionUseCaseImpl(
 ) : RealtimeChipConditionUseCase {
 
     /**
-     * Each list of hits is shown at once and then again with the latest tick of each stock, until
-     * the next list comes.
+     * Each list of hits is shown with the latest tick of each stock (the hit's own price where a stock
+     * has none), and again whenever a tick changes, until the next list comes. The hits are not sent
+     * ahead of their first ticks: the focus list joins each list with the stock names on its own
+     * thread, so two lists sent at once could arrive in either order.
      */
     override fun invoke(
         realtimeConditions: List<RealtimeCondition>,
@@ -51,7 +53,6 @@ class RealtimeChipConditionUseCaseImpl(
                             } ?: hit
                         }
                     }
-                    .startWith(hits)
             }
     }
 }
