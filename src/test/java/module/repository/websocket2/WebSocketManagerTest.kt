@@ -219,7 +219,7 @@ class WebSocketManagerTest {
     @Test
     fun priceStatisticsAreComputedFromTheTradesReceived() {
         val events = createManager().collect(SporadicStockCalculation::class to listOf("2330"), PriceStatisticsSporadicStockTick::class to listOf("2330"))
-        eventually { historyQueries().singleOrNull { it.dataType == PriceStatisticsSporadicStockTick.DATA_TYPE } }
+        eventually { historyQueries().firstOrNull { it.dataType == PriceStatisticsSporadicStockTick.DATA_TYPE } }
 
         server.publish(calculation("2330", 1, price = 600.0, type = 0, volume = 10))
         server.publish(calculation("2330", 2, price = 600.0, type = 1, volume = 5))
@@ -238,7 +238,7 @@ class WebSocketManagerTest {
     @Test
     fun tickAveragePriceKeepsTheLatestCalculationOfEachMinute() {
         val events = createManager().collect(SporadicStockCalculation::class to listOf("2330"), TickAveragePriceSporadicStockTick::class to listOf("2330"))
-        eventually { historyQueries().singleOrNull { it.dataType == TickAveragePriceSporadicStockTick.DATA_TYPE } }
+        eventually { historyQueries().firstOrNull { it.dataType == TickAveragePriceSporadicStockTick.DATA_TYPE } }
 
         server.publish(calculation("2330", 1, average = 600.0, time = taipei(9, 1, 10)))
         server.publish(calculation("2330", 2, average = 601.0, time = taipei(9, 1, 50)))
