@@ -5,6 +5,9 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
@@ -113,8 +116,9 @@ class EveryScreenOpensTest {
             FlavorBehavior.getLoginLibraryStyle(LoginLibraryMainActivity.IntentBuilder(app)).build(),
             VisitBindActivity.createIntent(app, VisitBindUseParam(FlavorBehavior.getAppId())),
             InventoryFetchActivity.createIntent(app),
-            InventoryImportActivity.createIntent(app, "元大證券", "1"),
-            InventorySyncActivity.createIntent(app, "1", "元大證券", "A123", "pw"),
+            InventoryImportActivity.createIntent(app, "凱基證券", "9200"),
+            // the seed's account at 凱基: its holdings are imported
+            InventorySyncActivity.createIntent(app, "9200", "凱基證券", "A123456789", "demo1234"),
             WebViewActivity.createIntent(app, "https://www.stockapp.example/", true, "test"),
             DawnReportActivity.createIntent(app),
             CommunityRuleActivity.createIntent(app),
@@ -144,7 +148,7 @@ class EveryScreenOpensTest {
             room(EditChatRoomActivity::class.java),
             room(ManagementMemberActivity::class.java),
             ImageActivity.createIntent(app, "https://www.stockapp.example/a.png"),
-            StockBargainingChipActivity.createIntent(app, stock, name, SubPageTab.Realtime),
+            StockBargainingChipActivity.createIntent(app, stock, name, SubPageTab.Forum),
             BrokerageChart2Activity.createIntent(app, BrokerageChart2Data(stock, name, "9200", "凱基", Calendar.getInstance(), 600f)),
             StockBargainingChipActivity.createCheckTrialLimitIntent(app, stock, name, SubPageTab.Realtime),
             PopAdInterstitialActivity.createIntent(app),
@@ -162,6 +166,15 @@ class EveryScreenOpensTest {
             MarketsPerformanceActivity.createIntent(app)
         )
     }
+
+    private fun View.texts(): List<String> = when (this) {
+        is TextView -> listOf(text.toString())
+        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    /** What a screen shows of the seed: 2330's forum article, the broker to import from. */
+    private val seeded = mapOf(StockBargainingChipActivity::class.java.name to "外資連三日買超，台積電領漲。", InventoryFetchActivity::class.java.name to "凱基證券")
 
     @Test
     fun eachTabAndEachActivityOfTheManifestOpensUnderTheAppsOwnGraph() {
@@ -194,8 +207,14 @@ class EveryScreenOpensTest {
                 @Suppress("UNCHECKED_CAST")
                 val controller = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
                 runMainLooper()
+                seeded[name]?.let { shows -> AppRun.runUntil(10) { shows in controller.get().window.decorView.texts() }; check(shows in controller.get().window.decorView.texts()) { "no $shows" } }
                 controller.pause().stop().destroy()
             }
+        }
+        open("holdings imported") {
+            val holdings = AppRun.openMainPage().get().window.decorView
+            AppRun.runUntil(10) { "台積電\n2330" in holdings.texts() }
+            check("台積電\n2330" in holdings.texts()) { "no holdings" }
         }
         assertEquals("", failures.joinToString("\n\n"))
     }

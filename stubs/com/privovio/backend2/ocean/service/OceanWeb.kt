@@ -11,12 +11,15 @@ import standin.StandInServer
 /** A stock named in an article. */
 data class StockTag(val commKey: String, val commName: String)
 
-/** An article of a channel; times in epoch seconds; likes are kept per member token. */
+/**
+ * An article of a channel; times in epoch seconds; likes are kept per member token. Every field has a default, so a
+ * seed file's record gets the no-argument constructor and with it the sets below.
+ */
 data class OceanArticleRecord(
-    val articleId: Long,
-    val channelId: Long,
-    val createTime: Long,
-    val title: String,
+    val articleId: Long = 0L,
+    val channelId: Long = 0L,
+    val createTime: Long = 0L,
+    val title: String = "",
     val sourceUrl: String = "",
     val sourceName: String = "",
     val stockTags: List<StockTag> = emptyList(),
@@ -43,8 +46,8 @@ data class OceanArticleRecord(
 
 /** A member's channel (their forum identity); followers and blockers are member tokens. */
 data class ChannelRecord(
-    val channelId: Long,
-    val name: String,
+    val channelId: Long = 0L,
+    val name: String = "",
     val imageUrl: String = "",
     val level: Int = 1,
     val ownerToken: String = "",

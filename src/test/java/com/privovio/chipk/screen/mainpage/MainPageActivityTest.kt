@@ -1,5 +1,6 @@
 package com.privovio.chipk.screen.mainpage
 
+import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
@@ -9,6 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
+import com.andrognito.patternlockview.PatternLockView
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.RemoteConfigValue
@@ -40,8 +42,13 @@ import com.privovio.chipk.screen.mainpage.recommendStock.RecommendStockFragment
 import com.privovio.chipk.screen.news.list.NewListState
 import com.privovio.chipk.screen.news.list.NewsListFragment
 import com.privovio.chipk.screen.news.list.NewsListViewData
+import com.privovio.hodor.Hodor
+import com.privovio.hodor.ui.HodorActivity
+import com.privovio.hodor.ui.SetPatternActivity
 import com.privovio.loginlibrary.util.LoginHelper
 import com.privovio.loginlibrary.util.Member
+import com.privovio.mobilebackend.brokerdatatransmission.BrokerAccount
+import com.privovio.mobilebackend.brokerdatatransmission.BrokerDataTransmissionService
 import com.privovio.mobilebackend.chipk.ChipKService
 import com.privovio.mobilebackend.chipk.StockDay
 import com.privovio.mobilebackend.chipk.StockTrade
@@ -63,9 +70,11 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
 /** The main page as the launcher opens it for a returning member, through the manifest's application. */
@@ -146,29 +155,62 @@ class MainPageActivityTest {
         assertEquals((52L downTo 1L).map { "news $it" }, titles())
     }
 
-    @Test
-    fun aMemberWithImportedHoldingsGetsTheInventoryTabFirstOnTheHoldings() {
+    /** A member with 凱基's holdings imported (2330 bought, 2317 sold short) opens the app: the main page the launcher starts. */
+    private fun openWithImportedHoldings(): MainPageActivity {
         StandInServer.table<Member>(LoginHelper.MEMBERS).add(Member("amy", "pw", "guid-1", "token-1"))
-        StandInServer.table<FundId180Row>(FUND_ID_180_TABLE).addAll(listOf(
-            FundId180Row("2330", "台積電", 600.0, 6.0, 1.01, 1L), FundId180Row("2317", "鴻海", 100.0, -1.0, -0.99, 1L)))
+        StandInServer.table<FundId180Row>(FUND_ID_180_TABLE).addAll(listOf(FundId180Row("2330", "台積電", 600.0, 6.0, 1.01, 1L),
+            FundId180Row("2317", "鴻海", 100.0, -1.0, -0.99, 1L), FundId180Row("1101", "台泥", 40.0, 0.0, 0.0, 1L)))
         SharedPreferencesManager.getInstance().setMemberLogin("guid-1", "token-1")
         SharedPreferencesManager.getInstance().setInventoryImported(true)
         KoinContextHandler.get().get<InventoryEncryption>().encryptAndStore(listOf(BrokerImportedStatus("B1", "凱基", listOf(
             Inventory("2330", listOf(InventoryDetail(0, 1000, 500_000.0))),
             Inventory("2317", listOf(InventoryDetail(2, 2000, 240_000.0)))), "A1", "p", 1L, true)))
-        val activity = openFromLauncher().get()
+        return openFromLauncher().get()
+    }
+
+    /** The stocks the holdings page lists. */
+    private fun View.holdings(): Set<String> {
+        measure(exactly(1080), exactly(1920)); layout(0, 0, 1080, 1920)
+        val list = findViewById<RecyclerView>(R.id.realtime_inventory_recyclerView) ?: return emptySet()
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.stock_name_textView).text.toString() }.toSet()
+    }
+
+    @Test
+    fun aMemberWithImportedHoldingsGetsTheInventoryTabFirstOnTheHoldings() {
+        val activity = openWithImportedHoldings()
         val tabs = activity.findViewById<TabLayout>(R.id.mainpage_tabLayout)
         assertEquals(MainPageType.IMPORT_INVENTORY_MAIN_TYPES.map { it.pageName }, (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
         val root = (activity.shown() as RootInventoryFragment).requireView()
         val pages = root.findViewById<TabLayout>(R.id.root_inventory_tabLayout)
         assertEquals(listOf("庫存", "當日損益", "累積損益", "資產分佈", "勝率分析"), (0 until pages.tabCount).map { pages.getTabAt(it)!!.text.toString() })
-        fun holdings(): Set<String> {
-            root.measure(exactly(1080), exactly(1920)); root.layout(0, 0, 1080, 1920)
-            val list = root.findViewById<RecyclerView>(R.id.realtime_inventory_recyclerView) ?: return emptySet()
-            return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.stock_name_textView).text.toString() }.toSet()
+        AppRun.runUntil { root.holdings() == setOf("台積電\n2330", "鴻海\n2317") }
+        assertEquals(setOf("台積電\n2330", "鴻海\n2317"), root.holdings())
+    }
+
+    @Test
+    fun syncOnTheHoldingsAsksForThePatternLockThenListsWhatTheBrokerHoldsNow() {
+        // the broker's account now holds 台泥 only; the member has set a pattern lock
+        StandInServer.table<BrokerAccount>(BrokerDataTransmissionService.ACCOUNTS).add(
+            BrokerAccount("B1", "A1", "p", listOf(Inventory("1101", listOf(InventoryDetail(0, 3000, 120_000.0))))))
+        val pattern = listOf(0, 1, 2, 5, 8).map { PatternLockView.Dot(it) }
+        fun Activity.draw() = findViewById<PatternLockView>(R.id.patternLockView).drawPattern(pattern).also { AppRun.runUntil(5) { false } }
+        Robolectric.buildActivity(SetPatternActivity::class.java, Hodor.setPatternLock(app, "guid-1")).setup().get().run {
+            draw(); draw(); findViewById<View>(R.id.confirm_textView).performClick()
         }
-        AppRun.runUntil { holdings() == setOf("台積電\n2330", "鴻海\n2317") }
-        assertEquals(setOf("台積電\n2330", "鴻海\n2317"), holdings())
+        val activity = openWithImportedHoldings()
+        val root = (activity.shown() as RootInventoryFragment).requireView()
+        AppRun.runUntil { root.holdings().size == 2 }
+
+        root.findViewById<View>(R.id.sync_textView).performClick()
+        val door = shadowOf(activity).nextStartedActivityForResult
+        val lock = Robolectric.buildActivity(HodorActivity::class.java, door.intent).setup().get()
+        lock.draw()
+        assertEquals(Activity.RESULT_OK, shadowOf(lock).resultCode)
+        shadowOf(activity).receiveResult(door.intent, Activity.RESULT_OK, null)
+
+        AppRun.runUntil { root.holdings() == setOf("台泥\n1101") }
+        assertEquals(setOf("台泥\n1101"), root.holdings())
+        assertEquals("凱基證券：同步成功", ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
     }
 
     @Test

@@ -250,7 +250,7 @@ class InventoryFragment : Fragment(R.layout.fragment_inventory),
             // whatever the outcome.
             InventorySyncingDialogFragment.newInstance().apply {
                 setTargetFragment(this@InventoryFragment, 0)
-                showDialog(parentFragmentManager)
+                showDialog(this@InventoryFragment.parentFragmentManager)
             }.let {
                 //同步庫存
                 syncInventories(it)

@@ -102,7 +102,7 @@ class LegalTargetFragment : Fragment(R.layout.fragment_legal_target), StockState
                 positiveButtonText = "我知道了"
             ).run {
                 setTargetFragment(this@LegalTargetFragment, 0)
-                showDialog(parentFragmentManager)
+                showDialog(this@LegalTargetFragment.parentFragmentManager)
             }
         }
 
@@ -253,7 +253,7 @@ class LegalTargetFragment : Fragment(R.layout.fragment_legal_target), StockState
                 positiveButtonText = "我知道了"
             ).run {
                 setTargetFragment(this@LegalTargetFragment, 0)
-                showDialog(parentFragmentManager)
+                showDialog(this@LegalTargetFragment.parentFragmentManager)
             }
         }
 

@@ -2,11 +2,13 @@ package com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.legaltarge
 
 import android.app.Application
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
+import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.github.mikephil.charting.data.Entry
@@ -35,6 +37,7 @@ import module.usecase.kchart.maink.UseCaseKDataType
 import module.usecase.legaltarget.LegalTargetUseCaseImpl
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,6 +46,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import standin.StandInServer
 
 /** The stock page's legal target tab, opened as the app opens a stock, with the brokers' reports on the stand-in server. */
@@ -97,8 +101,8 @@ class LegalTargetFragmentTest {
 
     private fun rows(fragment: LegalTargetFragment) = fragment.viewModel.state.value!!.legalTargetCells.orEmpty().map { it.brokerName }
 
-    /** A view of the tab itself (the rows reuse some of its ids). */
-    private fun LegalTargetFragment.header(id: Int) = (requireView() as ViewGroup).children.first { it.id == id }
+    /** A view of the tab itself, beside the rows' list (the rows reuse some of its ids). */
+    private fun LegalTargetFragment.header(id: Int) = (list(this).parent as ViewGroup).children.first { it.id == id }
 
     private fun LegalTargetFragment.text(id: Int) = (header(id) as TextView).text.toString()
 
@@ -130,6 +134,11 @@ class LegalTargetFragmentTest {
         assertEquals(listOf("元大證券", "凱基證券", "富邦證券"), rows(fragment))
         fragment.header(R.id.price_and_rate_constraintLayout).performClick()
         assertEquals(listOf("富邦證券", "凱基證券", "元大證券"), rows(fragment))
+
+        // the target price's explanation
+        fragment.header(R.id.target_price_imageView).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("目標價是取指定區間內，所有研究報告的目標價中位數。", ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
     }
 
     @Test
@@ -154,10 +163,18 @@ class LegalTargetFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     fun aRowsBrokerOpensItsDailyNetLotsUnderTheCandles() {
         StandInServer.table<MemberAuthRecord>(ChipKService.MEMBER_AUTH_TABLE).add(MemberAuthRecord("guid-1", 1, "2030/12/31"))
         val fragment = openTab()
-        list(fragment).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.brokerNameTextView).performClick()
+        // on a phone's screen the rows lie below the chart: the member scrolls the tab to them
+        val row = list(fragment).findViewHolderForAdapterPosition(0)!!.itemView
+        val broker = row.findViewById<View>(R.id.brokerNameTextView)
+        (list(fragment).parent.parent as NestedScrollView).scrollTo(0, list(fragment).top + row.top)
+        shadowOf(Looper.getMainLooper()).idle()
+        val shown = Rect()
+        assertTrue(broker.getGlobalVisibleRect(shown) && shown.height() == broker.height)
+        broker.performClick()
         val activity = fragment.requireActivity()
         var opened: Intent? = null
         waitUntil { opened = shadowOf(activity).nextStartedActivity; opened != null }
