@@ -26,4 +26,21 @@ object PushNotificationLogWorkerFactory {
             .build()
         WorkManager.getInstance(context).enqueue(request)
     }
+
+    /**
+     * 更新送達次數
+     */
+    fun enqueueArrivedCount(context: Context, sn: Long, analyticsId: Long, title: String, message: String) {
+        val request = OneTimeWorkRequestBuilder<AddArriveCountWorker>()
+            .setInputData(
+                workDataOf(
+                    "notify_library_argument_sn" to sn,
+                    "notify_library_argument_analytics_id" to analyticsId,
+                    "notify_library_argument_title" to title,
+                    "notify_library_argument_content" to message
+                )
+            )
+            .build()
+        WorkManager.getInstance(context).enqueue(request)
+    }
 }

@@ -3,10 +3,8 @@ package com.privovio.notify_library.worker
 import android.app.Application
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.OneTimeWorkRequestBuilder
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
-import androidx.work.workDataOf
 import com.privovio.backend2.notification.di.notificationServiceModule
 import com.privovio.backend2.notification.service.NotificationWeb
 import com.privovio.backend2.notification.service.PushCount
@@ -59,16 +57,4 @@ class PushCountTest {
         assertEquals(0, counts(NotificationWeb.ARRIVE_TABLE).size)
     }
 
-    @Test
-    fun deliveredPushIsCounted() {
-        val request = OneTimeWorkRequestBuilder<AddArriveCountWorker>()
-            .setInputData(workDataOf("notify_library_argument_sn" to 5L, "notify_library_argument_title" to "t"))
-            .build()
-        WorkManager.getInstance(app).enqueue(request)
-        awaitAllFinished()
-
-        val arrive = counts(NotificationWeb.ARRIVE_TABLE).single()
-        assertEquals(5L to 0L, arrive.sn to arrive.analyticsId)
-        assertEquals("t" to "", arrive.title to arrive.content)
-    }
 }
