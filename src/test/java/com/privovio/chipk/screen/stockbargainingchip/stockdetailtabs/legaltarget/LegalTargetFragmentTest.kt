@@ -188,6 +188,10 @@ class LegalTargetFragmentTest {
         val bars = binding.brokerageCombinedChart.data.barData.getDataSetByLabel("BrokerageChart", false)
         assertEquals(listOf(0f, 0f, 0f, 0f, -200f, 300f), (0 until bars.entryCount).map { bars.getEntryForIndex(it).y })
         assertEquals("買賣超(張) 300  買超 500  賣超 200", binding.brokerageLegendTextView.text.toString())
+        // the last of the page's three charts, scrolled to
+        binding.volumeCombinedChart.run { (parent.parent as NestedScrollView).let { it.scrollTo(0, bottom - it.height) } }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(binding.volumeCombinedChart.getGlobalVisibleRect(shown) && shown.height() == binding.volumeCombinedChart.height)
     }
 
     private companion object {
