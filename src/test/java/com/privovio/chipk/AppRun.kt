@@ -2,6 +2,9 @@ package com.privovio.chipk
 
 import android.app.Application
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.privovio.application_user_behavior.AnalyticsAgent
 import com.privovio.chipk.screen.login.WelcomeActivity
@@ -51,6 +54,14 @@ object AppRun {
             if (condition()) return
             Thread.sleep(50)
         }
+    }
+
+    /** The texts of the shown text views under [view], in layout order. */
+    fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     /** After a test: Koin stopped, the stand-in server emptied, the app's singletons dropped. */

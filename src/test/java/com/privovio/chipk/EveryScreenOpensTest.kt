@@ -5,9 +5,6 @@ import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.platform.app.InstrumentationRegistry
@@ -167,10 +164,10 @@ class EveryScreenOpensTest {
         )
     }
 
-    private fun View.texts(): List<String> = when (this) {
-        is TextView -> listOf(text.toString())
-        is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
+    /** Waits for [text] on [activity]'s screen; fails without it. */
+    private fun awaitText(activity: Activity, text: String) {
+        AppRun.runUntil(10) { text in AppRun.texts(activity.window.decorView) }
+        check(text in AppRun.texts(activity.window.decorView)) { "no $text" }
     }
 
     /** What a screen shows of the seed: 2330's forum article, the broker to import from. */
@@ -207,15 +204,11 @@ class EveryScreenOpensTest {
                 @Suppress("UNCHECKED_CAST")
                 val controller = Robolectric.buildActivity(Class.forName(name) as Class<Activity>, intent).setup()
                 runMainLooper()
-                seeded[name]?.let { shows -> AppRun.runUntil(10) { shows in controller.get().window.decorView.texts() }; check(shows in controller.get().window.decorView.texts()) { "no $shows" } }
+                seeded[name]?.let { awaitText(controller.get(), it) }
                 controller.pause().stop().destroy()
             }
         }
-        open("holdings imported") {
-            val holdings = AppRun.openMainPage().get().window.decorView
-            AppRun.runUntil(10) { "台積電\n2330" in holdings.texts() }
-            check("台積電\n2330" in holdings.texts()) { "no holdings" }
-        }
+        open("holdings imported") { awaitText(AppRun.openMainPage().get(), "台積電\n2330") }
         assertEquals("", failures.joinToString("\n\n"))
     }
 }

@@ -6,9 +6,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.privovio.chipk.screen.stockbargainingchip.StockBargainingChipActivity
 import com.privovio.chipk.screen.stockbargainingchip.SubPageTab
@@ -82,16 +79,10 @@ class StartApp {
     private fun screenshot(activity: Activity, path: String) {
         val root = activity.window.decorView
         println("Texts on screen (${activity.javaClass.simpleName}):")
-        printTexts(root)
+        AppRun.texts(root).filter { it.isNotBlank() }.forEach { println("  $it") }
         val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File(path).outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: $path")
-    }
-
-    private fun printTexts(view: View) {
-        if (!view.isShown) return
-        if (view is TextView && view.text.isNotBlank()) println("  ${view.text}")
-        if (view is ViewGroup) (0 until view.childCount).forEach { printTexts(view.getChildAt(it)) }
     }
 }

@@ -1,10 +1,10 @@
 package module.usecase.chipstatistic
 
-import com.privovio.application_user_behavior.AnalyticsAgent
 import com.privovio.backend2.base.di.BACKEND2_SETTING
 import com.privovio.backend2.base.model.setting.Setting
 import com.privovio.backend2.realtimeaftermarket.service.DtnoTable
 import com.privovio.backend2.realtimeaftermarket.service.RealTimeAfterMarketWeb
+import com.privovio.chipk.AppRun
 import com.privovio.chipk.ChipKApplication
 import com.privovio.mobilebackend.dataservice.BROKER_DAILY_TRADES_TABLE
 import com.privovio.mobilebackend.dataservice.BROKER_RELATIONS_TABLE
@@ -21,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.StandInServer
@@ -32,12 +31,7 @@ import standin.StandInServer
 class ChipStatisticUseCasesTest {
 
     @After
-    fun tearDown() {
-        stopKoin()
-        StandInServer.clear()
-        AnalyticsAgent::class.java.getDeclaredField("agentInstance").apply { isAccessible = true }.set(null, null)
-        SharedPreferencesManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+    fun tearDown() = AppRun.reset()
 
     @Test
     fun theStatisticsSumTheBrokersTradesOfThePeriodUpToTheLatestTradeDate() {

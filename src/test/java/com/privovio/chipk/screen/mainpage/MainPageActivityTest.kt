@@ -193,9 +193,13 @@ class MainPageActivityTest {
         StandInServer.table<BrokerAccount>(BrokerDataTransmissionService.ACCOUNTS).add(
             BrokerAccount("B1", "A1", "p", listOf(Inventory("1101", listOf(InventoryDetail(0, 3000, 120_000.0))))))
         val pattern = listOf(0, 1, 2, 5, 8).map { PatternLockView.Dot(it) }
-        fun Activity.draw() = findViewById<PatternLockView>(R.id.patternLockView).drawPattern(pattern).also { AppRun.runUntil(5) { false } }
+        // the screens check a pattern off the main thread
+        fun Activity.draw(checked: () -> Boolean) = findViewById<PatternLockView>(R.id.patternLockView).drawPattern(pattern).also { AppRun.runUntil(condition = checked) }
         Robolectric.buildActivity(SetPatternActivity::class.java, Hodor.setPatternLock(app, "guid-1")).setup().get().run {
-            draw(); draw(); findViewById<View>(R.id.confirm_textView).performClick()
+            val confirm = findViewById<View>(R.id.confirm_textView)
+            draw { findViewById<TextView>(R.id.hint_textView).text == getString(R.string.hodor_pattern_saved_please_draw_again) }
+            draw { confirm.isShown }
+            confirm.performClick()
         }
         val activity = openWithImportedHoldings()
         val root = (activity.shown() as RootInventoryFragment).requireView()
@@ -204,7 +208,7 @@ class MainPageActivityTest {
         root.findViewById<View>(R.id.sync_textView).performClick()
         val door = shadowOf(activity).nextStartedActivityForResult
         val lock = Robolectric.buildActivity(HodorActivity::class.java, door.intent).setup().get()
-        lock.draw()
+        lock.draw { lock.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(lock).resultCode)
         shadowOf(activity).receiveResult(door.intent, Activity.RESULT_OK, null)
 

@@ -15,7 +15,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.data.BarEntry
 import com.google.android.material.tabs.TabLayout
-import com.privovio.application_user_behavior.AnalyticsAgent
+import com.privovio.chipk.AppRun
 import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.R
 import com.privovio.chipk.screen.purchase.InAppBillingActivity
@@ -37,7 +37,6 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -56,12 +55,7 @@ class StockBargainingChipActivityTest {
     fun signIn() = SharedPreferencesManager.getInstance().setMemberLogin("guid-1", "token-1")
 
     @After
-    fun tearDown() {
-        stopKoin()
-        StandInServer.clear()
-        AnalyticsAgent::class.java.getDeclaredField("agentInstance").apply { isAccessible = true }.set(null, null)
-        SharedPreferencesManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+    fun tearDown() = AppRun.reset()
 
     private fun paid() = StandInServer.table<MemberAuthRecord>(ChipKService.MEMBER_AUTH_TABLE).add(MemberAuthRecord("guid-1", 1, "2999/12/31"))
 

@@ -12,11 +12,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
-import com.privovio.application_user_behavior.AnalyticsAgent
 import com.privovio.backend2.ocean.service.ChannelRecord
 import com.privovio.backend2.ocean.service.OceanArticleRecord
 import com.privovio.backend2.ocean.service.OceanWeb
 import com.privovio.backend2.ocean.service.StockTag
+import com.privovio.chipk.AppRun
 import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.R
 import com.privovio.chipk.screen.forum.v3.FORUM_TYPE_ASK
@@ -38,7 +38,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -56,12 +55,7 @@ class ForumFragmentTest {
     private val channels get() = StandInServer.table<ChannelRecord>(OceanWeb.CHANNELS)
 
     @After
-    fun tearDown() {
-        stopKoin()
-        StandInServer.clear()
-        AnalyticsAgent::class.java.getDeclaredField("agentInstance").apply { isAccessible = true }.set(null, null)
-        SharedPreferencesManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+    fun tearDown() = AppRun.reset()
 
     private fun waitUntil(condition: () -> Boolean) {
         repeat(250) {

@@ -5,9 +5,9 @@ import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.google.android.material.tabs.TabLayout
-import com.privovio.application_user_behavior.AnalyticsAgent
 import com.privovio.backend2.realtimeaftermarket.service.DtnoTable
 import com.privovio.backend2.realtimeaftermarket.service.RealTimeAfterMarketWeb
+import com.privovio.chipk.AppRun
 import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.R
 import com.privovio.chipk.screen.indexbargainingchip.IndexBargainingChipActivity
@@ -15,12 +15,10 @@ import com.privovio.chipk.screen.indexbargainingchip.tab.IndexTab
 import com.privovio.mobilebackend.chipk.ChipKService
 import com.privovio.mobilebackend.chipk.StockDay
 import com.privovio.mobilebackend.chipk.StockTrade
-import module.SharedPreferencesManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -34,12 +32,7 @@ class IndexContributionFragmentTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @After
-    fun tearDown() {
-        stopKoin()
-        StandInServer.clear()
-        AnalyticsAgent::class.java.getDeclaredField("agentInstance").apply { isAccessible = true }.set(null, null)
-        SharedPreferencesManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+    fun tearDown() = AppRun.reset()
 
     @Test
     fun theContributionTabRanksTheIndexStocksByTheirWeightTimesTheirChange() {

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import com.github.mikephil.charting.data.Entry
 import com.google.android.flexbox.FlexboxLayout
-import com.privovio.application_user_behavior.AnalyticsAgent
 import com.privovio.backend2.realtimeaftermarket.service.DtnoTable
 import com.privovio.backend2.realtimeaftermarket.service.RealTimeAfterMarketWeb
+import com.privovio.chipk.AppRun
 import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.R
 import com.privovio.chipk.databinding.ActivityBrokerageChart2Binding
@@ -41,7 +41,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -71,12 +70,7 @@ class LegalTargetFragmentTest {
     }
 
     @After
-    fun tearDown() {
-        stopKoin()
-        StandInServer.clear()
-        AnalyticsAgent::class.java.getDeclaredField("agentInstance").apply { isAccessible = true }.set(null, null)
-        SharedPreferencesManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+    fun tearDown() = AppRun.reset()
 
     private fun waitUntil(condition: () -> Boolean) {
         repeat(500) {

@@ -12,9 +12,9 @@ import androidx.test.core.app.ApplicationProvider
 import com.github.mikephil.charting.data.CandleEntry
 import com.github.mikephil.charting.data.CombinedData
 import com.github.mikephil.charting.interfaces.datasets.IDataSet
-import com.privovio.application_user_behavior.AnalyticsAgent
 import com.privovio.backend2.realtimeaftermarket.service.DtnoTable
 import com.privovio.backend2.realtimeaftermarket.service.RealTimeAfterMarketWeb
+import com.privovio.chipk.AppRun
 import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.R
 import com.privovio.chipk.screen.stockbargainingchip.StockBargainingChipActivity
@@ -35,7 +35,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -55,12 +54,7 @@ class RootKChartFragmentTest {
         .filter { it.dayOfWeek.value <= 5 }.take(30).map { it.format(DateTimeFormatter.BASIC_ISO_DATE) }.toList()
 
     @After
-    fun tearDown() {
-        stopKoin()
-        StandInServer.clear()
-        AnalyticsAgent::class.java.getDeclaredField("agentInstance").apply { isAccessible = true }.set(null, null)
-        SharedPreferencesManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-    }
+    fun tearDown() = AppRun.reset()
 
     private fun <T> waitFor(value: () -> T?): T {
         repeat(300) {
