@@ -20,6 +20,7 @@ import com.privovio.chipk.AppRun
 import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.R
 import com.privovio.chipk.screen.forum.v3.FORUM_TYPE_ASK
+import com.privovio.chipk.screen.forum.v3.FORUM_TYPE_REPLY
 import com.privovio.chipk.screen.forum.v3.article.ArticleActivity
 import com.privovio.chipk.screen.forum.v3.article.ArticleAdapter
 import com.privovio.chipk.screen.forum.v3.ask.AskQuestionActivity
@@ -118,6 +119,22 @@ class ForumFragmentTest {
         val rows = { (articlePage.findViewById<RecyclerView>(R.id.single_article_content_recyclerView).adapter as ArticleAdapter).currentList }
         waitUntil { rows().filterIsInstance<ArticleRow>().size == 2 }
         assertEquals(listOf("文章3", "我也看好"), rows().filterIsInstance<ArticleRow>().map { it.content })
+    }
+
+    @Test
+    fun aMemberWhoMayNotPostOpensAnArticleWithNoDialogAndFocusingTheReplyFieldAsksToBindOnce() {
+        channels += ChannelRecord(1L, "amy", ownerToken = "token-2")
+        articles += article(1L)
+        signIn()
+        val page = Robolectric.buildActivity(ArticleActivity::class.java, ArticleActivity.createIntent(app, 1L, "forum")).setup().get()
+        waitUntil { (page.findViewById<RecyclerView>(R.id.single_article_content_recyclerView).adapter?.itemCount ?: 0) > 0 }
+        assertEquals(0, ShadowDialog.getShownDialogs().size)
+
+        page.findViewById<EditText>(R.id.article_input_editText).requestFocus()
+        waitUntil { ShadowDialog.getShownDialogs().isNotEmpty() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf(getBindCellphoneDialogTitle(FORUM_TYPE_REPLY)),
+            ShadowDialog.getShownDialogs().map { it.findViewById<TextView>(R.id.title_textView).text.toString() })
     }
 
     @Test
