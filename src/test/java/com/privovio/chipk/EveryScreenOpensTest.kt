@@ -7,7 +7,6 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import androidx.startup.InitializationProvider
 import androidx.test.core.app.ApplicationProvider
-import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.tabs.TabLayout
 import com.privovio.chipk.fcm.NotificationLogParameter
 import com.privovio.chipk.fcm.NotificationType
@@ -176,8 +175,6 @@ class EveryScreenOpensTest {
     @Test
     fun eachTabAndEachActivityOfTheManifestOpensUnderTheAppsOwnGraph() {
         Seed.load(File("stubs/seed.json"))
-        // screens opened by touch, as users open them (out of touch mode a cleared field takes the focus back at once)
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         // the manifest's providers, which Android starts before the application (WorkManager among them)
         Robolectric.setupContentProvider(InitializationProvider::class.java, "com.privovio.chipk.androidx-startup")
         val failures = mutableListOf<String>()
