@@ -17,6 +17,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import org.koin.core.KoinComponent
@@ -82,6 +83,9 @@ class AnalyticsAgent private constructor(
      */
     private lateinit var session: Session
 
+    /** The init coroutine that creates [session]; events wait for it. */
+    private val sessionCreation: Job
+
     /**
      * Builder class for creating new instances of [AnalyticsAgent].
      *
@@ -136,7 +140,7 @@ class AnalyticsAgent private constructor(
      * asynchronous, so the constructor returns before a session exists.
      */
     init {
-        coroutineScope.launch {
+        sessionCreation = coroutineScope.launch {
             val appVersion = getAppVersion()
             val sdkVersion = Build.VERSION.SDK_INT.toString()
             val model = Build.MODEL
@@ -168,14 +172,13 @@ class AnalyticsAgent private constructor(
      * @param description Contains information about an event.
      */
     fun logEvent(name: String, description: Map<String, Any>? = null) {
-        // Reads session before touching the coroutine scope, so calling this before the init
-        // coroutine has assigned session throws UninitializedPropertyAccessException on the
-        // caller's thread; the id is captured here so the launched event keeps the session current
-        // at call time.
-        val sessionId = session.id
+        // Waits for the init coroutine, so an event logged before the session exists is stored
+        // under it; if session creation failed, reading session throws here and the exception
+        // handler logs it.
         coroutineScope.launch {
+            sessionCreation.join()
             createEventWithSessionIdUseCase.invoke(
-                sessionId = sessionId,
+                sessionId = session.id,
                 name = name,
                 description = description
             ).run {

@@ -72,18 +72,18 @@ class AnalyticsTest {
     }
 
     @Test
-    fun loggedEventsAreStoredUnderTheCurrentSession() = runBlocking {
+    fun eventsLoggedAsTheAgentStartsAreStoredUnderItsSession() = runBlocking {
         AnalyticsAgent.initialization(app) {
             platform = Platform.Android
             appId = 2
         }
+        AnalyticsAgent.getInstance().logEvent("page_view", mapOf("page" to "main"))
+
         val sessionId = eventually {
             runBlocking { koin.get<GetClientInformationUseCase>()() }.getOrNull()?.sessionId?.ifEmpty { null }
         }
         val session = koin.get<GetSessionUseCase>()(sessionId).getOrThrow()
         assertEquals(2, session.information.appId)
-
-        AnalyticsAgent.getInstance().logEvent("page_view", mapOf("page" to "main"))
         val events = eventually { runBlocking { koin.get<GetEventsWithSessionIdUseCase>()(sessionId) }.getOrNull()?.events }
         assertEquals("page_view", events.single().name)
         assertEquals(mapOf("page" to "main"), events.single().descriptions)

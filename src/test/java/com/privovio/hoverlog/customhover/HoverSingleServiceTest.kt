@@ -99,9 +99,7 @@ class HoverSingleServiceTest {
             modules(listOf(backendBaseModule, userBehaviorServiceModule, analyticsModule))
         }
         AnalyticsAgent.initialization(app) { appId = 2 }
-        // logEvent throws until the agent's session exists, before anything reaches the overlay
-        var tries = 0
-        while (runCatching { UserBehaviorEvent.StockEntered("2330").logEvent() }.isFailure && tries++ < 100) Thread.sleep(50)
+        UserBehaviorEvent.StockEntered("2330").logEvent()
         UserBehaviorEvent.Forum("news").logEvent()
 
         assertShown("FRM_Page_viewed", "STK_Stock_entered")
