@@ -5,8 +5,8 @@ import androidx.room.TypeConverter
 internal class ValueConverter {
     @TypeConverter
     fun parseToStringCollection(rowData: String?): List<String> {
-        // Null gives an empty list, but an empty string gives a list holding one empty string.
-        return rowData?.split(",") ?: listOf()
+        // Null or an empty string gives an empty list.
+        return rowData?.takeIf { it.isNotEmpty() }?.split(",") ?: listOf()
     }
 
     @TypeConverter
