@@ -373,8 +373,8 @@ class WebSocketProviderImpl(private val param: Param) : IWebSocketProvider {
         reconnectDisposable?.dispose()
         getOperatorScope().cancel()
         actionDisposable.dispose()
-        // Only a connected socket is closed here; one still CONNECTING is left as it is.
-        if (state.isConnected()) {
+        // A connected socket and one still CONNECTING are both closed here.
+        if (state.isConnected() || state == IWebSocketProvider.ConnectState.CONNECTING) {
             disconnect()
         }
     }
