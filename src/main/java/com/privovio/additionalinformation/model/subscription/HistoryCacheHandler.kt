@@ -233,13 +233,19 @@ internal abstract class HistoryCacheHandler constructor(
                 .doOnCancel {
                     // Cancel fires once the last subscriber of the shared flow leaves. It removes
                     // the flow and its reference flow so the next getChannel builds fresh ones,
-                    // drops the data manager, and clears every addition param and cache status,
-                    // including those of other configurations.
+                    // drops the data manager, and clears the addition params and cache statuses
+                    // of this configuration only.
                     historyEventMap.remove(key)
                     referenceEventMap.remove(key)
                     eventDataManagerMap.remove(configuration.kClass)
-                    additionParamMap.clear()
-                    cacheStatusMap.clear()
+                    val targets = additionParamMap.filterKeys { it.first == configuration.kClass }
+                        .map { (pair, status) ->
+                            additionParamMap.remove(pair)
+                            status.param.target
+                        } + params.map { it.target }
+                    targets.forEach { target ->
+                        cacheStatusMap.remove(configuration.kClass.getSaveType(getSuffix(configuration, target)))
+                    }
                 }
                 .filter { event ->
                     redirectionHandler.belongsTo(
