@@ -108,11 +108,11 @@ abstract class MultipleCacheHandler(
                 }
                 .doOnCancel {
                     // Cancelling tears down both flows for this key, the Subscriber's data
-                    // manager, and every parked param for all Subscribers.
+                    // manager, and this Subscriber's parked params.
                     historyEventMap.remove(flowKey)
                     referenceEventMap.remove(flowKey)
                     eventDataManagerMap.remove(configuration.kClass)
-                    additionParamMap.clear()
+                    additionParamMap.entries.removeAll { it.key.first == configuration.kClass }
                 }.filter {
                     redirectionHandler.belongsTo(it, RedirectParam.Addition(configuration))
                 }.share()
@@ -132,12 +132,12 @@ abstract class MultipleCacheHandler(
         params: Array<IHistoryParam>
     ) {
         // Until the LiquidationSignal subscription succeeds, no history is fetched; every param is
-        // parked as unsent, keyed by its WebSocket value, so onReceiveSubscribe can later send
+        // parked as unsent, keyed by its send value, so onReceiveSubscribe can later send
         // them in one batch.
         if (!receiveLiquidationSignalSubscription) {
             params.forEach { historyParam ->
                 //還沒收到權證相關訂閱, 暫時存起來等之後再送.
-                val key = configuration.kClass to historyParam.getParam(Api.WebSocket)
+                val key = getAdditionParamKey(configuration.kClass, historyParam)
                 additionParamMap[key] = AdditionSendStatus(
                     hasSend = false,
                     param = historyParam
