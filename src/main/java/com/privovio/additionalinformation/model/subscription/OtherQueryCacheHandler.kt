@@ -612,9 +612,8 @@ abstract class OtherQueryCacheHandler(
      */
     final override fun refreshAdditionData(configuration: SubscriptionConfiguration) {
         eventDataManagerMap[configuration.kClass]?.onDataClear()
-        // Params are collected across all klasses in additionParamMap, not only the one being
-        // refreshed.
-        val params = additionParamMap.values.map { it.param }.toTypedArray()
+        // Params are collected from additionParamMap only for the klass being refreshed.
+        val params = additionParamMap.filterKeys { it.first == configuration.kClass }.values.map { it.param }.toTypedArray()
         if (params.isEmpty()) return
         ioScope.launch {
             params.forEach { param ->
@@ -696,41 +695,32 @@ abstract class OtherQueryCacheHandler(
         // Only Normal additional configurations get a fetch from a subscription report.
         val configuration = kClassToConfigurationMap[needKClass] as? SubscriptionConfiguration.Additional.Normal ?: return
         value.mapNotNull {
-            when (sourceKClass) {
-                LiquidationSignal::class -> {
-                    // 清算回報時，需其他參照來源都已收到訂閱回報
-                    references
-                        .filter { it != LiquidationSignal::class }
-                        .all { reference ->
-                            receiveSubscriptionValueMap.containsKey(
-                                MultipleReceiveKey(
-                                    needKClass,
-                                    reference,
-                                    it
-                                )
-                            )
-                        }
-                        .run {
-                            if (this) {
-                                // The key is built from needKClass and the raw value, and it
-                                // matches getAdditionParamKey only when that value equals the
-                                // param's send value.
-                                val temp = additionParamMap[needKClass to it]
-                                temp?.let { status ->
-                                    it to status
-                                }
-                            } else {
-                                null
-                            }
-                        }
+            // 清算回報時，需其他參照來源都已收到訂閱回報
+            // A report from any other source waits for the same.
+            references
+                .filter { it != LiquidationSignal::class }
+                .all { reference ->
+                    receiveSubscriptionValueMap.containsKey(
+                        MultipleReceiveKey(
+                            needKClass,
+                            reference,
+                            it
+                        )
+                    )
                 }
-
-                else -> {
-                    additionParamMap[needKClass to it]?.let { status ->
-                        it to status
+                .run {
+                    if (this) {
+                        // The key is built from needKClass and the raw value, and it
+                        // matches getAdditionParamKey only when that value equals the
+                        // param's send value.
+                        val temp = additionParamMap[needKClass to it]
+                        temp?.let { status ->
+                            it to status
+                        }
+                    } else {
+                        null
                     }
                 }
-            }
         }
             .filter {
                 val (first, second) = it
