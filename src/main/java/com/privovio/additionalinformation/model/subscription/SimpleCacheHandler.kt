@@ -230,11 +230,11 @@ internal abstract class SimpleCacheHandler(
                     )
                 ).doOnCancel {
                     // The last subscriber left, so drop the cached flow and the data manager.
-                    // Every send status is cleared, not only this pair's, and the next
-                    // subscription starts from scratch.
+                    // This pair's send status is cleared, so its next subscription starts from
+                    // scratch.
                     historyEventMap.remove(eventFlowKey)
                     eventDataManagerMap.remove(kClass)
-                    additionSendStatusMap.clear()
+                    additionSendStatusMap.remove(NoFilterKey(kClass, subParam))
                 }
                     .filter {
                         // 指定 subParam
@@ -475,7 +475,7 @@ internal abstract class SimpleCacheHandler(
         }
         // Stored under the kClass and steps pair so the job can later be looked up and cancelled
         // for exactly this subscription.
-        pollingJobMap[PollingKey(configuration.kClass, processingSteps)] = pollingJob
+        pollingJobMap.put(PollingKey(configuration.kClass, processingSteps), pollingJob)?.cancel()
     }
 
     internal suspend fun fetchAdditionAll(
