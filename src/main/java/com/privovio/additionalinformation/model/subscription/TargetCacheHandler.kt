@@ -447,7 +447,7 @@ internal abstract class TargetCacheHandler(
             fetchHistory(
                 configuration = configuration,
                 params = sendStatusWithValues.toTypedArray(),
-                force = false
+                force = true
             )
         }
     }
