@@ -91,25 +91,18 @@ sealed class ChannelEvent {
 
                 // A sign without a flow group matches any flow group of the same market type.
                 override fun equals(other: Any?): Boolean {
-                    // Not symmetric: a sign without a flow group equals one with any group, but
-                    // the reverse comparison checks the groups. Keys compared this way can match
-                    // or miss depending on which side is the receiver.
+                    // Symmetric: a sign without a flow group equals one with any group, whichever
+                    // side is the receiver; two grouped signs compare their groups.
                     return (other is CleanSign) && this.marketType == other.marketType &&
                             (this.flowGroup?.let {
-                                it == other.flowGroup
+                                other.flowGroup == null || it == other.flowGroup
                             } ?: true)
                 }
 
                 override fun hashCode(): Int {
-                    // Flow group type is added to the market hash, so TSE with group 1 hashes
-                    // differently from TSE with no group even though the two compare equal.
-                    // Hash-based lookups between grouped and ungrouped signs therefore do not find
-                    // each other.
-                    return flowGroup?.let {
-                        marketType.hashCode() + it.type
-                    } ?: run {
-                        marketType.hashCode()
-                    }
+                    // Only the market type is hashed, so TSE with group 1 and TSE with no group,
+                    // which compare equal, share a hash code.
+                    return marketType.hashCode()
                 }
 
                 companion object {
