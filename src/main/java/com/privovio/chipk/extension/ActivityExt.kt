@@ -79,20 +79,27 @@ fun Activity?.showNoAuthAlert(
                         withContext(Dispatchers.IO) {
                             // blockingAwait must stay on the IO dispatcher; on the main thread it
                             // would freeze the UI until logout completes.
-                            getLogoutUseCase().logout().blockingAwait()
+                            try {
+                                getLogoutUseCase().logout().blockingAwait()
+                            } catch (e: Exception) {
+                                // Still return to login when the logout call fails.
+                            }
                         }
                         doOnLogout?.invoke()
                         activity.backToLoginPage()
                     }
                 } else {
                     // Activities without a lifecycle scope use Rx instead, doing the logout on IO
-                    // and navigating on the main thread. No onError is given, so a failed logout
-                    // never reaches the login page.
+                    // and navigating on the main thread. A failed logout still reaches the login
+                    // page.
                     getLogoutUseCase()
                         .logout()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribeBy(onComplete = {
+                            doOnLogout?.invoke()
+                            activity.backToLoginPage()
+                        }, onError = {
                             doOnLogout?.invoke()
                             activity.backToLoginPage()
                         })
