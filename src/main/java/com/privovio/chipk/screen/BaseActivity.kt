@@ -1,7 +1,6 @@
 package com.privovio.chipk.screen
 
 import android.os.Bundle
-import android.os.PersistableBundle
 import androidx.annotation.ContentView
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
@@ -18,8 +17,8 @@ abstract class BaseActivity : AppCompatActivity {
     @ContentView
     constructor(@LayoutRes contentLayoutId: Int) : super(contentLayoutId)
 
-    override fun onCreate(savedInstanceState: Bundle?, persistentState: PersistableBundle?) {
-        super.onCreate(savedInstanceState, persistentState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
 
         //是否要常亮
         CommonMethod.setupIsScreenAlwaysOn(this)
