@@ -1090,6 +1090,9 @@ public class ChatRoomActivity extends BaseActivity implements PollingNewMessageM
                 ErrorHandleSet.showErrorToast(activity, mErrorCode);
                 return;
             }
+            if (response == null) {
+                return;
+            }
             activity.mLiveMemberCountTextView.setText(activity.getString(R.string.live_member_format, response.count));
         }
 
@@ -2241,8 +2244,8 @@ public class ChatRoomActivity extends BaseActivity implements PollingNewMessageM
                         case Self:
                             // A creator with no messages at all sees the invite prompt instead of
                             // the empty chat.
-                            beginningMessageCount = response.additionalMessages.size()
-                                    + response.lastMessages.size();
+                            beginningMessageCount = (response.additionalMessages == null ? 0 : response.additionalMessages.size())
+                                    + (response.lastMessages == null ? 0 : response.lastMessages.size());
                             if (beginningMessageCount == 0) {
                                 setInviteViewVisible(true);
                             }
