@@ -170,7 +170,10 @@ public class ReleaseChatRoomActivity extends BaseActivity
         switch (chatRoom.type) {
             case Shared:
                 // Kept here so onPostExecute can return this room's id and title. A second click
-                // before the first finishes overwrites it.
+                // while an invite is still pending is ignored.
+                if (mTask instanceof SharedRoomTask && mTask.getStatus() != AsyncTask.Status.FINISHED
+                        && !mTask.isCancelled())
+                    break;
                 mClickData = chatRoom;
                 mTask = new SharedRoomTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, mClickData.RoomId);
                 break;
