@@ -136,6 +136,11 @@ fun setImageContent(
           resource: Drawable,
           transition: Transition<in Drawable>?
         ) {
+          // The view may hold other text by now; skip when this URL is no longer at the range.
+          val currentText = textView.text
+          if (range.last > currentText.length ||
+            currentText.subSequence(range.first, range.last).toString() != url
+          ) return
           val drawable: Drawable = resource
           // The height keeps the image's aspect ratio at the text width. For example, a 400x300
           // drawable with a target width of 1000 gets bounds of 1000x750.
