@@ -396,7 +396,7 @@ class ArticleActivity : BaseActivity() {
                             if (group.canPost) {
                                 // Typing is enabled only once posting is allowed; until then the
                                 // field keeps TYPE_NULL and takes no text.
-                                inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE
+                                inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_MULTI_LINE
                                 showKeyboard(this@ArticleActivity, this)
                             } else {
                                 // Without permission the field is made non-editable again and
