@@ -24,6 +24,7 @@ import com.privovio.chipk.screen.forum.v3.article.viewstate.ArticleViewState
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
@@ -55,6 +56,7 @@ class ArticleViewModel(
     private val postAbilityUseCase: PostAbilityUseCase
 ) : AndroidViewModel(application) {
     private val disposables = CompositeDisposable()
+    private val fetchDisposable = SerialDisposable().also { disposables.add(it) }
 
     /**
      * This starts with a default ArticleViewState, so currentState's !! never sees null. Nothing
@@ -76,9 +78,7 @@ class ArticleViewModel(
         get() = _event
 
     /**
-     * This subscription is held apart from disposables because fetchArticle clears disposables on
-     * every load. Adding it there would stop rating updates after the first refresh. It is
-     * disposed by hand in onCleared.
+     * This subscription is held apart from disposables. It is disposed by hand in onCleared.
      */
     private val appRatingDisposable: Disposable =
         appRatingUseCase.isNeedTrigger
@@ -130,8 +130,7 @@ class ArticleViewModel(
                 // The selected image is cleared only after a successful reply, so a failed reply
                 // keeps it for a retry.
                 _state.value = currentState.copy(selectedImagePath = "")
-                // refreshContent resets state and clears disposables. That is safe here because
-                // this callback has already fired, but ReplyArticleSuccess is sent after the
+                // refreshContent resets state. ReplyArticleSuccess is sent after the
                 // reload has begun.
                 refreshContent()
                 sendEvent(ArticleViewEvent.ReplyArticleSuccess)
@@ -320,15 +319,13 @@ class ArticleViewModel(
     }
 
     /**
-     * Every load first clears disposables, which also cancels in-flight reply, like, bookmark,
-     * follow and report calls. A like or report fired just before a refresh may never reach the
-     * server, and its success callback never runs.
+     * Every load cancels only the previous load. In-flight reply, like, bookmark, follow and
+     * report calls keep running.
      */
     private fun fetchArticle(forceFromNetwork: Boolean) {
         _state.value = currentState.run {
             copy(workingState = WorkingState.Loading)
         }
-        disposables.clear()
         singleArticleUseCase.invoke(articleId, forceFromNetwork)
             .map {
                 toViewState(it)
@@ -342,7 +339,7 @@ class ArticleViewModel(
                     setError(it)
                 }
             )
-            .addTo(disposables)
+            .let { fetchDisposable.set(it) }
     }
 
     private fun setViewState(viewState: ArticleViewState) {
