@@ -230,7 +230,7 @@ class Forum3ViewModel(
                             .switchMapSingle {
                                 it.source
                             }
-                            .map {
+                            .map<MediatorData> {
                                 // User edits and deletions are applied on every page emission, so
                                 // removed articles stay hidden after load-more.
                                 val userModifyData = userModifyRepository.modifyData
@@ -252,6 +252,9 @@ class Forum3ViewModel(
                                     articles
                                 }
                                 MediatorData.Success.Data3(listItem)
+                            }
+                            .onErrorReturn {
+                                MediatorData.Error(it)
                             }
                     },
                     onError = {
