@@ -36,9 +36,11 @@ class GuestRegistrationActivity : BaseActivity() {
             this,
             VisitBindUseParam(user.appId)
         )
-        // Launched on every onCreate, including recreation after a configuration change, so the
-        // bind screen can be started again while a previous one is still open.
-        startActivityForResult(intent, BIND_REQUEST_CODE)
+        // Launched only on the first onCreate; after recreation the previous bind screen is still
+        // open and its result is still delivered here.
+        if (savedInstanceState == null) {
+            startActivityForResult(intent, BIND_REQUEST_CODE)
+        }
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
