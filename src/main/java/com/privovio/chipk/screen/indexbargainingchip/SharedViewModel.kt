@@ -29,13 +29,17 @@ class SharedViewModel(
 
     private val disposables = CompositeDisposable()
 
+    private var resumed = false
+
     fun setProduct(productId: String, productName: String) {
         if (_product.value != productId to productName) {
             _product.value = productId to productName
+            if (resumed) onResume()
         }
     }
 
     fun onResume() {
+        resumed = true
         val productId = _product.value?.first ?: return
         disposables.clear()
         productInstantChartUseCase.getProductInstant(productId)
@@ -59,6 +63,7 @@ class SharedViewModel(
     }
 
     fun onPause() {
+        resumed = false
         disposables.clear()
     }
 
