@@ -143,10 +143,10 @@ class IndexContributionViewModel(
                     val send = sendUsSuggestionUseCase.invoke(content).blockingGet()
                     send == null
                 }
+            }.onSuccess { sent ->
+                // Posted only when the send completes without an error.
+                if (sent) _sendSuggestionEvent.value = Event(SuggestionEvent.Success)
             }
-            // Posted after runCatching regardless of outcome, so a failed send still emits
-            // Success.
-            _sendSuggestionEvent.value = Event(SuggestionEvent.Success)
         }
     }
 
