@@ -120,7 +120,9 @@ class ProductKChartViewModel(
                             dates = productKData.map { it.date }
                         )
 
-                        updateInstantKData(instantKData)
+                        if (productKData.isNotEmpty()) {
+                            updateInstantKData(instantKData)
+                        }
                     }
                 )
         }
@@ -268,6 +270,9 @@ class ProductKChartViewModel(
 
             _state.value = currentState.copy(
                 mainChartData = currentState.mainChartData.setChartCombinedData(
+                    lineData = LineData(
+                        productKData.map { it.closingPrice }.toMaLineDataSets()
+                    ),
                     candleData = productKData.toCandleData(label = chartLabels[0])
                 ),
                 subChartData = getSubChartData()
