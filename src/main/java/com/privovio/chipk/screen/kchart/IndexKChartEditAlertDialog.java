@@ -274,7 +274,7 @@ public class IndexKChartEditAlertDialog implements View.OnClickListener, SeekBar
 
     /**
      * Bollinger Bands are only offered for the day range. On week or month the flag is forced to
-     * false, but the checked view itself is not unchecked.
+     * false and the checked view is unchecked as well.
      */
     private void changeSelectButtonAndLayout() {
         // Any other value, such as None, changes nothing here.
@@ -294,6 +294,7 @@ public class IndexKChartEditAlertDialog implements View.OnClickListener, SeekBar
 
                 mIndexBollingerLayout.setVisibility(View.GONE);
                 mBollingerBandsCheckedTextView.setVisibility(View.GONE);
+                mBollingerBandsCheckedTextView.setChecked(false);
                 mCheckedList[BOLLINGER_BANDS] = false;
                 break;
             case Month:
@@ -303,6 +304,7 @@ public class IndexKChartEditAlertDialog implements View.OnClickListener, SeekBar
 
                 mIndexBollingerLayout.setVisibility(View.GONE);
                 mBollingerBandsCheckedTextView.setVisibility(View.GONE);
+                mBollingerBandsCheckedTextView.setChecked(false);
                 mCheckedList[BOLLINGER_BANDS] = false;
                 break;
         }
