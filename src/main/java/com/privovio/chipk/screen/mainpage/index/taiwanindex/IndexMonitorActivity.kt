@@ -150,10 +150,10 @@ class IndexMonitorActivity : BaseActivity(R.layout.activity_index_monitor) {
         )
         waveMonitor.getMemberMonitorSetting(body, SharedPreferencesManager.getInstance().getAuthTokenOrEmpty())
             .observeOn(AndroidSchedulers.mainThread())
+            .doOnDispose { dialog.dismiss() }
             .subscribe(object : SingleObserver<GetMemberMonitorSettingResponse> {
-                // The dialog is shown on subscribe and dismissed on both success and error;
-                // disposing in onDestroy skips both callbacks, so the dialog is not dismissed
-                // then.
+                // The dialog is shown on subscribe and dismissed on success, on error and when
+                // the request is disposed.
                 override fun onSubscribe(d: Disposable) {
                     dialog.show(supportFragmentManager, ProgressDialogFragment.TAG)
                     disposables.add(d)
