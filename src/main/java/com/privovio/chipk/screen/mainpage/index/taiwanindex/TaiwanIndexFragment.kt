@@ -172,7 +172,7 @@ class TaiwanIndexFragment : Fragment(R.layout.taiwan_index_fragment) {
         lazyInitializeListener = null
         _binding = null
         // Cancels any pending stay timer so it cannot log after the view is gone.
-        disposables.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 
