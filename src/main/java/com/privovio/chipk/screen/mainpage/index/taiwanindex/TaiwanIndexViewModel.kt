@@ -259,16 +259,17 @@ class TaiwanIndexViewModel(
 
     fun sendSuggestion(content: String) {
         viewModelScope.launch {
-            // Failures are swallowed, so the success event below is posted even when sending
-            // throws.
+            // Failures are swallowed; the success event below is posted only when sending
+            // completes.
             kotlin.runCatching {
 
                 withContext(Dispatchers.IO) {
                     sendUsSuggestionUseCase.invoke(content).blockingGet() == null
                 }
 
+            }.onSuccess { sent ->
+                if (sent) _sendSuggestionEvent.value = Event(SuggestionEvent.Success)
             }
-            _sendSuggestionEvent.value = Event(SuggestionEvent.Success)
         }
     }
 
