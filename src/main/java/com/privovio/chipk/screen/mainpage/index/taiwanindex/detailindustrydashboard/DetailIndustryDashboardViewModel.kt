@@ -27,7 +27,7 @@ class DetailIndustryDashboardViewModel(
         productInstantChartUseCase.getProductInstant(industryId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onError = {}, onNext = { _instant.value = it })
+            .subscribeBy(onError = { disposables.clear() }, onNext = { _instant.value = it })
             .addTo(disposables)
     }
 
