@@ -129,9 +129,9 @@ class UsaProductFragment : Fragment(R.layout.fragment_usa_product) {
     private fun observeViewState() {
         viewModel.state.observe(viewLifecycleOwner) { state ->
             val valueDelayText = when {
-                // With instant price permission the fixed delay notice is shown instead of a
+                // Without instant price permission the fixed delay notice is shown instead of a
                 // timestamp.
-                state.userHasPermissionToGetInstantPrice -> getString(R.string.delay_update_price_15_minutes)
+                !state.userHasPermissionToGetInstantPrice -> getString(R.string.delay_update_price_15_minutes)
                 // Zero means no update time has arrived yet, so a dash is shown.
                 state.latestUpdateTimeInMillis == 0L -> getString(R.string.dash)
                 else -> {
