@@ -789,6 +789,8 @@ class RootInventoryFragment :
     }
 
     override fun onDestroyView() {
+        closeFabMenuDisposable?.dispose()
+        getInventoriesDisposables.clear()
         // Binding is cleared before super, so view callbacks after this point must not touch
         // binding.
         _binding = null
