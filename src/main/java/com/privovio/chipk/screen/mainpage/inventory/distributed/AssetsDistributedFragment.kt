@@ -246,6 +246,7 @@ class AssetsDistributedFragment : Fragment(R.layout.fragment_assets_distributed)
     override fun onDestroyView() {
         // The binding is dropped with the view to avoid holding a destroyed view. The binding
         // getter throws if it is used after this point.
+        disposable.clear()
         _binding = null
         super.onDestroyView()
     }
