@@ -291,10 +291,9 @@ class InventoryWinRateFragment : Fragment(R.layout.fragment_inventory_win_rate),
     }
 
     override fun onDestroyView() {
-        // dispose makes the container refuse later additions; a new view gets a fresh
-        // fragment-scoped container only if the fragment is recreated, so syncs started after a
-        // view re-creation are disposed at once.
-        disposable.dispose()
+        // clear drops running syncs but keeps the fragment-scoped container usable, so syncs
+        // started after a view re-creation still run.
+        disposable.clear()
         _binding = null
         super.onDestroyView()
     }
