@@ -26,6 +26,7 @@ class InventoryWinRateViewModel(
         get() = _state.value!!
 
     private val disposables = CompositeDisposable()
+    private val refreshDisposables = CompositeDisposable()
 
     /** Offers the change of broker once the imported brokers are read. */
     fun refreshCurrentInventory() {
@@ -40,7 +41,7 @@ class InventoryWinRateViewModel(
     }
 
     fun refresh() {
-        disposables.clear()
+        refreshDisposables.clear()
         inventoryAssetUseCase.getAssetStocks()
             .flatMap { stocks ->
                 val byStock = stocks.groupBy { it.stockId }
@@ -59,7 +60,7 @@ class InventoryWinRateViewModel(
                     content = items.sortedWith(currentState.inventoryWinRateSortStrategy)
                 )
             }, { _state.value = currentState.copy(workingState = WorkingState.Error(it)) })
-            .addTo(disposables)
+            .addTo(refreshDisposables)
     }
 
     fun clickHeader(header: InventoryWinRateHeader) {
@@ -69,5 +70,6 @@ class InventoryWinRateViewModel(
 
     override fun onCleared() {
         disposables.dispose()
+        refreshDisposables.dispose()
     }
 }
