@@ -310,12 +310,16 @@ class OtherFragment : BaseOtherFragment() {
                 // The choice between screens waits on the campaign flag. Active opens the
                 // login-reward page; inactive opens the award record. The observer is tied to the
                 // view lifecycle, so it stops once the view is destroyed.
-                otherViewModel.isCampaignActive.observe(viewLifecycleOwner, Observer<Boolean> {
-                    if (it) {
-                        FirebaseEvent.LoginRewardEvent.ClickLoginRewardButton().logEvent()
-                        startActivity(LoginRewardActivity.createIntent(requireContext(), false))
-                    } else {
-                        startActivity(AwardRecordActivity.createIntent(requireContext()))
+                otherViewModel.isCampaignActive.removeObservers(viewLifecycleOwner)
+                otherViewModel.isCampaignActive.observe(viewLifecycleOwner, object : Observer<Boolean> {
+                    override fun onChanged(active: Boolean) {
+                        otherViewModel.isCampaignActive.removeObserver(this)
+                        if (active) {
+                            FirebaseEvent.LoginRewardEvent.ClickLoginRewardButton().logEvent()
+                            startActivity(LoginRewardActivity.createIntent(requireContext(), false))
+                        } else {
+                            startActivity(AwardRecordActivity.createIntent(requireContext()))
+                        }
                     }
                 })
             }
