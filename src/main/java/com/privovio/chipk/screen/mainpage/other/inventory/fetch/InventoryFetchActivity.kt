@@ -78,6 +78,7 @@ class InventoryFetchActivity : BaseActivity(), InventoryRunUnImportDialogFragmen
         binding.titleInclude.run {
             this.titleTextView.text = "匯入我的持股"
             this.backImageView.setOnClickListener {
+                beforeBackPressed()
                 finish()
             }
         }
