@@ -188,8 +188,15 @@ class InventoryFetchViewModel(
                 }
 
                 // Only the items change here. The loading state is left as it was, and errors from
-                // reading the inventory have no handler.
+                // reading the inventory set an error state.
                 _state.value = getCurrentState().copy(brokerImportedStatuses = toItems(newInventory))
+            }, {
+                _state.value = getCurrentState().copy(
+                    LoadingState.Error(
+                        message = "取消匯入券商失敗",
+                        exception = it
+                    )
+                )
             }).addTo(disposables)
     }
 
