@@ -29,6 +29,8 @@ class ShareLinkFragment : Fragment(R.layout.fragment_share_link) {
     private val viewModel: ShareLinkViewModel by viewModel()
     private val sharedViewModel: ReferralRewardSharedViewModel by sharedViewModel()
 
+    private var hasAutoShared = false
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         _binding = FragmentShareLinkBinding.bind(view)
@@ -61,6 +63,9 @@ class ShareLinkFragment : Fragment(R.layout.fragment_share_link) {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if (savedInstanceState != null) {
+            hasAutoShared = savedInstanceState.getBoolean(KEY_HAS_AUTO_SHARED, hasAutoShared)
+        }
 
         viewModel.state
             .map { it.sharedTimes }
@@ -93,9 +98,10 @@ class ShareLinkFragment : Fragment(R.layout.fragment_share_link) {
 
                     // Share right away when the shared state asks for it and the link is usable
                     val shareRequested = sharedViewModel.state.value!!
-                    // Because of distinctUntilChanged, this auto-share fires only when the link or
-                    // message changes, not on every state update.
-                    if (isValid(link) && shareRequested) {
+                    // This auto-share fires at most once per fragment, not on later link/message
+                    // changes or view recreation.
+                    if (isValid(link) && shareRequested && !hasAutoShared) {
+                        hasAutoShared = true
                         shareReferralRewardLink(sharedLink = link, shareMessage = message)
                     }
                 }
@@ -140,7 +146,14 @@ class ShareLinkFragment : Fragment(R.layout.fragment_share_link) {
         super.onDestroyView()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_HAS_AUTO_SHARED, hasAutoShared)
+    }
+
     companion object {
+
+        private const val KEY_HAS_AUTO_SHARED = "has_auto_shared"
 
         fun newInstance(): ShareLinkFragment {
             return ShareLinkFragment()
