@@ -130,7 +130,9 @@ class FocusViewModel(
                     )
                 }
 
-                override fun onError(e: Throwable) {}
+                override fun onError(e: Throwable) {
+                    _state.value = currentState.copy(workingState = WorkingState.Error(e.message ?: "", e))
+                }
             })
     }
 
