@@ -200,7 +200,9 @@ public class UserPickStrategyPagerFragment extends Fragment {
                     } else {
                         // Uses the page type saved by GetBargainChipPageIndexTask; the second
                         // argument is always 0 here.
-                        userPickStrategyPagerFragment.replacePickStockFragmentEvent.changeToRecommendStock(SharedPreferencesManager.getInstance().getBargainChipPageType(), 0);
+                        if (userPickStrategyPagerFragment.replacePickStockFragmentEvent != null) {
+                            userPickStrategyPagerFragment.replacePickStockFragmentEvent.changeToRecommendStock(SharedPreferencesManager.getInstance().getBargainChipPageType(), 0);
+                        }
                     }
 
                 } else {
@@ -286,7 +288,9 @@ public class UserPickStrategyPagerFragment extends Fragment {
             // Saved so later empty-list loads skip the request and reuse this page type.
             SharedPreferencesManager.getInstance().setBargainChipPageType(pickStockPageType);
 
-            userPickStrategyPagerFragment.replacePickStockFragmentEvent.changeToRecommendStock(pickStockPageType, 0);
+            if (userPickStrategyPagerFragment.replacePickStockFragmentEvent != null) {
+                userPickStrategyPagerFragment.replacePickStockFragmentEvent.changeToRecommendStock(pickStockPageType, 0);
+            }
         }
     }
 }
