@@ -107,6 +107,7 @@ class NewsListFragment : Fragment(R.layout.fragment_news_list), StockStateChange
             stockKey = stockKey,
             stockName = stockName
         )
+        viewModel.state.removeObservers(viewLifecycleOwner)
         viewModel.state.observe(viewLifecycleOwner) { newsListState ->
             when (newsListState) {
                 is NewListState.NoAuth -> {
