@@ -41,6 +41,7 @@ class NewsListViewModel(
     }
 
     private val disposables = CompositeDisposable()
+    private val articleDisposables = CompositeDisposable().also { disposables.add(it) }
     private val adList = mutableListOf<NativeAd>()
     private val newsList = mutableListOf<OceanArticleInfo>()
     private val allDataList = mutableListOf<NewsListViewData>()
@@ -63,6 +64,7 @@ class NewsListViewModel(
             // News and paging state reset only when the source or stock key changes. A call that
             // changes only stockName keeps the current list and does not reload.
             if (this.stockKey != stockKey || this.from != from) {
+                articleDisposables.clear()
                 newsList.clear()
 
                 this.from = from
@@ -171,7 +173,7 @@ class NewsListViewModel(
                     _state.value = NewListState.Failure(errorCode = errorId)
                 }
             )
-            .addTo(disposables)
+            .addTo(articleDisposables)
     }
 
     private fun getBreakingNews(startArticleId: Long, refreshCount: Int) {
@@ -227,7 +229,7 @@ class NewsListViewModel(
                     _state.value = NewListState.Failure(errorCode = errorId)
                 }
             )
-            .addTo(disposables)
+            .addTo(articleDisposables)
     }
 
     private fun getStockNews(
@@ -260,7 +262,7 @@ class NewsListViewModel(
                     _state.value = NewListState.Failure(errorCode = errorId)
                 }
             )
-            .addTo(disposables)
+            .addTo(articleDisposables)
     }
 
     private fun updateOceanArticle(newsInfo: List<OceanArticleInfo>) {
