@@ -21,6 +21,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import module.sharedpreferences.ChipKSharedPreferences
 import module.usecase.notification.NotificationUseCase
@@ -45,6 +46,7 @@ class SharedViewModel(
     private var stocks: List<Stock> = emptyList()
     private var quotes: Disposable? = null
     private var naming: Disposable? = null
+    private var statesJob: Job? = null
 
     private val _stockIndex = MutableLiveData<Int>()
     val stockIndex: LiveData<Int> get() = _stockIndex
@@ -76,7 +78,8 @@ class SharedViewModel(
         _stock.value = stock
         _instantData.value = StockInstantData.EMPTY
         _states.value = emptyList()
-        viewModelScope.launch { _states.value = stockStatusUseCase.getStates(stock.id) }
+        statesJob?.cancel()
+        statesJob = viewModelScope.launch { _states.value = stockStatusUseCase.getStates(stock.id) }
         naming?.dispose()
         naming = stockNameMappingUseCase.mapOrDefault(stock.id, stock.name).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
