@@ -97,9 +97,9 @@ class DayKChart(
                         priceChange = instantK.priceChange.toFloat(),
                         quoteChange = instantK.quoteChange.toFloat()
                     )
-                    // The live quote is appended last so it is dropped by the de-duplication
+                    // The live quote is placed first so it is kept by the de-duplication
                     // whenever history already holds that day.
-                    it + instantKData
+                    listOf(instantKData) + it
                 }
                 .filter {
                     val daysRank = it.date.getDaysRank()
