@@ -392,6 +392,15 @@ class SplitPriceVolumeViewModel(
                         )
                         minValue = item.second
                         currentIndex++
+                        while (currentIndex < ranges.size - 2 && item.first > ranges[currentIndex + 1]) {
+                            val emptyStart = ranges[currentIndex]
+                            val emptyEnd = ranges[currentIndex + 1]
+                            totals.add(
+                                Triple(emptyStart, emptyEnd, 0L) to BigDecimal((emptyStart + emptyEnd) / 2)
+                                    .setScale(2, BigDecimal.ROUND_HALF_UP).toDouble()
+                            )
+                            currentIndex++
+                        }
                     }
 
                     // The last item never triggers a close, so the open bucket is flushed here.
@@ -535,7 +544,7 @@ class SplitPriceVolumeViewModel(
         y: Float? = currentState.splitKHighlightingY
     ) {
         // Without dates there is no index to resolve a legend for.
-        if (currentState.splitDates.isNullOrEmpty()) {
+        if (currentState.splitDates.isNullOrEmpty() || kSplitChartData.isEmpty()) {
             return
         }
 
