@@ -277,6 +277,8 @@ class LegalTargetFragment : Fragment(R.layout.fragment_legal_target), StockState
                             }
                         })
                     adapter = legalTargetAdapter
+                    // Cells that a recreated view received before this adapter was built.
+                    legalTargetAdapter.submitList(currentViewState.legalTargetCells)
                 }
             }
             .addTo(disposable)
@@ -302,6 +304,7 @@ class LegalTargetFragment : Fragment(R.layout.fragment_legal_target), StockState
         // _binding is null.
         disposable.clear()
         _binding = null
+        currentViewState = LegalTargetViewState(sortHint = currentViewState.sortHint)
         super.onDestroyView()
     }
 
