@@ -297,8 +297,8 @@ class LegalTargetViewModel(
         return targets.filter { it.date > start && it.date <= endDate }
     }
 
-    /** The x of the first chart day on or after [date], or null after the last. */
-    private fun xOf(date: String): Int? = dates.indexOfFirst { it >= date }.takeIf { it >= 0 }
+    /** The x of the first chart day on or after [date], or null before the first or after the last. */
+    private fun xOf(date: String): Int? = dates.indexOfFirst { it >= date }.takeIf { it >= 0 && date >= dates[0] }
 
     /** 0 bullish, 1 neutral, 2 bearish, by the rating's words. */
     private fun LegalTarget.type() = when {
