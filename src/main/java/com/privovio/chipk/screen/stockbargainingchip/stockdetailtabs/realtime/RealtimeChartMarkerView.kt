@@ -158,6 +158,7 @@ class RealtimeChartMarkerView(context: Context) : MarkerView(context, R.layout.l
     cal.add(Calendar.MINUTE, xIndex)
     val hr = cal[Calendar.HOUR_OF_DAY]
     val min = cal[Calendar.MINUTE]
+    mTimeFormat.timeZone = cal.timeZone
     mTimeTextView.text = "時：${mTimeFormat.format(cal.time)}"
   }
 
