@@ -78,6 +78,13 @@ public abstract class Chart<T extends ChartData<? extends IDataSet>> extends Vie
         return mData;
     }
 
+    /** Drops the data and the highlight, so the chart shows its no-data text. */
+    public void clear() {
+        mData = null;
+        mIndicesToHighlight = null;
+        invalidate();
+    }
+
     /** Recomputes what depends on the data (axis ranges); call after the data changed. */
     public abstract void notifyDataSetChanged();
 

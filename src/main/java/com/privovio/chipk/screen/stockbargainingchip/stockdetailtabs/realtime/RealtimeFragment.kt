@@ -184,6 +184,7 @@ class RealtimeFragment : Fragment(R.layout.fragment_realtime), StockStateChanged
     private fun showChart(state: RealtimeViewState) {
         val chartState = mediatorChartState(state)
         if (chartState.labelState != null) ChartStateUpdater(this)(chartState to state.highlightXIndex)
+        else listOf(binding.lineChartRealtimeLineChart, binding.volumeChartBarChart).forEach { it.clear() }
         listOf(binding.lineChartRealtimeLineChart, binding.volumeChartBarChart).forEach {
             (it.marker as RealtimeChartMarkerView).apply {
                 setStockProperty(state.stockProperty)
