@@ -65,10 +65,9 @@ internal class TradeDealFunction(
             }
             .distinctUntilChanged()
             .scan(init) { previous: List<Deal>, next: List<Deal> ->
-                val newFirstDeal = next.first()
-                // first() throws on an empty list, so this step needs both the initial page and
-                // every instant update to hold at least one row.
-                val oldFirstDeal = previous.first()
+                val newFirstDeal = next.firstOrNull() ?: return@scan previous
+                // An update with no rows keeps the list, and an empty list takes the update as is.
+                val oldFirstDeal = previous.firstOrNull() ?: return@scan next
                 when {
                     // When a newer first row arrives, the incoming rows newer than the list's top
                     // go on top of it, so the rows it already holds are not repeated.
