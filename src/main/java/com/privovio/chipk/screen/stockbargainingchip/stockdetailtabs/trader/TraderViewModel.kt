@@ -8,6 +8,7 @@ import com.privovio.chipk.extension.toyyyyMMdd
 import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.trader.data.MajorTraderType
 import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.trader.data.RetailTraderType
 import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.trader.data.TraderData
+import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.processors.PublishProcessor
@@ -189,6 +190,13 @@ class TraderViewModel(
                             showDataCount
                         )
                     }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError {
+                        _state.value = currentState.copy(
+                            workingState = WorkingState.Error(GET_TRADER_ERROR, it)
+                        )
+                    }
+                    .onErrorResumeNext(Single.never<Pair<ArrayList<TraderData>, TraderViewState.TraderChartState>>())
             }.observeOn(AndroidSchedulers.mainThread()).subscribeBy(
                 onError = {
                     _state.value = currentState.copy(
