@@ -112,11 +112,11 @@ class HoverSingleService : HoverMenuService() {
     }
 
     /**
-     * Reads cacheMap without the lock, so it may run while another thread adds or removes an
+     * Reads cacheMap under the lock, so it never runs while another thread adds or removes an
      * entry.
      */
     private fun getShowList(): List<ShowEvent> {
-        return cacheMap.values.toList().sortedByDescending { it.id }
+        return synchronized(lock) { cacheMap.values.toList() }.sortedByDescending { it.id }
     }
 
     override fun onTaskRemoved(rootIntent: Intent?) {
