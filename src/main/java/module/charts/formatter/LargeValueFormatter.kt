@@ -1,6 +1,7 @@
 package module.charts.formatter
 
 import com.github.mikephil.charting.formatter.ValueFormatter
+import java.math.BigDecimal
 import java.text.DecimalFormat
 import kotlin.math.abs
 
@@ -58,7 +59,12 @@ class LargeValueFormatter(
         val p = Integer.valueOf(combined, 10)
 
         // The exponent divided by three picks the suffix, so "12.345E03" becomes "12.345k".
-        var value = r.replace(Regex("E[0-9][0-9]").toPattern().toRegex(), suffix[p / 3])
+        // A negative exponent (a value below one) is written out as a plain number instead.
+        var value = if (r.contains("E-")) {
+            BigDecimal.valueOf(abs(number)).toPlainString()
+        } else {
+            r.replace(Regex("E[0-9][0-9]").toPattern().toRegex(), suffix[p / 3])
+        }
 
         // Each pass drops one digit. A plain number loses its last character, while a suffixed
         // value keeps its suffix letter and loses the digit before it. A trailing decimal point is
