@@ -44,7 +44,7 @@ internal class BrokerageRelationRepositoryImpl(
         //Cache
         return getDataFromCache(stockId = stockId, tradeDate = tradeDate)
             .switchIfEmpty(
-                getDataFromCachedSourceOrService(stockId = stockId, tradeDate = tradeDate)
+                Single.defer { getDataFromCachedSourceOrService(stockId = stockId, tradeDate = tradeDate) }
             )
     }
 
