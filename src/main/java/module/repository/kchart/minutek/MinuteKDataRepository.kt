@@ -41,7 +41,7 @@ class MinuteKDataRepository(
                 RepositoryMinuteKDatum(getNstCalendar(format.parse(row[TIME].orEmpty())!!.time), value(OPEN), value(HIGH), value(LOW), value(CLOSE), value(VOLUME))
             }
             .sortedBy { it.date }
-            .groupBy { it.date.timeInMillis.toyyyyMMdd() to (it.date.getMinuteOfDay() - OPEN_MINUTE) / interval }
+            .groupBy { it.date.timeInMillis.toyyyyMMdd() to (it.date.getMinuteOfDay() - OPEN_MINUTE - 1) / interval }
             .values.map { minutes ->
                 RepositoryMinuteKDatum(
                     minutes.last().date, minutes.first().openPrice, minutes.mapNotNull { it.highestPrice }.maxOrNull(),
