@@ -22,11 +22,16 @@ class ScreenshotContentObserver(private val context: Context) : ContentObserver(
 
     private var currentActivity: WeakReference<Activity>? = null
 
+    private var lastSharedId = -1L
+
+    private var registeredAt = 0L
+
     fun setCurrentActivity(activity: Activity) {
         currentActivity = WeakReference(activity)
     }
 
     fun register() {
+        registeredAt = System.currentTimeMillis() / 1000
         context.contentResolver.registerContentObserver(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, true, this)
     }
 
@@ -49,14 +54,17 @@ class ScreenshotContentObserver(private val context: Context) : ContentObserver(
      */
     fun executeLatestUri() {
         val activity = currentActivity?.get() ?: return
-        val projection = arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME)
+        val projection = arrayOf(MediaStore.Images.Media._ID, MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED)
         context.contentResolver.query(
             MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null,
             "${MediaStore.Images.Media.DATE_ADDED} DESC"
         )?.use { cursor ->
             if (!cursor.moveToFirst()) return
             if (!cursor.getString(1).orEmpty().contains("screenshot", ignoreCase = true)) return
-            val uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0).toString())
+            val id = cursor.getLong(0)
+            if (id == lastSharedId || cursor.getLong(2) < registeredAt) return
+            lastSharedId = id
+            val uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id.toString())
             val share = Intent(Intent.ACTION_SEND).setType("image/*").putExtra(Intent.EXTRA_STREAM, uri)
             activity.startActivity(Intent.createChooser(share, null))
         }
