@@ -13,7 +13,7 @@ class ProductInstantChartUseCaseImpl(
     override fun getProductInstant(productId: String): Flowable<ProductInstant> =
         instantTickUseCase(listOf(productId))
             .concatMapIterable { ticks -> ticks.filter { it.stockId == productId } }
-            .scan(Pair<Long, ProductInstant?>(0L, null)) { (lastTotal, _), tick ->
+            .scan(Pair<Long, ProductInstant?>(0L, null)) { (lastTotal, last), tick ->
                 tick.totalVolume to ProductInstant(
                     productId = tick.stockId,
                     tickTimeInSeconds = tick.timeInSeconds,
@@ -24,7 +24,7 @@ class ProductInstantChartUseCaseImpl(
                     priceChanged = tick.priceChanged,
                     priceChangedPercentage = tick.priceChangedPercentage,
                     totalVolume = tick.totalVolume.toFloat(),
-                    tickVolume = (tick.totalVolume - lastTotal).toFloat()
+                    tickVolume = if (last == null) 0f else (tick.totalVolume - lastTotal).toFloat()
                 )
             }
             .concatMapIterable { listOfNotNull(it.second) }
