@@ -32,6 +32,7 @@ class InventoryAssetViewModel(
         get() = _state.value!!
 
     private val disposables = CompositeDisposable()
+    private val brokerDisposables = CompositeDisposable()
     private var isResume = false
 
     /**
@@ -46,7 +47,7 @@ class InventoryAssetViewModel(
                 _state.value = currentState.copy(isShowChangeBrokerDialog = true)
             }, {
                 _state.value = currentState.copy(isShowChangeBrokerDialog = false)
-            }).addTo(disposables)
+            }).addTo(brokerDisposables)
     }
 
     fun setNotShowChangeBrokerDialog() {
@@ -247,6 +248,7 @@ class InventoryAssetViewModel(
      */
     override fun onCleared() {
         disposables.dispose()
+        brokerDisposables.dispose()
         super.onCleared()
     }
 }

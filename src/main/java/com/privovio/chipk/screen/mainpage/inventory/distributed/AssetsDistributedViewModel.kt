@@ -39,6 +39,7 @@ class AssetsDistributedViewModel(
         get() = _state.value!!
 
     private val disposables = CompositeDisposable()
+    private val brokerDisposables = CompositeDisposable()
 
     fun refreshCurrentInventory(){
         inventoryEncryption
@@ -49,7 +50,7 @@ class AssetsDistributedViewModel(
             },{
                 _state.value = currentState.copy(isShowChangeBrokerDialog = false)
             })
-            .addTo(disposables)
+            .addTo(brokerDisposables)
     }
     fun setNotShowChangeBrokerDialog(){
         _state.value = currentState.copy(isShowChangeBrokerDialog = false)

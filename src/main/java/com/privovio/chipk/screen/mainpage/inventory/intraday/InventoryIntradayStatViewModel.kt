@@ -44,6 +44,7 @@ class InventoryIntradayStatViewModel(
         set(value) = processor.onNext(value)
 
     private val disposables = CompositeDisposable()
+    private val brokerDisposables = CompositeDisposable()
     private var tickDisposable: Disposable? = null
     private var isResumed = false
 
@@ -51,7 +52,7 @@ class InventoryIntradayStatViewModel(
         inventoryEncryption.getCurrentInventoryAsync()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ currentState = currentState.copy(isShowChangeBrokerDialog = true) }, {})
-            .addTo(disposables)
+            .addTo(brokerDisposables)
     }
 
     fun setNotShowChangeBrokerDialog() {
@@ -143,6 +144,7 @@ class InventoryIntradayStatViewModel(
 
     override fun onCleared() {
         disposables.dispose()
+        brokerDisposables.dispose()
         tickDisposable?.dispose()
     }
 

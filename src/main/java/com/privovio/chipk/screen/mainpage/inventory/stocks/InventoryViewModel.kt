@@ -36,6 +36,7 @@ class InventoryViewModel(
         get() = _state.value!!
 
     private val disposables = CompositeDisposable()
+    private val brokerDisposables = CompositeDisposable()
     private var isResume = false
     private var stocks: List<InventoryStock> = emptyList()
 
@@ -46,7 +47,7 @@ class InventoryViewModel(
                 _state.value = currentState.copy(isShowChangeBrokerDialog = true)
             }, {
                 _state.value = currentState.copy(isShowChangeBrokerDialog = false)
-            }).addTo(disposables)
+            }).addTo(brokerDisposables)
     }
 
     fun setNotShowChangeBrokerDialog() {
@@ -116,6 +117,7 @@ class InventoryViewModel(
 
     override fun onCleared() {
         disposables.dispose()
+        brokerDisposables.dispose()
         super.onCleared()
     }
 
