@@ -42,11 +42,13 @@ internal class BrokerageTradeStatisticRepositoryImpl(
             period = period
         )
             .switchIfEmpty(
-                getDataFromCachedSourceOrService(
-                    stockId = stockId,
-                    tradeDate = tradeDate,
-                    period = period
-                )
+                Single.defer {
+                    getDataFromCachedSourceOrService(
+                        stockId = stockId,
+                        tradeDate = tradeDate,
+                        period = period
+                    )
+                }
             )
     }
 

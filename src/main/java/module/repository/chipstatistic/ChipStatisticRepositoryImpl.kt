@@ -31,11 +31,13 @@ internal class ChipStatisticRepositoryImpl(
             tradeDate,
             period
         ).switchIfEmpty(
-            getDataFromCachedSourceOrService(
-                stockId,
-                tradeDate,
-                period
-            )
+            Single.defer {
+                getDataFromCachedSourceOrService(
+                    stockId,
+                    tradeDate,
+                    period
+                )
+            }
         )
     }
 
