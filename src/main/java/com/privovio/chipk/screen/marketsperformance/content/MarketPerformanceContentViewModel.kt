@@ -39,7 +39,7 @@ class MarketPerformanceContentViewModel(
             }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onError = { _products.value = emptyList() }, onNext = { _products.value = it })
+            .subscribeBy(onError = { _products.value = emptyList(); disposables.clear() }, onNext = { _products.value = it })
             .addTo(disposables)
     }
 

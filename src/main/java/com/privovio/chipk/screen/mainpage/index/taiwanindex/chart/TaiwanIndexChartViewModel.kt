@@ -32,7 +32,7 @@ class TaiwanIndexChartViewModel(
             .skip(1)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribeBy(onError = {}, onNext = { _instants.value = it })
+            .subscribeBy(onError = { disposables.clear() }, onNext = { _instants.value = it })
             .addTo(disposables)
     }
 
