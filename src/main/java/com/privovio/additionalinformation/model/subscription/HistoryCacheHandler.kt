@@ -1004,10 +1004,9 @@ internal abstract class HistoryCacheHandler constructor(
         kClassToConfigurationMap[needKClass]?.let { it as? SubscriptionConfiguration.Additional.History }
             ?.let { addition ->
                 val subscribeParams = value.map {
-                    // For the LiquidationSignal source each value must also have a confirmed
-                    // subscription from every other reference. For any other source the value is
-                    // taken as ready, because that source has just confirmed it.
-                    if (sourceKClass == LiquidationSignal::class) {
+                    // Whichever source reported, each value must have a confirmed subscription
+                    // from every reference other than LiquidationSignal.
+                    run {
 
                         // 目前 LIQ 開關打開, 但在所有的 References 都有所需要的接收值時, 才會開始發送 request 過去
                         val hasEnough = references.filter { liqKc ->
@@ -1031,11 +1030,6 @@ internal abstract class HistoryCacheHandler constructor(
                         } else {
                             null
                         }
-                    } else {
-                        additionParamMap[(needKClass to it)]
-                            ?.let { status ->
-                                (it to status)
-                            }
                     }
                 }.filterNotNull()
                     .filterNot { (_, status) ->

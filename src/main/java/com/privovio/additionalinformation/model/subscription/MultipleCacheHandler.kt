@@ -703,10 +703,10 @@ abstract class MultipleCacheHandler(
         val multipleConfiguration = kClassToConfigurationMap[needKClass] as? SubscriptionConfiguration.Additional.Normal
             ?: return
         val canSendStatus = value.mapNotNull {
-            // When LiquidationSignal itself just succeeded, each parked value is released only if
-            // every other reference provider has already confirmed a subscription for that same
-            // value; otherwise a single provider's success is enough.
-            val status = if (sourceKClass == LiquidationSignal::class) {
+            // Whichever source just succeeded, each parked value is released only if every
+            // reference provider other than LiquidationSignal has confirmed a subscription for
+            // that same value.
+            val status = run {
                 val allSubscription = referencesOrNull.filter { referenceKClass ->
                     referenceKClass != LiquidationSignal::class
                 }.all { referenceKClass ->
@@ -724,10 +724,6 @@ abstract class MultipleCacheHandler(
                     }
                 } else {
                     null
-                }
-            } else {
-                additionParamMap[needKClass to it]?.let { status ->
-                    it to status
                 }
             }
             status
