@@ -349,13 +349,12 @@ abstract class OtherQueryCacheHandler(
                     )
                 )
                 .doOnCancel {
-                    // Cancelling the history flow also drops the reference flow and the data
-                    // manager for this klass, and clears every stored param for all klasses, not
-                    // only this one.
+                    // Cancelling the history flow also drops the reference flow, the data
+                    // manager and the stored params of this klass only.
                     historyEventMap.remove(flowKey)
                     referenceEventMap.remove(flowKey)
                     eventDataManagerMap.remove(configuration.kClass)
-                    additionParamMap.clear()
+                    additionParamMap.entries.removeAll { it.key.first == configuration.kClass }
                 }
                 .filter {
                     redirectionHandler.belongsTo(

@@ -237,11 +237,11 @@ internal abstract class TargetCacheHandler(
                     }
                 }
                 .doOnCancel {
-                    // Cancelling the history flow also drops the data manager for this class and
-                    // clears the sent status of every class, not only this one.
+                    // Cancelling the history flow also drops the data manager and the sent
+                    // statuses of this class only.
                     historyEventMap.remove(eventFlowKey)
                     eventDataManagerMap.remove(kClass)
-                    additionParamMap.clear()
+                    additionParamMap.entries.removeAll { it.key.first == kClass }
                 }.filter {
                     redirectionHandler.belongsTo(
                         channelEvent = it,
