@@ -798,15 +798,15 @@ abstract class MultipleCacheHandler(
      */
     final override fun refreshAdditionData(configuration: SubscriptionConfiguration) {
         eventDataManagerMap[configuration.kClass]?.onDataClear()
-        // Refresh resends every parked param regardless of its sent state or Subscriber.
-        val allSendParams = additionParamMap.values.map {
+        // Refresh resends every parked param of this klass regardless of its sent state.
+        val allSendParams = additionParamMap.filterKeys { it.first == configuration.kClass }.values.map {
             it.param
         }.toTypedArray()
         // Nothing to fetch when no params are parked; the data manager is still cleared.
         if (allSendParams.isEmpty()) return
         ioScope.launch {
             withContext(ioDispatcher) {
-                fetchHistory(configuration, allSendParams)
+                fetchHistory(configuration, allSendParams, force = true)
             }
         }
     }
