@@ -6,6 +6,7 @@ import com.github.mikephil.charting.data.CombinedData
 import com.github.mikephil.charting.data.LineData
 import module.charts.components.CustomCombinedChart
 import module.charts.data.KCandleDatum
+import module.charts.formatter.LargeValueFormatter
 import module.charts.uidatamodel.KMaLineUiDatum
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -71,5 +72,11 @@ class ChartDataTest {
         // months start at x 0 (Jan), 2 (Feb), 4 (Mar), 5 (Apr); every second one gets a line
         assertEquals(listOf(0f to "2024/01", 4f to "2024/03"), chart.xAxis.limitLines.map { it.limit to it.label })
         assertEquals(4f, chart.xAxis.limitLines.first().yOffset)
+    }
+
+    @Test
+    fun axisValuesGetSiSuffixesAndValuesBelowOneStayPlain() {
+        val formatter = LargeValueFormatter()
+        assertEquals(listOf("12k", "0.5", "-0.5"), listOf(12345f, 0.5f, -0.5f).map { formatter.getFormattedValue(it) })
     }
 }

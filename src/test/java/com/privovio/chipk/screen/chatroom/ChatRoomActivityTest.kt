@@ -90,6 +90,15 @@ class ChatRoomActivityTest {
     }
 
     @Test
+    fun aLiveRoomWhoseStreamHasNotStartedOpensWithNoViewers() {
+        room(8, true).type = Enumeration.RoomType.Live
+
+        val activity = open(8)
+
+        assertEquals("觀看人數：0人", activity.findViewById<TextView>(R.id.textView_liveMemberCount).text.toString())
+    }
+
+    @Test
     fun aSentMessageIsStoredAndComesBackByPolling() {
         val room = room(6, true)
         val activity = open(6)

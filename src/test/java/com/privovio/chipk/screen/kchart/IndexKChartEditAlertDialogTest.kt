@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
+import android.widget.CheckedTextView
 import android.widget.SeekBar
 import com.privovio.chipk.R
 import com.privovio.mobilebackend.chipk.variable.Enumeration
@@ -12,6 +13,7 @@ import module.SharedPreferencesManager
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -59,5 +61,16 @@ class IndexKChartEditAlertDialogTest {
         assertArrayEquals(intArrayOf(5, 20, 2), prefs.getIndexMaNumList(Enumeration.TimeRange.Week))
         assertEquals(Enumeration.TimeRange.Week.value, prefs.indexChartTimeRange)
         assertArrayEquals(booleanArrayOf(true, true, true, false), prefs.indexCheckedList)
+    }
+
+    @Test
+    fun bollingerBandsDroppedOnWeekShowUncheckedBackOnDay() {
+        SharedPreferencesManager.getInstance().setIndexCheckedList(booleanArrayOf(true, true, true, true))
+        IndexKChartEditAlertDialog(activity).show()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<View>(R.id.button_timeRange_week).performClick()
+        dialog.findViewById<View>(R.id.button_timeRange_day).performClick()
+
+        assertFalse(dialog.findViewById<CheckedTextView>(R.id.checkedTextView_bollinger_bands).isChecked)
     }
 }

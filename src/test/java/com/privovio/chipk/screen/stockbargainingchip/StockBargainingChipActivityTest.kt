@@ -169,6 +169,23 @@ class StockBargainingChipActivityTest {
     }
 
     @Test
+    fun theDealPageOfAStockWithNoTradesYetListsTheFirstTradeWhenItComes() {
+        paid()
+        day("2330", 600.0, 660.0, 540.0)
+        val page = open("2330" to "台積電")
+        page.findViewById<TabLayout>(R.id.bookmark_tabLayout).getTabAt(2)!!.select()
+        fun volumes() = page.rows(R.id.deal_recyclerView, R.id.deal_volume_textView).map { it.single() }
+        // the empty first page and empty updates come first
+        repeat(40) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(25)
+        }
+
+        trade("2330", 1, 600.0, 5)
+        waitFor("the first trade") { volumes() == listOf("5") }
+    }
+
+    @Test
     fun aFreeMemberSwitchingToInvestorModeGetsTheUpgradeDialogNotTheData() {
         StandInServer.table<TrialAllowance>(TrialService.ALLOWANCES).add(TrialAllowance("67b92be2-f185-4102-95e1-e97efbe2a499", 3))
         day("2330", 600.0, 660.0, 540.0)

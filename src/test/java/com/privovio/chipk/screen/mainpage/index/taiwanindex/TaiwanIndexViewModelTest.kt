@@ -7,12 +7,14 @@ import com.privovio.mobilebackend.chipk.ChipKService
 import com.privovio.mobilebackend.chipk.StockDay
 import com.privovio.mobilebackend.chipk.StockTrade
 import io.reactivex.Completable
+import java.io.IOException
 import module.repository.instanttick.PollingInstantTickRepository
 import module.usecase.instanttick.InstantTickUseCaseImpl
 import module.usecase.product.GetProductUseCaseImpl
 import module.usecase.suggestion.SendUsSuggestionUseCase
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,6 +50,23 @@ class TaiwanIndexViewModelTest {
         viewModel.switchFutureChart()
         await { pinned().last().id == other && pinned()[0].closePrice == 17170.0 }
         viewModel.onPause()
+    }
+
+    @Test
+    fun aSuggestionThatFailsToSendIsNotReportedAsSent() {
+        val offline = object : SendUsSuggestionUseCase {
+            override fun invoke(content: String): Completable = Completable.error(IOException("offline"))
+        }
+        val viewModel = TaiwanIndexViewModel(InstantTickUseCaseImpl(PollingInstantTickRepository(50)), GetProductUseCaseImpl(RealTimeAfterMarketWeb()), offline)
+
+        viewModel.sendSuggestion("加上櫃指數")
+        // the send runs on the io dispatcher; its answer comes back to the main looper
+        repeat(50) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        assertNull(viewModel.sendSuggestionEvent.value)
     }
 
     private fun await(condition: () -> Boolean) {

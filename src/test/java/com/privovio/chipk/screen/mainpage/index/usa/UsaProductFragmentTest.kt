@@ -56,6 +56,10 @@ class UsaProductFragmentTest {
         val expected = listOf("蘋果" to "189.50", "微軟" to "-")
         AppRun.runUntil { shown() == expected }
         assertEquals(expected, shown())
+        // without the instant-price permission the page says the prices are delayed, not when they were updated
+        val page = root.childFragmentManager.fragments.filterIsInstance<UsaProductFragment>().single { it.isResumed }
+        assertEquals(AppRun.app.getString(R.string.delay_update_price_15_minutes),
+            page.requireView().findViewById<TextView>(R.id.value_delay_textView).text.toString())
         val message = AppRun.app.getString(R.string.usa_upgrade_message)
         assertTrue(ShadowDialog.getShownDialogs().any { it.findViewById<TextView>(android.R.id.message)?.text?.toString() == message })
     }

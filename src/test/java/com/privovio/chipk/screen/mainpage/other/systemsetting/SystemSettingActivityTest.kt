@@ -2,6 +2,7 @@ package com.privovio.chipk.screen.mainpage.other.systemsetting
 
 import android.app.Application
 import android.view.View
+import android.view.WindowManager
 import androidx.test.core.app.ApplicationProvider
 import com.privovio.backend2.base.di.BACKEND2_SETTING
 import com.privovio.backend2.base.model.setting.Setting
@@ -13,6 +14,7 @@ import module.SharedPreferencesManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.KoinContextHandler
@@ -46,5 +48,16 @@ class SystemSettingActivityTest {
         assertEquals("", setting.accessToken)
         assertFalse(SharedPreferencesManager.getInstance().isInventoryImported)
         assertEquals(WelcomeActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun aScreenOpenedAfterKeepScreenOnIsSwitchedOnKeepsTheScreenOn() {
+        val intent = SystemSettingActivity.createIntent(app)
+        Robolectric.buildActivity(SystemSettingActivity::class.java, intent).setup().get()
+            .findViewById<View>(R.id.screen_always_on_switch).performClick()
+
+        val next = Robolectric.buildActivity(SystemSettingActivity::class.java, intent).setup().get()
+
+        assertTrue(next.window.attributes.flags and WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON != 0)
     }
 }

@@ -41,13 +41,14 @@ class DayKChartTest {
             listOf("20240104", "101.5", "99"), listOf("20231229", "98", "97"), listOf("20240102", "100", "97"))
         val web = RealTimeAfterMarketWeb()
         val instantK = InstantKSource()
-        // the live quote of the last recorded day adds no candle
+        // the live quote of the last recorded day adds no candle, and its prices replace that day's
         val quoteTime = LocalDateTime.of(2024, 1, 4, 10, 0).atZone(ZoneId.of("Asia/Taipei")).toEpochSecond()
-        instantK.refreshInstantK(StockInstantData(openPrice = 101.0, maxPrice = 103.0, minPrice = 100.0, closePrice = 102.0, marketTime = quoteTime))
+        instantK.refreshInstantK(StockInstantData(openPrice = 101.0, maxPrice = 106.0, minPrice = 100.0, closePrice = 105.0, marketTime = quoteTime))
         val chart = DayKChart(KDataUseCaseImpl(web, Gson()), CostDataUseCaseImpl(web, Gson()), instantK, MaSettingSource(), CostSettingSource(), DateSource(), StockSource())
 
         val data = chart.getCombinedData("2330", MainChartType.Normal.Day.UnOriginal).blockingFirst()
         assertEquals(3, data.candleData.entryCount)
+        assertEquals(105f, data.candleData.getDataSetByIndex(0).getEntryForIndex(2).close)
         fun line(label: String) = data.lineData.getDataSetByLabel(label, false).let { set ->
             (0 until set.entryCount).map { set.getEntryForIndex(it).let { entry -> entry.x to entry.y } }
         }
