@@ -6,7 +6,7 @@ import com.privovio.chipk.R
 import module.SharedPreferencesManager
 import module.chipk.FirebaseEvent
 
-class CloseDialogCollapseClickListener(private val customGroupPager: CustomGroupPagerFragmentOnViewCreated8, private val version: Long) : View.OnClickListener {
+class CloseDialogCollapseClickListener(private val customGroupPager: CustomGroupEventRemoteConfigHandler, private val version: Long) : View.OnClickListener {
     override fun onClick(v: View?) {
         FirebaseEvent.CustomGroupEvent.CloseDialog.Close.logEvent()
         // Hiding and version writes run only inside the dialog callback, so dismissing the dialog

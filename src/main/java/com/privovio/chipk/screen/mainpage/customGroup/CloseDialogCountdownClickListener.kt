@@ -10,7 +10,7 @@ import module.chipk.FirebaseEvent
  * Closes the countdown banner immediately, with no confirmation dialog, and records this version
  * as both seen and counted down.
  */
-class CloseDialogCountdownClickListener(private val customGroupPager: CustomGroupPagerFragmentOnViewCreated8, private val version: Long) : View.OnClickListener {
+class CloseDialogCountdownClickListener(private val customGroupPager: CustomGroupEventRemoteConfigHandler, private val version: Long) : View.OnClickListener {
     override fun onClick(v: View?) {
         FirebaseEvent.CustomGroupEvent.CloseDialog.Close.logEvent()
         customGroupPager.fragment.requireView().findViewById<ConstraintLayout>(R.id.expand_countdown_event_constraintLayout).visibility = View.GONE

@@ -10,7 +10,7 @@ import module.chipk.FirebaseEvent
  * Closes the expanded event banner after the dialog confirms; lastCountdownVersion stays untouched
  * so a countdown for this version can still appear.
  */
-class CloseDialogExpandClickListener(private val customGroupPager: CustomGroupPagerFragmentOnViewCreated8, private val version: Long) : View.OnClickListener {
+class CloseDialogExpandClickListener(private val customGroupPager: CustomGroupEventRemoteConfigHandler, private val version: Long) : View.OnClickListener {
     override fun onClick(v: View?) {
         FirebaseEvent.CustomGroupEvent.CloseDialog.Close.logEvent()
         customGroupPager.fragment.showCloseEventDialog {

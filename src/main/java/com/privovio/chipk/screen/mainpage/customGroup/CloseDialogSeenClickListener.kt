@@ -10,7 +10,7 @@ import module.chipk.FirebaseEvent
  * Closes the collapsed bar with no dialog and marks only lastSeenEventVersion, leaving
  * lastCountdownVersion unchanged.
  */
-class CloseDialogSeenClickListener(private val customGroupPager: CustomGroupPagerFragmentOnViewCreated8, private val version: Long) : View.OnClickListener {
+class CloseDialogSeenClickListener(private val customGroupPager: CustomGroupEventRemoteConfigHandler, private val version: Long) : View.OnClickListener {
     override fun onClick(v: View?) {
         FirebaseEvent.CustomGroupEvent.CloseDialog.Close.logEvent()
         customGroupPager.fragment.requireView().findViewById<ConstraintLayout>(R.id.collapse_event_constraintLayout).visibility = View.GONE

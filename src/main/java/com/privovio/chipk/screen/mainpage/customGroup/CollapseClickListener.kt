@@ -8,7 +8,7 @@ import module.chipk.FirebaseEvent
 /**
  * Collapses the plain event banner: shows the collapsed bar and hides the expanded event layout.
  */
-class CollapseClickListener(private val customGroupPager: CustomGroupPagerFragmentOnViewCreated8) : View.OnClickListener {
+class CollapseClickListener(private val customGroupPager: CustomGroupEventRemoteConfigHandler) : View.OnClickListener {
     override fun onClick(v: View?) {
         FirebaseEvent.CustomGroupEvent.Collapse.logEvent()
         // requireView throws if the fragment has no view, so this must only fire while the

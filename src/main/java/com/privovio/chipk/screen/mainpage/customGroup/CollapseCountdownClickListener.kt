@@ -8,7 +8,7 @@ import module.chipk.FirebaseEvent
 /**
  * Reverse of ExpandClickListener: restores the collapsed bar and hides the countdown layout.
  */
-class CollapseCountdownClickListener(private val customGroupPager: CustomGroupPagerFragmentOnViewCreated8) : View.OnClickListener {
+class CollapseCountdownClickListener(private val customGroupPager: CustomGroupEventRemoteConfigHandler) : View.OnClickListener {
     override fun onClick(v: View?) {
         FirebaseEvent.CustomGroupEvent.Collapse.logEvent()
         customGroupPager.fragment.requireView().findViewById<ConstraintLayout>(R.id.collapse_event_constraintLayout).visibility = View.VISIBLE

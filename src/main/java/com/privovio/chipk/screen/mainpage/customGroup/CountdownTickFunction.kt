@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit
  * Tick callback for the countdown; the tick count argument is ignored and remaining time is
  * recomputed from the clock on each call.
  */
-class CountdownTickFunction(private val customGroupPager: CustomGroupPagerFragmentOnViewCreated8, private val endTime: Long) : (Long) -> Unit {
+class CountdownTickFunction(private val customGroupPager: CustomGroupEventRemoteConfigHandler, private val endTime: Long) : (Long) -> Unit {
         override fun invoke(count: Long) {
             val today = Calendar.getInstance(Locale.TAIWAN)
             val todayInMillis = today.timeInMillis

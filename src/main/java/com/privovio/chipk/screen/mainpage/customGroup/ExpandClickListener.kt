@@ -9,7 +9,7 @@ import module.chipk.FirebaseEvent
  * Expands to the countdown layout, not expand_event_constraintLayout; ExpandEventClickListener
  * handles the plain event case.
  */
-class ExpandClickListener(private val customGroupPager: CustomGroupPagerFragmentOnViewCreated8) : View.OnClickListener {
+class ExpandClickListener(private val customGroupPager: CustomGroupEventRemoteConfigHandler) : View.OnClickListener {
     override fun onClick(v: View?) {
         FirebaseEvent.CustomGroupEvent.Expand.logEvent()
         customGroupPager.fragment.requireView().findViewById<ConstraintLayout>(R.id.collapse_event_constraintLayout).visibility = View.GONE

@@ -8,7 +8,7 @@ import module.chipk.FirebaseEvent
 /**
  * Expands to the plain event layout, unlike ExpandClickListener which opens the countdown layout.
  */
-class ExpandEventClickListener(private val customGroupPager: CustomGroupPagerFragmentOnViewCreated8) : View.OnClickListener {
+class ExpandEventClickListener(private val customGroupPager: CustomGroupEventRemoteConfigHandler) : View.OnClickListener {
     override fun onClick(v: View?) {
         FirebaseEvent.CustomGroupEvent.Expand.logEvent()
         customGroupPager.fragment.requireView()

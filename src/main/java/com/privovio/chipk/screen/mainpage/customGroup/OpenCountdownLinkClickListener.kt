@@ -8,7 +8,7 @@ import module.chipk.FirebaseEvent
  * Same as OpenEventLinkClickListener but attached to the countdown banner; does nothing when the
  * fragment has no context.
  */
-class OpenCountdownLinkClickListener(private val customGroupPager: CustomGroupPagerFragmentOnViewCreated8, private val clickedLink: String) : View.OnClickListener {
+class OpenCountdownLinkClickListener(private val customGroupPager: CustomGroupEventRemoteConfigHandler, private val clickedLink: String) : View.OnClickListener {
         override fun onClick(v: View?) {
             FirebaseEvent.CustomGroupEvent.Open.logEvent()
             customGroupPager.fragment.context?.let { context ->

@@ -7,7 +7,7 @@ import module.chipk.FirebaseEvent
 /**
  * Opens the event link as a deep link or in a web view, titled with the fixed label.
  */
-class OpenEventLinkClickListener(private val customGroupPager: CustomGroupPagerFragmentOnViewCreated8, private val clickedLink: String) : View.OnClickListener {
+class OpenEventLinkClickListener(private val customGroupPager: CustomGroupEventRemoteConfigHandler, private val clickedLink: String) : View.OnClickListener {
         override fun onClick(v: View?) {
             FirebaseEvent.CustomGroupEvent.Open.logEvent()
             // Skips silently when the fragment is detached and has no context.
