@@ -15,18 +15,18 @@ import org.koin.core.scope.Scope
  */
 internal object ChipAnalysisViewModelDefinition : Function2<Scope, DefinitionParameters,
     ChipAnalysisViewModel> {
-  override fun invoke(`$this$viewModel`: Scope, it: DefinitionParameters): ChipAnalysisViewModel =
+  override fun invoke(scope: Scope, parameters: DefinitionParameters): ChipAnalysisViewModel =
       ChipAnalysisViewModel(
-		 mysteryBrokerUseCase = `$this$viewModel`.get(clazz =
+		 mysteryBrokerUseCase = scope.get(clazz =
 				 MysteryBrokerUseCase::class, qualifier = null,
 		  null),
-		 chipStatisticUseCase = `$this$viewModel`.get(clazz =
+		 chipStatisticUseCase = scope.get(clazz =
 				 ChipStatisticUseCase::class, qualifier = null,
 		  null),
-		 brokerageTradeStatisticUseCase = `$this$viewModel`.get(clazz =
+		 brokerageTradeStatisticUseCase = scope.get(clazz =
 					 BrokerageTradeStatisticUseCase::class, qualifier = null,
 			  null),
-		 brokerageRelationUseCase = `$this$viewModel`.get(clazz =
+		 brokerageRelationUseCase = scope.get(clazz =
 				 BrokerageRelationUseCase::class, qualifier = null,
 		  null)
 		)

@@ -17,14 +17,14 @@ internal object EditCustomGroupContentViewModelDefinition :
    * is the only guard.
    */
   override fun invoke(
-    `$this$viewModel`: Scope,
-    it: DefinitionParameters
+    scope: Scope,
+    parameters: DefinitionParameters
   ): EditCustomGroupContentViewModel = EditCustomGroupContentViewModel(
-    uuid = it.component1<String>(),
-    groupName = it.component2<String>(),
-    customGroupUseCase = `$this$viewModel`.get(clazz =
+    uuid = parameters.component1<String>(),
+    groupName = parameters.component2<String>(),
+    customGroupUseCase = scope.get(clazz =
         CustomGroupUseCase::class, qualifier = null, null),
-    stockNameMappingUseCase = `$this$viewModel`.get(clazz =
+    stockNameMappingUseCase = scope.get(clazz =
         StockNameMappingUseCase::class, qualifier = null, null)
   )
 }

@@ -11,9 +11,9 @@ import org.koin.core.scope.Scope
  */
 internal object EditCustomGroupViewModelDefinition : Function2<Scope, DefinitionParameters,
     EditCustomGroupViewModel> {
-  override fun invoke(`$this$viewModel`: Scope, it: DefinitionParameters): EditCustomGroupViewModel =
+  override fun invoke(scope: Scope, parameters: DefinitionParameters): EditCustomGroupViewModel =
       EditCustomGroupViewModel(
-    customGroupUseCase = `$this$viewModel`.get(clazz = CustomGroupUseCase::class,
+    customGroupUseCase = scope.get(clazz = CustomGroupUseCase::class,
         qualifier = null,
         null)
   )

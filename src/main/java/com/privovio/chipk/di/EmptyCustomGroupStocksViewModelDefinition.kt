@@ -18,18 +18,18 @@ internal object EmptyCustomGroupStocksViewModelDefinition :
    * registered without that qualifier will not satisfy it.
    */
   override fun invoke(
-    `$this$viewModel`: Scope,
-    it: DefinitionParameters
+    scope: Scope,
+    parameters: DefinitionParameters
   ): EmptyCustomGroupStocksViewModel =
     EmptyCustomGroupStocksViewModel(
-      popularStocksUseCase = `$this$viewModel`.get(clazz =
+      popularStocksUseCase = scope.get(clazz =
           PopularStocksUseCase::class,
           qualifier = null,
           null),
-      instantTickUseCase = `$this$viewModel`.get(clazz =
+      instantTickUseCase = scope.get(clazz =
           InstantTickUseCase::class, qualifier = longPollingStockTick,
           null),
-      customGroupUseCase = `$this$viewModel`.get(clazz =
+      customGroupUseCase = scope.get(clazz =
           CustomGroupUseCase::class, qualifier = null, null)
     )
 }

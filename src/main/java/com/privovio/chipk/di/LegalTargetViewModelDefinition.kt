@@ -13,13 +13,13 @@ import org.koin.core.scope.Scope
  */
 internal object LegalTargetViewModelDefinition : Function2<Scope, DefinitionParameters,
     LegalTargetViewModel> {
-  override fun invoke(`$this$viewModel`: Scope, it: DefinitionParameters): LegalTargetViewModel =
+  override fun invoke(scope: Scope, parameters: DefinitionParameters): LegalTargetViewModel =
       LegalTargetViewModel(
-    kDataUseCase = `$this$viewModel`.get(clazz = KDataUseCase::class, qualifier = null, null),
-    legalTargetUseCase = `$this$viewModel`.get(clazz = LegalTargetUseCase::class,
+    kDataUseCase = scope.get(clazz = KDataUseCase::class, qualifier = null, null),
+    legalTargetUseCase = scope.get(clazz = LegalTargetUseCase::class,
         qualifier = null,
         null),
-    brokerIdMapUseCase = `$this$viewModel`.get(clazz = BrokerIdMapUseCase::class,
+    brokerIdMapUseCase = scope.get(clazz = BrokerIdMapUseCase::class,
         qualifier = null, null)
   )
 }

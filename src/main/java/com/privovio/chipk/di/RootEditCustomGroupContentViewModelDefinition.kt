@@ -12,10 +12,10 @@ import org.koin.core.scope.Scope
 internal object RootEditCustomGroupContentViewModelDefinition :
   Function2<Scope, DefinitionParameters, RootEditCustomGroupContentViewModel> {
   override fun invoke(
-    `$this$viewModel`: Scope,
-    it: DefinitionParameters
+    scope: Scope,
+    parameters: DefinitionParameters
   ): RootEditCustomGroupContentViewModel = RootEditCustomGroupContentViewModel(
-    customGroupUseCase = `$this$viewModel`.get(clazz = CustomGroupUseCase::class, qualifier =
+    customGroupUseCase = scope.get(clazz = CustomGroupUseCase::class, qualifier =
         null, null)
   )
 }
