@@ -88,8 +88,8 @@ class RemovePatternActivity : AppCompatActivity() {
             // Only a completion that follows a start is verified against the user's current
             // pattern.
             if (currentState is State.RemoveAttempt.Drawing) {
-              val PatternState = getIdPattern(event)
-              if (hodor.isCorrectPattern(user, PatternState)) {
+              val pattern = getIdPattern(event)
+              if (hodor.isCorrectPattern(user, pattern)) {
                 State.RemoveAttempt.Complete()
               } else {
                 State.RemoveAttempt.Fail()

@@ -18,7 +18,7 @@ internal class HandlerEventFilter(
             val list = t.collection.mapNotNull {
                 val target = configuration.targetFinder.getTarget(it)
                 val contain =
-                    distinctParams.any { sdkfields -> sdkfields.target == target }
+                    distinctParams.any { param -> param.target == target }
                 when (contain) {
                     true -> it
                     else -> {

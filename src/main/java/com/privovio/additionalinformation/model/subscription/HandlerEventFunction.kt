@@ -17,21 +17,21 @@ internal class HandlerEventFunction(
     override fun apply(event: ChannelEvent): Pair<Boolean, ChannelEvent> = if (event is ChannelEvent.Message.Output) {
         // Set once any item's target is missing from distinctTargets, so an unfiltered event is
         // passed through as the same instance rather than a copy.
-        var ccc = false
+        var anyFilteredOut = false
         val results = event.collection.mapNotNull {
             val target = configuration.targetFinder.getTarget(it)
             // Targets are compared with ==, so duplicates in distinctTargets do not change the
             // result.
             val belongTo = distinctTargets.any { par -> par.target == target }
             if (belongTo) it else {
-                ccc = true
+                anyFilteredOut = true
                 null
             }
         }
 
         // An event whose items all matched, or a non-output event, yields true unchanged; only a
         // fully emptied output yields false with the original event.
-        if (ccc) {
+        if (anyFilteredOut) {
             if (results.isNotEmpty()) true to event.copy(collection = results) else false to event
         } else true to event
     } else true to event

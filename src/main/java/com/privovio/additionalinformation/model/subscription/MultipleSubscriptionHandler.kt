@@ -95,8 +95,8 @@ internal abstract class MultipleSubscriptionHandler(
                 // Starts false and is reassigned once every param has been checked.
                 var isAllHasCache = false
                 val latestCacheArray = historyParams.mapNotNull { historyParam ->
-                    val walk = eventDataManager.getLatestCache(TargetKey(historyParam))
-                    if (walk is Cache.Multiple) {
+                    val latestCache = eventDataManager.getLatestCache(TargetKey(historyParam))
+                    if (latestCache is Cache.Multiple) {
                         val subscribeKey = SubscriptionKey(
                             subscribeChannel = subscriptionConfiguration.subscribeChannel,
                             value = historyParam.getParam(Api.WebSocket)
@@ -110,7 +110,7 @@ internal abstract class MultipleSubscriptionHandler(
                         if (subscribeState is SubscribeState.Subscribed) {
                             return@mapNotNull ChannelEvent.Message.Output(
                                 kClass = kClass,
-                                collection = walk.bases
+                                collection = latestCache.bases
                             )
                         }
                     }
@@ -213,10 +213,10 @@ internal abstract class MultipleSubscriptionHandler(
                     val filterTargetMessage = event.collection
                         .fold(
                             false to ArrayList<ChannelEvent.Message.Base>()
-                        ) { acc, walk ->
-                            val target = configuration.targetFinder.getTarget(walk)
+                        ) { acc, base ->
+                            val target = configuration.targetFinder.getTarget(base)
                             if (subscribeTargetSet.contains(target)) {
-                                acc.second.add(walk)
+                                acc.second.add(base)
                                 acc
                             } else {
                                 acc.copy(first = true)

@@ -278,15 +278,15 @@ abstract class OtherQueryCacheHandler(
             // A DoNothing converter means the event is already in the reference type, so that
             // type's own parser and target finder are used; otherwise the event is first converted
             // and then read with the target configuration.
-            val dec = if (converter is DoNothingReferenceConverter) {
+            val infoPair = if (converter is DoNothingReferenceConverter) {
                 val referenceConfiguration = kClassToConfigurationMap[referenceType] ?: return@withContext
                 referenceConfiguration.parser.toOrigin(model = event) to referenceConfiguration.targetFinder.getTarget(event)
             } else {
                 val base = converter.convert(base = event)
                 configuration.parser.toOrigin(model = base) to configuration.targetFinder.getTarget(base = base)
             }
-            val bases = dec.first
-            val target = dec.second
+            val bases = infoPair.first
+            val target = infoPair.second
             val param = typeParamMap[target] ?: return@withContext
             // The target must match the param's own target exactly; the map lookup alone is not
             // treated as enough.

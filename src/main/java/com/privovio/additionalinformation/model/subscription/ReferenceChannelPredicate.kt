@@ -12,8 +12,8 @@ internal class ReferenceChannelPredicate<T>(
      * An item passes only when the redirection handler says it belongs to this reference param.
      */
     override fun test(t: Reference): Boolean {
-        val chargeBack = handler.redirectionHandler.belongsTo(t, redirectParam)
-        return when (!chargeBack) {
+        val belongs = handler.redirectionHandler.belongsTo(t, redirectParam)
+        return when (!belongs) {
             true -> false
             false -> true
         }

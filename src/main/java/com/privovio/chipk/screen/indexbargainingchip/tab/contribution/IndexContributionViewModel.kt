@@ -109,7 +109,7 @@ class IndexContributionViewModel(
                 val memberAuth = auth
                 val isFree = memberAuth.isFree
                 // Free members only see the first rows unfolded
-                val todo = { input: List<IndexContributionData>, limit: Int ->
+                val rankAndLock = { input: List<IndexContributionData>, limit: Int ->
                     input.mapIndexed { index, data ->
                         data.copy(
                             rank = index + 1,
@@ -119,8 +119,8 @@ class IndexContributionViewModel(
                 }
                 // Ranks start at 1; for free members, rows with index 5 and above (rank 6 onward)
                 // are folded, padding rows included.
-                val positiveOut = todo(positiveList,5)
-                val negativeOut = todo(negativeList,5)
+                val positiveOut = rankAndLock(positiveList,5)
+                val negativeOut = rankAndLock(negativeList,5)
                 positiveOut to negativeOut
             }
         )

@@ -456,7 +456,7 @@ class LegalTargetFragment : Fragment(R.layout.fragment_legal_target), StockState
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         viewModel.chartState.observe(viewLifecycleOwner, ::onChartStateChanged)
-        viewModel.state.observe(viewLifecycleOwner, ::onWorkStateChanged3)
+        viewModel.state.observe(viewLifecycleOwner, ::onWorkStateChanged)
         viewModel.brokerageChart2DataState.observe(viewLifecycleOwner) { data ->
             if (data == null) {
                 return@observe
@@ -507,7 +507,7 @@ class LegalTargetFragment : Fragment(R.layout.fragment_legal_target), StockState
         }
     }
 
-    private fun onWorkStateChanged3(viewState: LegalTargetViewState) {
+    private fun onWorkStateChanged(viewState: LegalTargetViewState) {
         // The loading overlay is hidden first and made visible again only for states 0 and 1.
         // Every other state leaves it hidden.
         binding.loadingConstraintLayout.run {

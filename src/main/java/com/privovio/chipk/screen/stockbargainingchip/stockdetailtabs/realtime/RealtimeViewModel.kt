@@ -356,13 +356,13 @@ internal class RealtimeViewModel internal constructor(
                                 investorChartStateSource(stock.id)
                             ) {
                                 unexecutedOrder,
-                                dealStatic,
+                                dealStatistic,
                                 oddLotTick,
                                 priceStatistic,
                                 chart,
                                 investor ->
                                 viewState.copy(
-                                    dealStatistic = dealStatic,
+                                    dealStatistic = dealStatistic,
                                     unexecutedOrders = unexecutedOrder,
                                     oddLotTrade = oddLotTick,
                                     groupPrice = priceStatistic,
