@@ -196,19 +196,19 @@ public class IndexKChartEditAlertDialog implements View.OnClickListener, SeekBar
         fistMaCheckTextView.setOnClickListener(this);
         fistMaCheckTextView.setTag(String.format(Const.DEFAULT_LOCALE, "%d",FIRST_MA));
         fistMaCheckTextView.setText(String.format(Const.DEFAULT_LOCALE, "%dMA", mMaNumList[FIRST_MA]));
-        fistMaCheckTextView.setChecked(mCheckedList[0]);
+        fistMaCheckTextView.setChecked(mCheckedList[FIRST_MA]);
 
         CheckedTextView secondMaCheckTextView = (CheckedTextView) view.findViewById(R.id.checkedTextView_2nd_ma);
         secondMaCheckTextView.setOnClickListener(this);
         secondMaCheckTextView.setTag(String.format(Const.DEFAULT_LOCALE, "%d",SECOND_MA));
         secondMaCheckTextView.setText(String.format(Const.DEFAULT_LOCALE, "%dMA", mMaNumList[SECOND_MA]));
-        secondMaCheckTextView.setChecked(mCheckedList[1]);
+        secondMaCheckTextView.setChecked(mCheckedList[SECOND_MA]);
 
         CheckedTextView thirdMaCheckTextView = (CheckedTextView) view.findViewById(R.id.checkedTextView_3th_ma);
         thirdMaCheckTextView.setOnClickListener(this);
         thirdMaCheckTextView.setTag(String.format(Const.DEFAULT_LOCALE, "%d",THIRD_MA));
         thirdMaCheckTextView.setText(String.format(Const.DEFAULT_LOCALE, "%dMA", mMaNumList[THIRD_MA]));
-        thirdMaCheckTextView.setChecked(mCheckedList[2]);
+        thirdMaCheckTextView.setChecked(mCheckedList[THIRD_MA]);
 
         mCheckedTextViews = new CheckedTextView[] { fistMaCheckTextView, secondMaCheckTextView, thirdMaCheckTextView };
 
@@ -217,7 +217,7 @@ public class IndexKChartEditAlertDialog implements View.OnClickListener, SeekBar
         mBollingerBandsCheckedTextView = (CheckedTextView) view.findViewById(R.id.checkedTextView_bollinger_bands);
         mBollingerBandsCheckedTextView.setOnClickListener(this);
         mBollingerBandsCheckedTextView.setTag(String.format(Const.DEFAULT_LOCALE, "%d", BOLLINGER_BANDS));
-        mBollingerBandsCheckedTextView.setChecked(mCheckedList[3]);
+        mBollingerBandsCheckedTextView.setChecked(mCheckedList[BOLLINGER_BANDS]);
 
         // 設定ma裡面的均線滾輪
         SeekBar seekBar1stMa = (SeekBar) view.findViewById(R.id.seekBar_1st_ma);

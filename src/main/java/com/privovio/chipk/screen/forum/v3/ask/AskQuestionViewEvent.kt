@@ -2,6 +2,7 @@ package com.privovio.chipk.screen.forum.v3.ask
 
 import android.content.Context
 import com.privovio.chipk.screen.forum.v3.LuxuriousForumErrorDialogEvent
+import com.privovio.chipk.screen.forum.v3.NOT_REACH_LV3_ERROR_CODE
 import com.privovio.chipk.screen.forum.v3.getForumErrorDialogMessage
 import com.privovio.chipk.screen.forum.v3.getForumErrorDialogTitle
 import com.privovio.chipk.screen.forum.v3.showBaseForumErrorDialog
@@ -35,7 +36,7 @@ sealed class AskQuestionViewEvent {
         fun show(context: Context) {
             // This code gets the dedicated dialog with the ask-specific title text and event name.
             // Every other code gets the base error dialog.
-            if (errorCode == 267992) {
+            if (errorCode == NOT_REACH_LV3_ERROR_CODE) {
                 showLuxuriousForumErrorDialog(
                     context,
                     errorTitle = getForumErrorDialogTitle(errorCode, "提問"),

@@ -24,6 +24,8 @@ import com.privovio.chipk.screen.mainpage.other.inventory.fetch.InventoryFetchAc
 import com.privovio.chipk.screen.mainpage.other.inventory.sync.InventorySyncFailDialogFragment
 import com.privovio.chipk.screen.stockbargainingchip.StockBargainingChipActivity
 import com.privovio.chipk.screen.stockbargainingchip.SubPageTab
+import com.privovio.chipk.utils.CHECK_PASSWORD_REQUEST_CODE
+import com.privovio.chipk.utils.SET_PATTERN_LOCK_REQUEST_CODE
 import com.privovio.chipk.utils.createSetBiometricLockDialog
 import com.privovio.chipk.utils.createSetPatternLockDialog
 import com.privovio.chipk.utils.getHodorUserId
@@ -85,13 +87,13 @@ class InventoryAssetFragment :
       // 判斷是否有已開啟的登入保護
       val hasEnableAuth = Hodor.getEnableLocks(context, hodorUserId).isNotEmpty()
       // Any enabled login protection blocks the sync until the user passes verification; the
-      // result comes back as 4855.
+      // result comes back as CHECK_PASSWORD_REQUEST_CODE.
       if (hasEnableAuth) {
         //有則不能同步庫存，需驗證後才能進行
         val hodorActivityIntent = Hodor.holdTheDoor(context, hodorUserId)
-        // 4855 is handled in onActivityResult, which syncs only on RESULT_OK.
+        // CHECK_PASSWORD_REQUEST_CODE is handled in onActivityResult, which syncs only on RESULT_OK.
         startActivityForResult(
-          hodorActivityIntent, 4855
+          hodorActivityIntent, CHECK_PASSWORD_REQUEST_CODE
         )
 
       } else {
@@ -109,7 +111,7 @@ class InventoryAssetFragment :
               //進設定密碼鎖
               val hodorActivityIntent = Hodor.setPatternLock(context, hodorUserId)
               startActivityForResult(
-                hodorActivityIntent, 4854
+                hodorActivityIntent, SET_PATTERN_LOCK_REQUEST_CODE
               )
             }, onNegative = {
               trySyncInventories()
@@ -144,13 +146,13 @@ class InventoryAssetFragment :
 
     when (requestCode) {
       // 驗證登入保護後
-      4855 -> {
+      CHECK_PASSWORD_REQUEST_CODE -> {
         if (isOK) {
           trySyncInventories()
         }
       }
       // 設定密碼鎖後
-      4854 -> {
+      SET_PATTERN_LOCK_REQUEST_CODE -> {
         // A cancelled lock setup starts no sync; a completed one may offer biometrics first, and
         // either choice there goes on to sync.
         if (isOK) {

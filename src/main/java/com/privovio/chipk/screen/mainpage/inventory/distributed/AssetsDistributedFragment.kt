@@ -24,6 +24,8 @@ import com.privovio.chipk.screen.mainpage.other.inventory.fetch.InventoryFetchAc
 import com.privovio.chipk.screen.mainpage.other.inventory.sync.InventorySyncFailDialogFragment
 import com.privovio.chipk.screen.stockbargainingchip.StockBargainingChipActivity
 import com.privovio.chipk.screen.stockbargainingchip.SubPageTab
+import com.privovio.chipk.utils.CHECK_PASSWORD_REQUEST_CODE
+import com.privovio.chipk.utils.SET_PATTERN_LOCK_REQUEST_CODE
 import com.privovio.chipk.utils.createSetBiometricLockDialog
 import com.privovio.chipk.utils.createSetPatternLockDialog
 import com.privovio.chipk.utils.getHodorUserId
@@ -67,11 +69,11 @@ class AssetsDistributedFragment : Fragment(R.layout.fragment_assets_distributed)
             val context = it.context
             val userId = getHodorUserId()
             // Any enabled lock means the user has to pass it before syncing. The result comes back
-            // in onActivityResult under request code 4855.
+            // in onActivityResult under request code CHECK_PASSWORD_REQUEST_CODE.
             val isLockEnable = Hodor.getEnableLocks(context, userId).isNotEmpty()
             if (isLockEnable) {
                 val intent = Hodor.holdTheDoor(context, userId)
-                startActivityForResult(intent, 4855)
+                startActivityForResult(intent, CHECK_PASSWORD_REQUEST_CODE)
             } else {
                 // The set-password prompt is offered at most once. The flag is cleared before the
                 // dialog opens, so choosing either option never shows it again.
@@ -82,11 +84,11 @@ class AssetsDistributedFragment : Fragment(R.layout.fragment_assets_distributed)
                     createSetPatternLockDialog(context, {
                         // 前往設定圖形鎖
                         val intent = Hodor.setPatternLock(context, userId)
-                        // Request code 4854 is handled in onActivityResult, which offers biometric
+                        // Request code SET_PATTERN_LOCK_REQUEST_CODE is handled in onActivityResult, which offers biometric
                         // setup before syncing.
                         startActivityForResult(
                             intent,
-                            4854
+                            SET_PATTERN_LOCK_REQUEST_CODE
                         )
                     }, {
                         // 選擇稍後
@@ -260,14 +262,14 @@ class AssetsDistributedFragment : Fragment(R.layout.fragment_assets_distributed)
 
         when (requestCode) {
             // 看盤密碼
-            4855 -> {
+            CHECK_PASSWORD_REQUEST_CODE -> {
                 // A cancelled or failed unlock does not sync.
                 if (isOk) {
                     trySyncInventories()
                 }
             }
             // 建立看盤密碼
-            4854 -> {
+            SET_PATTERN_LOCK_REQUEST_CODE -> {
                 if (isOk) {
                     val isSupportBiometric = Hodor.isDeviceSupportBiometric(context)
                     // Biometric setup is offered only on devices that support it. Both dialog

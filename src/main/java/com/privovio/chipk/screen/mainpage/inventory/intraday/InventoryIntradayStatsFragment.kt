@@ -32,6 +32,8 @@ import com.privovio.chipk.screen.mainpage.other.inventory.sync.InventorySyncFail
 import com.privovio.chipk.screen.stockbargainingchip.StockBargainingChipActivity
 import com.privovio.chipk.screen.stockbargainingchip.SubPageTab
 import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.setTableChartSharedSetting
+import com.privovio.chipk.utils.CHECK_PASSWORD_REQUEST_CODE
+import com.privovio.chipk.utils.SET_PATTERN_LOCK_REQUEST_CODE
 import com.privovio.chipk.utils.createSetBiometricLockDialog
 import com.privovio.chipk.utils.createSetPatternLockDialog
 import com.privovio.chipk.utils.getHodorUserId
@@ -142,12 +144,12 @@ class InventoryIntradayStatsFragment : Fragment(R.layout.fragment_inventory_intr
                 val context = it.context
                 val userId = getHodorUserId()
                 // Any enabled lock (pattern or biometric) must be passed before syncing; the sync
-                // then resumes in onActivityResult under request code 4855.
+                // then resumes in onActivityResult under request code CHECK_PASSWORD_REQUEST_CODE.
                 val isSetLock = Hodor.getEnableLocks(context, userId).isNotEmpty()
                 if (isSetLock) {
                     // 解鎖後同步
                     Hodor.holdTheDoor(context, userId).run {
-                        startActivityForResult(this, 4855)
+                        startActivityForResult(this, CHECK_PASSWORD_REQUEST_CODE)
                     }
                     return@setOnClickListener
                 }
@@ -162,9 +164,9 @@ class InventoryIntradayStatsFragment : Fragment(R.layout.fragment_inventory_intr
                         {
                             // 設定手勢鎖
                             Hodor.setPatternLock(context, userId).run {
-                                // After the pattern lock is set, request code 4854 in
+                                // After the pattern lock is set, request code SET_PATTERN_LOCK_REQUEST_CODE in
                                 // onActivityResult may offer biometrics and then syncs.
-                                startActivityForResult(this, 4854)
+                                startActivityForResult(this, SET_PATTERN_LOCK_REQUEST_CODE)
                             }
                         }, {
                             trySyncInventories()
@@ -486,13 +488,13 @@ class InventoryIntradayStatsFragment : Fragment(R.layout.fragment_inventory_intr
             val isResultOK = (resultCode == Activity.RESULT_OK)
             when (requestCode) {
                 // 解鎖完成
-                4855 -> {
+                CHECK_PASSWORD_REQUEST_CODE -> {
                     if (isResultOK) {
                         trySyncInventories()
                     }
                 }
                 // 手勢鎖設定完成
-                4854 -> {
+                SET_PATTERN_LOCK_REQUEST_CODE -> {
                     if (isResultOK) {
                         // Biometrics are offered only when the device supports them; syncing
                         // happens whether the user accepts or declines.

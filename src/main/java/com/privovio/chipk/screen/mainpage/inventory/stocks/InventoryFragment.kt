@@ -36,6 +36,8 @@ import com.privovio.chipk.screen.mainpage.other.inventory.fetch.InventoryFetchAc
 import com.privovio.chipk.screen.mainpage.other.inventory.sync.InventorySyncFailDialogFragment
 import com.privovio.chipk.screen.stockbargainingchip.StockBargainingChipActivity
 import com.privovio.chipk.screen.stockbargainingchip.SubPageTab
+import com.privovio.chipk.utils.CHECK_PASSWORD_REQUEST_CODE
+import com.privovio.chipk.utils.SET_PATTERN_LOCK_REQUEST_CODE
 import com.privovio.chipk.utils.createSetBiometricLockDialog
 import com.privovio.chipk.utils.createSetPatternLockDialog
 import com.privovio.chipk.utils.getHodorUserId
@@ -117,12 +119,12 @@ class InventoryFragment : Fragment(R.layout.fragment_inventory),
             val enableLocks =
                 Hodor.getEnableLocks(context, hodorUserId)
             // If any lock is enabled, the user must unlock first. The sync then continues in
-            // onActivityResult with request 4855.
+            // onActivityResult with request CHECK_PASSWORD_REQUEST_CODE.
             if (enableLocks.isNotEmpty()) {
                 //show Hodor action view.
                 val intent = Hodor.holdTheDoor(context, hodorUserId)
                 // Hodor unlock request code.
-                startActivityForResult(intent, 4855)
+                startActivityForResult(intent, CHECK_PASSWORD_REQUEST_CODE)
             } else {
                 // The set-password prompt is offered once. The flag is cleared before the dialog
                 // is shown, so skipping it also suppresses it for good.
@@ -138,7 +140,7 @@ class InventoryFragment : Fragment(R.layout.fragment_inventory),
                             // Set pattern password request code.
                             startActivityForResult(
                                 intent,
-                                4854
+                                SET_PATTERN_LOCK_REQUEST_CODE
                             )
                         },
                         onNegative = {
@@ -992,7 +994,7 @@ class InventoryFragment : Fragment(R.layout.fragment_inventory),
             val isOk = resultCode == Activity.RESULT_OK
             when (requestCode) {
                 // Set pattern password.
-                4854 -> {
+                SET_PATTERN_LOCK_REQUEST_CODE -> {
                     if (isOk) {
                         // After a new pattern lock, biometric is offered only where the device
                         // supports it. Every branch goes on to the sync.
@@ -1018,7 +1020,7 @@ class InventoryFragment : Fragment(R.layout.fragment_inventory),
                     }
                 }
                 // Hodor unlock.
-                4855 -> {
+                CHECK_PASSWORD_REQUEST_CODE -> {
                     //登入成功，就做同步庫存。
                     if (isOk) {
                         // A cancelled or failed unlock does not sync.

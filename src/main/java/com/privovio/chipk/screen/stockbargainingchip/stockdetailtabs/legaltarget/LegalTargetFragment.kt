@@ -525,15 +525,15 @@ class LegalTargetFragment : Fragment(R.layout.fragment_legal_target), StockState
                 3 -> {
                     requireActivity().showNoAuthAlert()
                 }
-                1010056 -> toast(
+                LegalTargetViewModel.K_DATA_ERROR -> toast(
                     requireContext(),
                     "個股數據發生異常，請確認網路狀況，並於20分鐘後再重新使用，錯誤碼：1010056"
                 )
-                1010057 -> toast(
+                LegalTargetViewModel.LEGAL_TARGET_ERROR -> toast(
                     requireContext(),
                     "個股數據發生異常，請確認網路狀況，並於20分鐘後再重新使用，錯誤碼：1010057"
                 )
-                1010058 -> toast(
+                LegalTargetViewModel.BROKER_ID_ERROR -> toast(
                     requireContext(),
                     "個股數據發生異常，請確認網路狀況，並於20分鐘後再重新使用，錯誤碼：1010058"
                 )

@@ -69,8 +69,8 @@ class TraderViewModel(
                 val retailTraderState = state.second
                 // switchMapSingle drops the result of an earlier fetch still in flight when a new
                 // selection arrives, so only the latest major/retail pair reaches the state. Each
-                // selection fetches again with the same count of 62.
-                traderUseCase.getData(stockId, 62).subscribeOn(Schedulers.io())
+                // selection fetches again with the same count, CALCULATE_MAJOR_CHANGE_DATA_NUM.
+                traderUseCase.getData(stockId, CALCULATE_MAJOR_CHANGE_DATA_NUM).subscribeOn(Schedulers.io())
                     .map { dataList ->
                         /**
                          * Trader Data List
@@ -176,8 +176,8 @@ class TraderViewModel(
                         }
                         // With no closing prices, the range falls back to 0 and 100, the same
                         // values as DEFAULT_MIN_CLOSING_PRICE and DEFAULT_MAX_CLOSING_PRICE.
-                        val minClosingPrice = closingPriceList.min() ?: 0.0
-                        val maxClosingPrice = closingPriceList.max() ?: 100.0
+                        val minClosingPrice = closingPriceList.min() ?: DEFAULT_MIN_CLOSING_PRICE
+                        val maxClosingPrice = closingPriceList.max() ?: DEFAULT_MAX_CLOSING_PRICE
                         // getDateFormat labels indices 0 up to but not including this count, so
                         // the last trader entry never gets a date label of its own.
                         val showDataCount = traderList.size - 1
@@ -229,7 +229,7 @@ class TraderViewModel(
                     workingState = WorkingState.Error(CANNOT_FIND_STOCK)
                 )
         } else {
-            traderUseCase.getData(stockId, 62)
+            traderUseCase.getData(stockId, CALCULATE_MAJOR_CHANGE_DATA_NUM)
                 .subscribeOn(Schedulers.computation())
                 .map {
                     /**
