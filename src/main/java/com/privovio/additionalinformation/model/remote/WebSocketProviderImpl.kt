@@ -238,7 +238,7 @@ class WebSocketProviderImpl(private val param: Param) : IWebSocketProvider {
         // activeWebSocketClient and cannot start a retry.
         activeWebSocketClient?.let {
             // Code 1000 is a normal closure, which retryOrNot treats as not retried.
-            it.close(1000, "")
+            it.close(WebSocketProtocol.NORMAL_CLOSURE, "")
             state = IWebSocketProvider.ConnectState.CLOSING
             activeWebSocketClient = null
         }
@@ -352,10 +352,10 @@ class WebSocketProviderImpl(private val param: Param) : IWebSocketProvider {
         // and whether determineRetry reconnects, so both stay in step.
         return when (code) {
             // Normal closure, going away, unsupported data and policy violation are not retried
-            1000,
-            1001,
-            1003,
-            1008 -> {
+            WebSocketProtocol.NORMAL_CLOSURE,
+            WebSocketProtocol.END_POINT_UNAVAILABLE,
+            WebSocketProtocol.INVALID_MESSAGE_MESSAGE_TYPE,
+            WebSocketProtocol.POLICY_VIOLATION -> {
                 notRetryBlock(this)
             }
             else -> {

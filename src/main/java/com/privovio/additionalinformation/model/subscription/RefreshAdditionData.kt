@@ -14,7 +14,7 @@ internal suspend fun SimpleCacheHandler.refreshAdditionData(
         // Items are handled one at a time; three entries take at least 90 seconds in total.
         cacheParams.forEach { (_, param) ->
             // 每筆重新撈取前等待30秒
-            delay(30000L)
+            delay(SimpleCacheHandler.TEMP_COMMODITY_DELAY_FETCH_WAIT_TIME)
             // The data manager is checked before each fetch, so one removed mid-loop is recreated.
             checkOrCreateDataManager(configuration)
             fetchHistory(
