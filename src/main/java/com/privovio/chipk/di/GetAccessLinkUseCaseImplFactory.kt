@@ -3,7 +3,6 @@ package com.privovio.chipk.di
 import com.privovio.chipk.internal.User
 import com.privovio.mobilebackend.mobileService.MobileService
 import kotlin.jvm.functions.Function2
-import module.repository.accesslink.AccessLinkRepository
 import module.repository.accesslink.AccessLinkRepositoryImpl
 import module.usecase.accesslink.GetAccessLinkUseCaseImpl
 import org.koin.core.parameter.DefinitionParameters
@@ -21,7 +20,7 @@ internal object GetAccessLinkUseCaseImplFactory : Function2<Scope, DefinitionPar
 	override fun invoke(p1: Scope, p2: DefinitionParameters): GetAccessLinkUseCaseImpl {
 		val backendParam1 = p1.get<MobileService>(MobileService::class, null, null)
 		val otherParam2 = p1.get<User>(User::class, null, null)
-		val dataParam3 = AccessLinkRepositoryImpl(backendParam1, otherParam2) as AccessLinkRepository
+		val dataParam3 = AccessLinkRepositoryImpl(backendParam1, otherParam2)
 		return GetAccessLinkUseCaseImpl(dataParam3)
 	}
 }

@@ -2,7 +2,6 @@ package com.privovio.chipk.di
 
 import com.privovio.chipk.internal.User
 import com.privovio.mobilebackend.mobileService.MobileService
-import module.repository.leaderboard.LeaderboardRepository
 import module.repository.leaderboard.LeaderboardRepositoryImpl
 import module.usecase.instanttick.InstantTickUseCase
 import module.usecase.stockleaderboard.LeaderboardUseCaseImpl
@@ -21,7 +20,7 @@ internal object LeaderboardUseCaseImplFactory : Function2<Scope, DefinitionParam
 	override fun invoke(p1: Scope, p2: DefinitionParameters): LeaderboardUseCaseImpl {
 		val backendParam1 = p1.get<MobileService>(MobileService::class, null, null)
 		val otherParam2 = p1.get<User>(User::class, null, null)
-		val dataParam3 = LeaderboardRepositoryImpl(backendParam1, otherParam2) as LeaderboardRepository
+		val dataParam3 = LeaderboardRepositoryImpl(backendParam1, otherParam2)
 		val otherParam4 = p1.get<InstantTickUseCase>(InstantTickUseCase::class, webSocketStockTick2, null)
 		return LeaderboardUseCaseImpl(dataParam3, otherParam4)
 	}

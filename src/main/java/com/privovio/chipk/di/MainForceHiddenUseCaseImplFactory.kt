@@ -3,7 +3,6 @@ package com.privovio.chipk.di
 import com.privovio.backend2.realtimeaftermarket.service.RealTimeAfterMarketWeb
 import com.google.gson.Gson
 import kotlin.jvm.functions.Function2
-import module.repository.mainforcehidden.MainForceHiddenRepository
 import module.repository.mainforcehidden.MainForceHiddenRepositoryImpl
 import module.usecase.mainforcehidden.MainForceHiddenUseCaseImpl
 import module.usecase.stocknamemap.StockNameMappingUseCase
@@ -22,7 +21,7 @@ internal object MainForceHiddenUseCaseImplFactory : Function2<Scope, DefinitionP
 	override fun invoke(p1: Scope, p2: DefinitionParameters): MainForceHiddenUseCaseImpl {
 		val backendParam1 = p1.get<RealTimeAfterMarketWeb>(RealTimeAfterMarketWeb::class, null, null)
 		val otherParam2 = p1.get<Gson>(Gson::class, null, null)
-		val dataParam3 = MainForceHiddenRepositoryImpl(backendParam1, otherParam2) as MainForceHiddenRepository
+		val dataParam3 = MainForceHiddenRepositoryImpl(backendParam1, otherParam2)
 		val otherParam4 = p1.get<StockNameMappingUseCase>(StockNameMappingUseCase::class, null, null)
 		return MainForceHiddenUseCaseImpl(dataParam3, otherParam4)
 	}

@@ -3,7 +3,6 @@ package com.privovio.chipk.di
 import com.privovio.backend2.realtimeaftermarket.service.RealTimeAfterMarketWeb
 import com.google.gson.Gson
 import kotlin.jvm.functions.Function2
-import module.repository.mainforcepoured.MainForcePouredRepository
 import module.repository.mainforcepoured.MainForcePouredRepositoryImpl
 import module.usecase.mainforcepoured.MainForcePouredUseCaseImpl
 import module.usecase.stocknamemap.StockNameMappingUseCase
@@ -22,7 +21,7 @@ internal object MainForcePouredUseCaseImplFactory : Function2<Scope, DefinitionP
 	override fun invoke(p1: Scope, p2: DefinitionParameters): MainForcePouredUseCaseImpl {
 		val backendParam1 = p1.get<RealTimeAfterMarketWeb>(RealTimeAfterMarketWeb::class, null, null)
 		val otherParam2 = p1.get<Gson>(Gson::class, null, null)
-		val dataParam3 = MainForcePouredRepositoryImpl(backendParam1, otherParam2) as MainForcePouredRepository
+		val dataParam3 = MainForcePouredRepositoryImpl(backendParam1, otherParam2)
 		val otherParam4 = p1.get<StockNameMappingUseCase>(StockNameMappingUseCase::class, null, null)
 		return MainForcePouredUseCaseImpl(dataParam3, otherParam4)
 	}

@@ -4,7 +4,6 @@ import com.privovio.backend2.realtimeaftermarket.service.RealTimeAfterMarketWeb
 import com.google.gson.Gson
 import kotlin.jvm.functions.Function2
 import module.cache.DiskCache
-import module.repository.stockproportion.StocksProportionRepository
 import module.repository.stockproportion.StocksProportionRepositoryImpl
 import module.usecase.instanttick.InstantTickUseCase
 import module.usecase.stockcontribution.StockContributionUseCaseImpl
@@ -24,7 +23,7 @@ internal object StockContributionUseCaseImplFactory : Function2<Scope, Definitio
 		val backendParam1 = p1.get<RealTimeAfterMarketWeb>(RealTimeAfterMarketWeb::class, null, null)
 		val otherParam2 = p1.get<Gson>(Gson::class, null, null)
 		val dataParam3 = p1.get<DiskCache>(DiskCache::class, null, null)
-		val dataParam4 = StocksProportionRepositoryImpl(backendParam1, otherParam2, dataParam3) as StocksProportionRepository
+		val dataParam4 = StocksProportionRepositoryImpl(backendParam1, otherParam2, dataParam3)
 		val otherParam5 = p1.get<InstantTickUseCase>(InstantTickUseCase::class, webSocketStockTick2, null)
 		return StockContributionUseCaseImpl(dataParam4, otherParam5)
 	}

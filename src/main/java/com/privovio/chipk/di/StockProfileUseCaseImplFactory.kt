@@ -4,7 +4,6 @@ import com.privovio.chipk.internal.User
 import com.privovio.mobilebackend.dataservice.DataService
 import kotlin.jvm.functions.Function2
 import module.cache.DiskCache
-import module.repository.stockprofile.StockProfileRepository
 import module.repository.stockprofile.StockProfileRepositoryImpl
 import module.usecase.stockprofile.StockProfileUseCaseImpl
 import org.koin.core.parameter.DefinitionParameters
@@ -23,7 +22,7 @@ internal object StockProfileUseCaseImplFactory : Function2<Scope, DefinitionPara
 		val dataParam1 = p1.get<DataService>(DataService::class, null, null)
 		val dataParam2 = p1.get<DiskCache>(DiskCache::class, null, null)
 		val otherParam3 = p1.get<User>(User::class, null, null)
-		val dataParam4 = StockProfileRepositoryImpl(dataParam1, dataParam2, otherParam3) as StockProfileRepository
+		val dataParam4 = StockProfileRepositoryImpl(dataParam1, dataParam2, otherParam3)
 		return StockProfileUseCaseImpl(dataParam4)
 	}
 }

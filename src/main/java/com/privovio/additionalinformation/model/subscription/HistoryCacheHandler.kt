@@ -199,7 +199,7 @@ internal abstract class HistoryCacheHandler constructor(
                     .doOnSubscribe(HistoryCacheHandlerSubscriptionConsumer(this, isNewFlow, configuration, params, key))
                     .doOnCancel(HistoryCacheHandlerCancelAction(this, isNewFlow, configuration, params, key))
                     .share()
-            } as Flowable<ChannelEvent>
+            }
 
         // Params with the same target collapse to the first one, so the mapper builds one output
         // per target even when the caller repeats a target.
@@ -254,7 +254,7 @@ internal abstract class HistoryCacheHandler constructor(
                     )
                 }
                 .share()
-        } as Flowable<ChannelEvent>
+        }
     }
 
     /**
@@ -263,8 +263,6 @@ internal abstract class HistoryCacheHandler constructor(
      * @param configuration 要配置的類別
      */
     private fun checkOrCreateDataManager(configuration: SubscriptionConfiguration.Additional.History) {
-        val eventDataManagerMap: MutableMap<KClass<*>, BaseDataManager> =
-            eventDataManagerMap
         val kClass = configuration.kClass
         // An existing manager is kept; a class without a factory gets a NonCacheDataManager.
         if (eventDataManagerMap[kClass] == null) {
@@ -399,7 +397,7 @@ internal abstract class HistoryCacheHandler constructor(
                 .map(ReferenceMessageSelector)
                 .cast(ChannelEvent::class.java)
                 .share()
-        } as Flowable<ChannelEvent>
+        }
     }
 
     /**

@@ -605,8 +605,6 @@ abstract class MultipleCacheHandler(
     internal fun checkOrCreateDataManager(
         configuration: SubscriptionConfiguration
     ) {
-        val eventDataManagerMap =
-            eventDataManagerMap
         val kClass = configuration.kClass
         if (eventDataManagerMap[kClass] == null) {
             // Classes without a factory get a NonCacheDataManager, so later lookups never find

@@ -1,6 +1,5 @@
 package com.privovio.additionalinformation.model.subscription
 
-import com.privovio.additionalinformation.model.datamanager.BaseDataManager
 import com.privovio.additionalinformation.model.remote.IHistoryParam
 import com.privovio.additionalinformation.model.vo.ChannelEvent
 
@@ -16,7 +15,7 @@ internal class ReferenceLatestDataFunction(
 
     override fun apply(reference: Reference): Pair<Boolean, ChannelEvent.Message> = when (reference) {
         is Reference.Base -> {
-            val manager = handler.eventDataManagerMap[configuration.kClass] as BaseDataManager?
+            val manager = handler.eventDataManagerMap[configuration.kClass]
             val latestData = manager?.isLatestData(reference.base) ?: (false to ChannelEvent.Message.Output.DEFAULT)
             // The cache save is launched on the IO scope and not awaited, so the pair is returned
             // before the save finishes.

@@ -1,6 +1,5 @@
 package com.privovio.chipk.screen.mainpage.index.usa
 
-import android.app.Activity
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -155,7 +154,7 @@ class UsaProductFragment : Fragment(R.layout.fragment_usa_product) {
                 }
 
                 is ViewEvent.Unauthorized -> {
-                    (activity as? Activity)?.showNoAuthAlert()
+                    activity?.showNoAuthAlert()
                 }
 
                 is ViewEvent.Error -> {
