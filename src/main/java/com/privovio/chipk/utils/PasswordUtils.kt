@@ -23,10 +23,8 @@ const val CHECK_PASSWORD_REQUEST_CODE = 4855
  * @return 取得登入的會員Guid
  */
 fun getHodorUserId(): String {
-    val manager = SharedPreferencesManager.getInstance()
     // Returns the stored member guid, or an empty string when none is stored.
-    val memberGuid = manager.memberGuidOrEmpty
-    return memberGuid
+    return SharedPreferencesManager.getInstance().memberGuidOrEmpty
 }
 
 

@@ -31,11 +31,10 @@ class ImportableBrokersRepositoryImpl(
                 config.getString(RemoteConfigKey.BrokerAlertMessages)
             }
             .map { jsonString ->
-                val mockData = gson.fromJson<List<BrokerRemoteConfig>>(
+                gson.fromJson<List<BrokerRemoteConfig>>(
                     jsonString,
                     object : TypeToken<List<BrokerRemoteConfig>>() {}.type
                 )
-                mockData
             }
             .flatMap { configs ->
 

@@ -167,13 +167,11 @@ class ComparableDataManager(
     private fun checkHasLatestData(newData: List<List<String>>): List<ChannelEvent.Message.Base> {
 
         // Each inner list of strings is one raw record, and it is parsed into exactly one Base.
-        val effectData = newData.map { rawData ->
+        return newData.map { rawData ->
             parser.parse(rawData = rawData)
         }.run {
             checkHasLatestDataForTypeTheSame(newData = this)
         }
-
-        return effectData
     }
 
     /**

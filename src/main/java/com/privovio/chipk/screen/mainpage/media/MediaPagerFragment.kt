@@ -229,12 +229,11 @@ class MediaPagerFragment : MainPageBaseFragment(R.layout.fragment_media_common_p
      * only through the free/pay buttons, which are hidden on the bought page.
      */
     private fun initLiveOrMediaFragment(isFree: Boolean): Fragment {
-        val fragment = if (currentPageStatus == MediaPageStatus.Live) {
+        return if (currentPageStatus == MediaPageStatus.Live) {
             initLiveFragment(isFree = isFree)
         } else {
             initMediaFragment(isFree = isFree)
         }
-        return fragment
     }
 
     /**

@@ -297,9 +297,8 @@ class CustomGroupViewModel(
                             .combineLatest(
                                 customGroupStockFlowable,
                                 authStatusFlowable,
-                                BiFunction<FlowableState.Success.MediatorStocks<*>, MemberAuthStatus, FlowableState> { customGroupStocksAfterCombined, authType ->
+                                BiFunction<FlowableState.Success.MediatorStocks<*>, MemberAuthStatus, FlowableState> { customGroupStocksAfterCombined, memberAuthStatus ->
                                     val stocks = customGroupStocksAfterCombined.stocks
-                                    val memberAuthStatus = authType
                                     // An empty list is reported before the auth check, so an empty
                                     // group never shows a size-limit error.
                                     if (stocks.isEmpty()) {
