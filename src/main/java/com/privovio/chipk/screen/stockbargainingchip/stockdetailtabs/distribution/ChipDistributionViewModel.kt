@@ -2,5 +2,5 @@ package com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.distributi
 
 import androidx.lifecycle.ViewModel
 
-/** The chip-distribution tab's ViewModel; its screen is not in the first commit. */
+/** The chip-distribution tab's ViewModel; its screen is not in this tree. */
 class ChipDistributionViewModel : ViewModel()

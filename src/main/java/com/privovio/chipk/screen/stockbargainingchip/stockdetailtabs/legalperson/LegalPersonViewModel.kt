@@ -3,5 +3,5 @@ package com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.legalperso
 import androidx.lifecycle.ViewModel
 import module.usecase.legalperson.LegalPersonUseCase
 
-/** The legal-person (institutional investors) tab's ViewModel; its screen is not in the first commit. */
+/** The legal-person (institutional investors) tab's ViewModel; its screen is not in this tree. */
 class LegalPersonViewModel(private val legalPersonUseCase: LegalPersonUseCase) : ViewModel()

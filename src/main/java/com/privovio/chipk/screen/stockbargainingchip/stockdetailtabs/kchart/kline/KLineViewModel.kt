@@ -7,7 +7,7 @@ import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.kchart.shar
 import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.kchart.shareddatasource.maincharttype.MainChartTypeSource
 import module.sharedpreferences.ChipKSharedPreferences
 
-/** The K chart tab's ViewModel: its main and sub charts; the tab's screen is not in the first commit. */
+/** The K chart tab's ViewModel: its main and sub charts; the tab's screen is not in this tree. */
 class KLineViewModel(
     private val chipKSharedPreferences: ChipKSharedPreferences,
     private val user: User,

@@ -7,7 +7,7 @@ import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.kchart.shar
 import com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.kchart.shareddatasource.masetting.MaSettingSource
 import module.sharedpreferences.ChipKSharedPreferences
 
-/** Editing one main chart's lines; its screen is not in the first commit. */
+/** Editing one main chart's lines; its screen is not in this tree. */
 class EditKLineViewModel(
     private val mainChartType: MainChartType,
     private val chipKSharedPreferences: ChipKSharedPreferences,
