@@ -96,10 +96,8 @@ fun Activity?.showNoAuthAlert(
                         .logout()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
+                        .onErrorComplete()
                         .subscribeBy(onComplete = {
-                            doOnLogout?.invoke()
-                            activity.backToLoginPage()
-                        }, onError = {
                             doOnLogout?.invoke()
                             activity.backToLoginPage()
                         })
