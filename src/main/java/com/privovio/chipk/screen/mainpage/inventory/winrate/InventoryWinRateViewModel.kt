@@ -26,14 +26,14 @@ class InventoryWinRateViewModel(
         get() = _state.value!!
 
     private val disposables = CompositeDisposable()
-    private val refreshDisposables = CompositeDisposable()
+    private val brokerDisposables = CompositeDisposable()
 
     /** Offers the change of broker once the imported brokers are read. */
     fun refreshCurrentInventory() {
         inventoryEncryption.getCurrentInventoryAsync()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ _state.value = currentState.copy(showChangeBroker = true) }, {})
-            .addTo(disposables)
+            .addTo(brokerDisposables)
     }
 
     fun setNotShowChangeBrokerDialog() {
@@ -41,7 +41,7 @@ class InventoryWinRateViewModel(
     }
 
     fun refresh() {
-        refreshDisposables.clear()
+        disposables.clear()
         inventoryAssetUseCase.getAssetStocks()
             .flatMap { stocks ->
                 val byStock = stocks.groupBy { it.stockId }
@@ -60,7 +60,7 @@ class InventoryWinRateViewModel(
                     content = items.sortedWith(currentState.inventoryWinRateSortStrategy)
                 )
             }, { _state.value = currentState.copy(workingState = WorkingState.Error(it)) })
-            .addTo(refreshDisposables)
+            .addTo(disposables)
     }
 
     fun clickHeader(header: InventoryWinRateHeader) {
@@ -70,6 +70,6 @@ class InventoryWinRateViewModel(
 
     override fun onCleared() {
         disposables.dispose()
-        refreshDisposables.dispose()
+        brokerDisposables.dispose()
     }
 }
