@@ -71,6 +71,10 @@ class CustomGroupPagerFragment : MainPageBaseFragment(R.layout.fragment_custom_g
             if (setting.customGroupMode == CustomGroupMode.REALTIME) binding.changePeriodLinearLayout.visibility = View.GONE
             updateTopView()
         })
+        getRemoteConfig()
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(onSuccess = CustomGroupEventRemoteConfigHandler(this))
+            .addTo(disposables)
     }
 
     override fun onDestroyView() {

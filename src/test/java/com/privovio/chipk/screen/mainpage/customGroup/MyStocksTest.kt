@@ -2,6 +2,8 @@ package com.privovio.chipk.screen.mainpage.customGroup
 
 import android.view.View
 import com.google.android.material.tabs.TabLayout
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.RemoteConfigValue
 import com.privovio.chipk.AppRun
 import com.privovio.chipk.ChipKApplication
 import com.privovio.chipk.R
@@ -11,6 +13,7 @@ import com.privovio.mobilebackend.chipk.CustomGroupService
 import com.privovio.mobilebackend.dataservice.FUND_ID_180_TABLE
 import com.privovio.mobilebackend.dataservice.FundId180Row
 import java.io.File
+import module.SharedPreferencesManager
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -56,5 +59,21 @@ class MyStocksTest {
         val afterHours = listOf("台積電 2330 主力大買", "鴻海 2317 主力持平")
         AppRun.runUntil { pager.requireView().rows() == afterHours }
         assertEquals(afterHours, pager.requireView().rows())
+    }
+
+    @Test
+    fun anEventInRemoteConfigShowsItsBannerUntilTheMemberClosesIt() {
+        StandInServer.table<RemoteConfigValue>(FirebaseRemoteConfig.TABLE).addAll(listOf(
+            RemoteConfigValue("bonusBuyVIPActivityImgUrlFold", "file:///fold.png"),
+            RemoteConfigValue("bonusBuyVIPActivityImgUrlSmall", "file:///small.png"),
+            RemoteConfigValue("bonusBuyVIPActivityVersion", "2")))
+        val main = AppRun.openMainPage().get()
+        val banner = main.findViewById<View>(R.id.collapse_event_constraintLayout)
+        AppRun.runUntil(10) { banner.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, banner.visibility)
+
+        main.findViewById<View>(R.id.close_collapse_event_imageView).performClick()
+        assertEquals(View.GONE, banner.visibility)
+        assertEquals(2L, SharedPreferencesManager.getInstance().lastSeenEventVersion)
     }
 }
