@@ -1,5 +1,8 @@
 package com.privovio.chipk.screen.stockbargainingchip.stockdetailtabs.kchart.splitpricevolume
 
+import com.github.mikephil.charting.data.BarData
+import com.github.mikephil.charting.data.BarDataSet
+import com.github.mikephil.charting.data.BarEntry
 import com.github.mikephil.charting.data.CandleData
 import com.github.mikephil.charting.data.CandleDataSet
 import com.github.mikephil.charting.data.CandleEntry
@@ -39,7 +42,9 @@ class KSplitChartResults(
     val splitDataModelAll: List<SplitPriceVolumeDatum>,
     val splitKLineData: CombinedData?,
     val splitCandleAverageDataSet: List<KSplitCandleAverage>,
-    val splitMaLineUiData: List<KMaLineUiDatum>
+    val splitMaLineUiData: List<KMaLineUiDatum>,
+    /** Each candle's volume, at the candle's x. */
+    val splitVolumeData: CombinedData
 )
 
 class KSplitChartUseCaseResult(val state: UseCaseState, val results: KSplitChartResults? = null)
@@ -91,7 +96,10 @@ class KSplitChartUseCase(
             setData(CandleData(CandleDataSet(candles, "K_SPLIT_MAIN_DATA")))
             setData(LineData(averages.map { it.dataSet }))
         }
-        return KSplitChartResults(volumes, combined, averages, maLines)
+        val volumeData = CombinedData().apply {
+            setData(BarData(BarDataSet(kData.mapIndexed { index, it -> BarEntry(index.toFloat(), it.totalVolume?.toFloat() ?: 0f) }, "K_SPLIT_VOLUME_DATA")))
+        }
+        return KSplitChartResults(volumes, combined, averages, maLines, volumeData)
     }
 
     companion object {

@@ -46,6 +46,8 @@ class SplitPriceVolumeFragment : Fragment(R.layout.fragment_split_price_volume) 
         viewModel.state.observe(viewLifecycleOwner) { state ->
             binding.mainChart.data = state.splitKChartData
             binding.mainChart.invalidate()
+            binding.volumeChart.data = state.volumeChartData
+            binding.volumeChart.invalidate()
             binding.splitPriceVolumeChart.data = state.splitPriceBarData
             state.axisMinimum?.let { binding.splitPriceVolumeChart.xAxis.axisMinimum = it }
             state.axisMaximum?.let { binding.splitPriceVolumeChart.xAxis.axisMaximum = it }

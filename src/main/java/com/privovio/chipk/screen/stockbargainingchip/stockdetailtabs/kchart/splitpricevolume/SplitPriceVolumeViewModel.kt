@@ -147,6 +147,7 @@ class SplitPriceVolumeViewModel(
                             _state.value = currentState.copy(
                                 splitDates = dates,
                                 splitKChartData = splitKLineData ?: CombinedData(),
+                                volumeChartData = results.splitVolumeData,
                                 splitKHighlightingX = dates.size.minus(1).toFloat()
                             )
                         }

@@ -162,6 +162,8 @@ class RootKChartFragmentTest {
         }
         assertEquals(listOf(100f to 200f, 101f to 390f), bars(590f))
         val split = page.findViewById<View>(R.id.split_price_volume_container)
+        // each day's volume under its candle
+        assertEquals(1000f, split.findViewById<CustomCombinedChart>(R.id.volume_chart).data.barData.dataSets.single().getEntryForIndex(0).y)
         assertEquals("390 張", split.findViewById<TextView>(R.id.volume_textView).text.toString())
         assertEquals(StockProperty.STOCK.formatPrice(101.0), split.findViewById<TextView>(R.id.price_textView).text.toString())
         // a paying member is not held to the split page's trials
