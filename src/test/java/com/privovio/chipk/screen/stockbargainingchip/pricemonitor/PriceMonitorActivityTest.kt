@@ -2,6 +2,7 @@ package com.privovio.chipk.screen.stockbargainingchip.pricemonitor
 
 import android.app.Application
 import android.os.Looper
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -55,9 +57,9 @@ class PriceMonitorActivityTest {
         }
     }
 
-    private fun open(monitorPrice: Double) = Robolectric.buildActivity(
+    private fun open(monitorPrice: Double, tab: PriceMonitorTab = PriceMonitorTab.PriceMonitorSetting) = Robolectric.buildActivity(
         PriceMonitorActivity::class.java,
-        PriceMonitorActivity.createIntent(app, "2330", "台積電", monitorPrice, PriceMonitorTab.PriceMonitorSetting)
+        PriceMonitorActivity.createIntent(app, "2330", "台積電", monitorPrice, tab)
     ).setup().get()
 
     private fun monitors() = StandInServer.table<PriceMonitorSetting>(PRICE_MONITOR_TABLE)
@@ -92,5 +94,16 @@ class PriceMonitorActivityTest {
         activity.findViewById<TextView>(R.id.price_monitor_save_button).performClick()
         waitUntil { monitors().size == 4 }
         assertEquals(612.0, monitors().last().price, 0.0)
+    }
+
+    @Test
+    fun switchingOffAnAlertAlreadyGoneFromTheServerTellsTheMemberItFailed() {
+        monitors().add(PriceMonitorSetting("token-1", FlavorBehavior.getAppId(), 1L, "2330", true, 650.0, true))
+        val list = open(600.0, PriceMonitorTab.PriceMonitors).findViewById<RecyclerView>(R.id.monitor_recyclerView)
+        waitUntil { list.findViewHolderForAdapterPosition(0) != null }
+        monitors().clear()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<CompoundButton>(R.id.price_monitor_item_active_switch).performClick()
+        waitUntil { ShadowToast.getLatestToast() != null }
+        assertTrue(ShadowToast.getLatestToast() != null)
     }
 }

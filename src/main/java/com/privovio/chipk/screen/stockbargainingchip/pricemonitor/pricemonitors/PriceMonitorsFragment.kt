@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
+import android.widget.Toast
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -46,8 +47,13 @@ class PriceMonitorsFragment : Fragment(R.layout.fragment_price_monitors) {
 
         viewModel.state.observe(viewLifecycleOwner) { state ->
             binding.loadingInclude.root.visibility = if (state.isLoading) View.VISIBLE else View.GONE
-            binding.emptyInclude.root.visibility = if (!state.isLoading && state.items.isEmpty()) View.VISIBLE else View.GONE
+            binding.emptyInclude.root.visibility = if (!state.isLoading && state.items.isEmpty() && state.errorMessage == null) View.VISIBLE else View.GONE
             adapter.submitList(state.items)
+            state.errorMessage?.let {
+                Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
+                // rebinding puts a switch whose change failed back to the state the list holds
+                adapter.notifyDataSetChanged()
+            }
             val active = state.items.size
             binding.monitorStatusTextView.text = state.limit?.let { getString(R.string.price_monitor_status_limited, active, it) }
                 ?: getString(R.string.price_monitor_status, active)

@@ -35,7 +35,7 @@ class PriceMonitorsViewModel(
     val state: LiveData<PriceMonitorsViewState> get() = _state
 
     fun refresh() {
-        _state.value = _state.value!!.copy(isLoading = true)
+        _state.value = _state.value!!.copy(isLoading = true, errorMessage = null)
         Singles.zip(priceMonitorUseCase.getPriceMonitors(), priceMonitorUseCase.getPriceMonitorLimit())
             .flatMap { (monitors, limit) ->
                 stockNameMappingUseCase.mapNameNotNull(monitors.map { it.stockId }.distinct()).map { names ->
