@@ -149,11 +149,12 @@ class OceanWeb(private val setting: Setting) {
 
     fun isFollowing(channelId: Long) = token.isNotEmpty() && getChannel(channelId)?.followers?.contains(token) == true
 
-    /** Posts as the member's channel; stock tags take the name other articles gave the stock. */
+    /** Posts as the member's channel; stock tags take the name other articles gave the stock; an article holds one video, the first given. */
     fun createArticle(
         content: String,
         stockIds: List<String>,
         imageUrls: List<String>,
+        videoUrls: List<String> = emptyList(),
         replyTo: Long = 0L,
         isQuestion: Boolean = false,
         bonusPoint: Int = 0
@@ -172,7 +173,7 @@ class OceanWeb(private val setting: Setting) {
             val id = (articles.maxOfOrNull { it.articleId } ?: 0L) + 1
             articles += OceanArticleRecord(
                 id, channel.channelId, System.currentTimeMillis() / 1000, "", stockTags = tags, content = content,
-                imageUrls = imageUrls, replyTo = replyTo, isQuestion = isQuestion, bonusPoint = bonusPoint
+                imageUrls = imageUrls, videoUrl = videoUrls.firstOrNull().orEmpty(), replyTo = replyTo, isQuestion = isQuestion, bonusPoint = bonusPoint
             )
             id
         }

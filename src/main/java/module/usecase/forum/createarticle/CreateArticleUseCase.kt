@@ -35,6 +35,7 @@ class CreateArticleUseCase(private val oceanWeb: OceanWeb) {
             content = param.content,
             stockIds = listOf(param.stockId),
             imageUrls = param.imageUrls,
+            videoUrls = param.videoUrls,
             replyTo = param.replyArticle ?: 0L
         )
         is UseCaseCreateArticleParam.UseCaseCreateQuestionArticleParam -> oceanWeb.createArticle(
